@@ -1,0 +1,26 @@
+package com.braleria.weightwar;
+
+import com.braleria.weightwarsc.R;
+
+/**
+ * Runs on the main thread after the backup. It relies on ShowBackupProgressRunnable having already
+ * run through the same handler, so progressDialog is set before it is cancelled here.
+ */
+final class BackupFinishedRunnable implements Runnable {
+    final BackupRunnable owner;
+
+    BackupFinishedRunnable(final BackupRunnable _owner) {
+        super();
+        owner = _owner;
+    }
+
+    @Override
+    public final void run() {
+        // Hide wait dialog.
+        owner.owner.settings.progressDialog.cancel();
+        // Show result.
+        int themeIndex = owner.owner.settings.themeIndex;
+        CvaDialog dialog = AppUtils2.goalChartStyle(owner.owner.settings.context2);
+        dialog.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_bus).setOkButton(null).show(((ActivityWW)owner.owner.settings.context2).getDialogFragmentManager(), "BackupFinishedDialog");
+    }
+}

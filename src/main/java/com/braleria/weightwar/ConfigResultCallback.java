@@ -1,0 +1,17 @@
+package com.braleria.weightwar;
+
+/**
+ * Runs on the main looper and hands the fetcher's AdManager to onConfigLoaded.
+ */
+final class ConfigResultCallback implements Runnable {
+	final ConfigFetcher fetcher;
+		
+	ConfigResultCallback(ConfigFetcher fetcher) {
+		this.fetcher = fetcher;
+	}
+	
+	@Override
+	public final void run() {
+		AdManager.onConfigLoaded(fetcher.activity);
+	}
+}

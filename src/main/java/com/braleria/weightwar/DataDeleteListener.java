@@ -1,0 +1,31 @@
+package com.braleria.weightwar;
+
+import android.os.Handler;
+
+import java.util.Calendar;
+
+/**
+ * On OK, locks the dialog and starts deleting the leading days off the UI thread.
+ */
+final class DataDeleteListener extends IndexCallback {
+    final DateChangeTask owner;
+    final CvaDialog dialog;
+    final Calendar calendar;
+
+    DataDeleteListener(final DateChangeTask _owner, final CvaDialog _dialog, final Calendar _calendar) {
+        super();
+        owner = _owner;
+        dialog = _dialog;
+        calendar = _calendar;
+    }
+
+    @Override
+    public final void onIndexSelected(final int _which) {
+        // The handler binds to the looper of the thread delivering the click, so progress updates
+        // run there.
+        Handler handler = new Handler();
+        // Start thread.
+        dialog.setCancelable(false);
+        new DataDeleteThread(this, handler).start();
+    }
+}

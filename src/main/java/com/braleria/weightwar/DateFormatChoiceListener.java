@@ -1,0 +1,21 @@
+package com.braleria.weightwar;
+
+final class DateFormatChoiceListener extends IndexCallback {
+    final SettingsFragment host;
+    final CvaDialog dialog;
+
+    DateFormatChoiceListener(SettingsFragment host, CvaDialog dialog) {
+        this.host = host;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onIndexSelected(int which) {
+        // Saving runs on a new thread, and the dialog closes at once without waiting for it.
+        new Thread(new DateFormatSaveTask(this, which)).start();
+
+        // close dialog
+        dialog.close(false);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.braleria.weightwar;
+
+final class DialogCancelListener extends IndexCallback {
+
+    final AdManager prompt;
+    final CvaDialog dialog;
+
+    DialogCancelListener(AdManager prompt, CvaDialog dialog) {
+        this.prompt = prompt;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onIndexSelected(int which) {
+        dialog.dismiss(false);
+        prompt.handleBack();
+    }
+}

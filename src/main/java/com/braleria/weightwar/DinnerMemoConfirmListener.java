@@ -1,0 +1,24 @@
+package com.braleria.weightwar;
+
+import android.widget.EditText;
+
+final class DinnerMemoConfirmListener extends IndexCallback {
+    final DinnerMemoClickListener owner;
+    final AppDialog dialog;
+    final EditText editor;
+
+    DinnerMemoConfirmListener(DinnerMemoClickListener owner, AppDialog dialog, EditText editor) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.editor = editor;
+    }
+
+    @Override
+    public final void onIndexSelected(int which) {
+        // The keyboard is hidden using the editor's window token.
+        dialog.close(false);
+        owner.inputMethod.hideSoftInputFromWindow(editor.getWindowToken(), 0);
+        // The text is trimmed and passed through trimNote before it replaces memoView's text.
+        owner.memoView.setText(AppUtils2.trimNote(editor.getText().toString().trim()));
+    }
+}

@@ -1,0 +1,22 @@
+package com.braleria.weightwar;
+
+import android.os.Bundle;
+
+final class DriveConnectionCallbacks implements com.google.android.gms.common.api.o {
+   final DriveHelper owner;
+
+   DriveConnectionCallbacks(DriveHelper owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void a(int i) {
+      this.owner.progressDialog.cancel();
+   }
+
+   @Override
+   public final void a(Bundle bundle) {
+      this.owner.progressDialog.cancel();
+      com.google.android.gms.drive.b.h.a(this.owner.driveClient).a(new DriveCreateFileCallback(this));
+   }
+}

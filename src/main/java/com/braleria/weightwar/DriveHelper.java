@@ -1,0 +1,75 @@
+package com.braleria.weightwar;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import com.braleria.weightwarsc.R;
+
+import java.io.File;
+import java.util.Calendar;
+
+public final class DriveHelper {
+	private static DriveHelper instance;
+	static String tempPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "cvatemp.tmp";
+	Context context;
+	ProgressDialog progressDialog;
+    com.google.android.gms.common.api.l driveClient;
+	com.google.android.gms.common.api.l driveBackupClient;
+
+	private DriveHelper(Context context) {
+		this.context = context;
+	}
+	
+	public static DriveHelper getInstance(Context ctx) {
+		return instance == null?new DriveHelper(ctx):instance;
+	}
+
+	static void onBackupChecked(DriveHelper helper, boolean valid) {
+		AppUtils.parseIntOrDefault(PreferenceManager.getDefaultSharedPreferences(helper.context.getApplicationContext()).getString("ww_theme", "0"), 0);
+		if(valid) {
+			CvaDialog dialog = AppUtils2.goalChartStyle(helper.context);
+			CvaDialog confirmDialog = dialog.setTitleRes(R.string.dhb_gdr).setMessageRes(R.string.dhb_ivi).setOkButton(new GdrConfirmCallback(helper, dialog)).setCancelButton(new GdrCancelCallback(helper, dialog));
+			confirmDialog.dismissListener = new GdrDialogListener(helper);
+			confirmDialog.show(((ActivityWW)helper.context).b(), "GDRDialog");
+		} else {
+			new File(tempPath).delete();
+			AppUtils2.goalChartStyle(helper.context).setTitleRes(R.string.dhb_gdr)
+					.setMessage(helper.context.getString(R.string.dhb_ive).replace("%s", helper.context.getString(R.string.app_name))).setOkButton((IndexCallback)null)
+					.show(((ActivityWW)helper.context).b(), "GDRNOVALIDDialog");
+		}
+	}
+
+	// File name in the form weight_yyMMdd_HHmmss
+	static String newBackupFileName() {
+		Calendar now = Calendar.getInstance();
+		return "weight_" + AppUtils.padTwoDigits(now.get(Calendar.YEAR) % 100) + AppUtils.padTwoDigits(now.get(Calendar.MONTH) + 1) + AppUtils.padTwoDigits(now.get(Calendar.DAY_OF_MONTH)) + "_"
+				+ AppUtils.padTwoDigits(now.get(Calendar.HOUR_OF_DAY)) + AppUtils.padTwoDigits(now.get(Calendar.MINUTE)) + AppUtils.padTwoDigits(now.get(Calendar.SECOND));
+	}
+	
+	public final void connectDrive() {
+		if(this.driveClient == null) {
+			this.progressDialog = ProgressDialog.show(this.context, "", this.context.getResources().getString(R.string.lan_wait), true, false);
+			this.driveClient = (new com.google.android.gms.common.api.m(this.context)).a(com.google.android.gms.drive.b.f).a(com.google.android.gms.drive.b.b).a(new DriveConnectionCallbacks(this)).a(new DriveConnectionFailedListener(this)).b();
+		}
+
+		if(!this.driveClient.e() && !this.driveClient.d()) {
+			this.driveClient.b();
+		}
+		
+	}
+	
+	public final void connectDriveSecondary() {
+		if(this.driveBackupClient == null) {
+			this.progressDialog = ProgressDialog.show(this.context, "", this.context.getResources().getString(R.string.lan_wait), true, false);
+			this.driveBackupClient = (new com.google.android.gms.common.api.m(this.context)).a(com.google.android.gms.drive.b.f).a(com.google.android.gms.drive.b.b).a(new DriveConnectionCallbacks2(this)).a(new ConnectionFailedListener(this)).b();
+		}
+
+		if(!this.driveBackupClient.e() && !this.driveBackupClient.d()) {
+			this.driveBackupClient.b();
+		}
+
+	}
+
+}

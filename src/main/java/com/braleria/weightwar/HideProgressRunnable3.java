@@ -1,0 +1,24 @@
+package com.braleria.weightwar;
+
+import android.widget.Toast;
+
+import com.braleria.weightwarsc.R;
+
+import java.io.File;
+
+final class HideProgressRunnable3 implements Runnable {
+	RestoreRunnable owner;
+	HideProgressRunnable3(RestoreRunnable owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the main thread once the restore ends; the temporary file is removed in every
+		// case.
+		owner.owner.owner.progressDialog.cancel();
+		new File(DriveHelper.tempPath).delete();
+		Toast.makeText(owner.owner.owner.context, R.string.dhb_rss, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,54 @@
+package com.braleria.weightwar;
+
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.braleria.weightwarsc.R;
+
+/**
+ * Opens a memo editor for lunch, prefilled from memoView. OK writes the text back to memoView;
+ * cancel leaves it unchanged.
+ */
+final class LunchMemoClickListener implements View.OnClickListener {
+    final DietFragment owner;
+    final int mealIndex;
+    final TextView memoView;
+    final InputMethodManager inputMethod;
+
+    LunchMemoClickListener(DietFragment owner, int mealIndex, TextView memoView, InputMethodManager inputMethod) {
+        this.owner = owner;
+        this.mealIndex = mealIndex;
+        this.memoView = memoView;
+        this.inputMethod = inputMethod;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LinearLayout dialogView = (LinearLayout) ((LayoutInflater) owner.context.getSystemService("layout_inflater"))
+            .inflate(R.layout.dialog_getmemo, owner.container, false);
+        EditText editText = (EditText) dialogView.findViewById(R.id.getmemo_edit);
+        ButtonStyles.applyButtonStyle(owner.context, editText, mealIndex, mealIndex, mealIndex, mealIndex, true);
+        editText.setTextColor(ButtonStyles.getHighlightColor(true));
+        // The shown text goes through decodeNbsp before editing. The cursor is then placed at the
+        // end.
+        editText.setText(AppUtils2.decodeNbsp(memoView.getText().toString()));
+        editText.setSelection(editText.length());
+        // The keyboard is requested 150 ms later rather than now, so the editor sits in a shown
+        // dialog window when asked.
+        new Handler().postDelayed(new ShowLunchKeyboardTask(this, editText), 150);
+
+        // The dialog is created before the builder calls so both button listeners can hold it and
+        // close it.
+        AppDialog dialog = AppUtils2.defaultChartStyle(owner.context);
+        dialog.setTitleRes(R.string.idf_dib)
+            .setCustomView(dialogView)
+            .setOkButton(new LunchMemoConfirmListener(this, dialog, editText))
+            .setCancelButton(new LunchMemoCancelListener(this, dialog, editText))
+            .show(((ActivityWW) owner.context).getDialogManager(), "LunchInputMemo");
+    }
+}

@@ -1,0 +1,29 @@
+package com.braleria.weightwar;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Only the first choice (index 0) turns the ongoing notification on; any other index stores false.
+ */
+final class OngoingNotificationSaveTask implements Runnable {
+    final OngoingNotificationListener listener;
+    final int choice;
+
+    OngoingNotificationSaveTask(OngoingNotificationListener listener, int choice) {
+        this.listener = listener;
+        this.choice = choice;
+    }
+
+    @Override
+    public final void run() {
+        // Main looper, since this thread has none.
+        final Handler handler = new Handler(Looper.getMainLooper());
+
+        // write config to pref
+        listener.host.prefs.edit().putBoolean("ongoingnoti", choice == 0).apply();
+
+        // return to main thread to update UI
+        handler.post(new OngoingNotificationSavedNotifier(this));
+    }
+}

@@ -1,0 +1,23 @@
+package com.braleria.weightwar;
+
+import android.widget.Toast;
+
+import com.braleria.weightwarsc.R;
+
+/**
+ * Runs on the main looper after the PIN is saved. It shows passw_e, then calls C.c().
+ */
+final class PasswordSavedRunnable implements Runnable {
+    final SavePasswordRunnable task;
+
+    PasswordSavedRunnable(SavePasswordRunnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+        String msg = this.task.fragment.g().getString(R.string.passw_e);
+        Toast.makeText(this.task.fragment.context, msg, Toast.LENGTH_SHORT).show();
+        this.task.fragment.C.c();
+    }
+}

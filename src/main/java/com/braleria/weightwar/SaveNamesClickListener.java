@@ -1,0 +1,45 @@
+package com.braleria.weightwar;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.braleria.weightwarsc.R;
+
+final class SaveNamesClickListener extends IndexCallback {
+
+    final SettingsFragment host;
+    final EditText editText2;
+    final EditText editText3;
+    final UIDialogController cvaDialog;
+
+    SaveNamesClickListener(SettingsFragment melFrag, EditText editText2, EditText editText3, UIDialogController cvaDialog) {
+        this.host = melFrag;
+        this.editText2 = editText2;
+        this.editText3 = editText3;
+        this.cvaDialog = cvaDialog;
+    }
+
+    /**
+     * Hides the keyboard for both fields before dismissing. Blank names fall back to the default
+     * lan_oxa and lan_oxb strings, and saving runs on a background thread.
+     */
+    @Override
+    public final void onIndexSelected(int which) {
+        InputMethodManager imm = (InputMethodManager)host.context2.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText2.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText3.getWindowToken(), 0);
+        cvaDialog.dismiss(false);
+        String oxaname = editText2.getText().toString().trim();
+        String oxbname = editText3.getText().toString().trim();
+        if (AppUtils.isBlank(oxaname)) {
+            oxaname = host.context2.getString(R.string.lan_oxa);
+        }
+        if (AppUtils.isBlank(oxbname)) {
+            oxbname = host.context2.getString(R.string.lan_oxb);
+        }
+
+        SaveNamesThread thread = new SaveNamesThread(this, oxaname, oxbname);
+        thread.start();
+    }
+}

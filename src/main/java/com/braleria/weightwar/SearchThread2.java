@@ -1,0 +1,37 @@
+package com.braleria.weightwar;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+
+final class SearchThread2 extends Thread {
+   final SearchCallback owner;
+
+   SearchThread2(SearchCallback owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      Handler handler = new Handler(Looper.getMainLooper());
+      handler.post(new ShowProgressRunnable4(this));
+      String keyword = this.owner.searchEdit.getText().toString().trim();
+      ArrayList positions = new ArrayList();
+      positions.clear();
+      ArrayList labels = new ArrayList();
+      labels.clear();
+
+      for(int i = 0; i < ((ActivityWW)this.owner.owner.context).getDayRecords().size(); ++i) {
+         DayRecord r = (DayRecord)((ActivityWW)this.owner.owner.context).getDayRecords().get(i);
+         String date = AppUtils.formatDate(r.year, r.month, r.day, this.owner.owner.dateFormatType, this.owner.owner.dateSeparator);
+         String memo = r.memo;
+         if(WeightInputFragment.matchesQuery(keyword, AppUtils2.trimNote(memo))) {
+            labels.add(date + ", " + AppUtils2.trimNote(memo));
+            positions.add(Integer.valueOf(i));
+         }
+      }
+
+      handler.post(new SearchResultsRunnable(this, labels, keyword, positions));
+   }
+}

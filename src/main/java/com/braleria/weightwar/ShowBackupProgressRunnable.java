@@ -1,0 +1,22 @@
+package com.braleria.weightwar;
+
+import android.app.ProgressDialog;
+
+import com.braleria.weightwarsc.R;
+
+/**
+ * Shows a non-cancelable wait dialog and stores it for BackupFinishedRunnable.
+ */
+final class ShowBackupProgressRunnable implements Runnable {
+    final BackupRunnable owner;
+
+    ShowBackupProgressRunnable(final BackupRunnable _owner) {
+        super();
+        owner = _owner;
+    }
+
+    @Override
+    public final void run() {
+        owner.owner.settings.progressDialog = ProgressDialog.show(owner.owner.settings.context2, "", owner.owner.settings.context2.getString(R.string.lan_wait), true, false);
+    }
+}

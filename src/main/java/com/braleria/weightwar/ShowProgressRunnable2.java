@@ -1,0 +1,22 @@
+package com.braleria.weightwar;
+
+import android.app.ProgressDialog;
+
+import com.braleria.weightwarsc.R;
+
+/**
+ * Shows the wait dialog on the handler's thread and stores it for HideProgressRunnable2.
+ */
+final class ShowProgressRunnable2 implements Runnable {
+    final DataDeleteThread worker;
+
+    ShowProgressRunnable2(final DataDeleteThread _worker) {
+        worker = _worker;
+    }
+
+    @Override
+    public final void run() {
+        // Indeterminate and not cancelable, so the user can't dismiss it while the delete runs.
+        worker.owner.owner.owner.parent.settings.progressDialog = ProgressDialog.show(worker.owner.owner.owner.parent.settings.context2, "", worker.owner.owner.owner.parent.settings.context2.getString(R.string.lan_wait), true, false);
+    }
+}

@@ -1,0 +1,18 @@
+package com.braleria.weightwar;
+
+import android.app.ProgressDialog;
+
+import com.braleria.weightwarsc.R;
+
+final class ShowProgressRunnable4 implements Runnable {
+   final SearchThread2 owner;
+
+   ShowProgressRunnable4(SearchThread2 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      this.owner.owner.owner.progressDialog = ProgressDialog.show(this.owner.owner.owner.context, "", this.owner.owner.owner.context.getString(R.string.lan_wait), true, false);
+   }
+}

@@ -1,0 +1,28 @@
+package com.braleria.weightwar;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+/**
+ * Opens a date picker at the current start record's date. DatePickerDialog months are 0-based,
+ * hence month - 1.
+ */
+final class StartDateClickListener implements View.OnClickListener {
+
+    final WeightInputFragment owner;
+    final TextView view;
+
+    StartDateClickListener(WeightInputFragment fragment, TextView dateView) {
+        owner = fragment;
+        view = dateView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Calendar c = Calendar.getInstance();
+        new DatePickerDialog(owner.context, new StartDateSetListener2(this), owner.startEntry.year, owner.startEntry.month - 1, owner.startEntry.day).show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.braleria.weightwar;
+
+/**
+ * Saves the chosen weekly stats period.
+ */
+final class StatsWeekPeriodListener extends IndexCallback {
+    final SettingsFragment settings;
+    final CvaDialog dialog;
+
+    StatsWeekPeriodListener(final SettingsFragment _settings, final CvaDialog _dialog) {
+        super();
+        this.settings = _settings;
+        this.dialog = _dialog;
+    }
+
+    @Override
+    public final void onIndexSelected(final int _which) {
+        dialog.setCancelable(false);
+        // The stored value is the index plus 10, so choice 0 saves "10".
+        settings.prefs.edit().putString("stats_week_period", Integer.toString(_which + 10)).apply();
+        ((ActivityWW)settings.context2).refreshData(true);
+        settings.populateSummaries();
+    }
+}

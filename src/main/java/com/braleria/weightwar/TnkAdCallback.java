@@ -1,0 +1,35 @@
+package com.braleria.weightwar;
+
+import com.tnkfactory.ad.TnkAdListener;
+
+/**
+ * Tnk full-screen listener: load sets state 3 and reports ready, failure tries the next
+ * interstitial, close reports dismiss.
+ */
+final class TnkAdCallback implements TnkAdListener {
+    final AdManager activity;
+    TnkAdCallback(AdManager activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClose(int closeType) {
+        if (activity.fullAdCallback != null)
+            activity.fullAdCallback.onDismiss();
+    }
+
+    @Override
+    public final void onFailure(int errorId) {
+        activity.nextInterstitial();
+    }
+
+    @Override
+    public final void onLoad() {
+        activity.fullAdState = 3;
+        if (activity.fullAdCallback != null)
+            activity.fullAdCallback.onReady();
+    }
+
+    @Override
+    public final void onShow() { }
+}

@@ -1,0 +1,55 @@
+package com.braleria.weightwar;
+
+import android.os.Handler;
+
+import java.util.Calendar;
+
+/**
+ * Writes blank weight and diet rows for count days before the old start, then moves the start date
+ * back.
+ */
+final class WeightDataShiftThread extends Thread {
+    final DateChangeConfirmListener owner;
+    final Handler handler;
+
+    WeightDataShiftThread(final DateChangeConfirmListener _owner, final Handler _handler) {
+        super();
+        owner = _owner;
+        handler = _handler;
+    }
+
+    @Override
+    public final void run() {
+        int _year, _month, _day;
+        // Show wait dialog.
+        handler.post(new ShowProgressRunnable(this));
+        WeightDatabase db = new WeightDatabase(owner.owner.owner.parent.settings.context2);
+        db.open(1);
+        /* Shift data. */
+        // Begin transaction.
+        db.database.beginTransaction();
+        // Insert empty records for the added days, going backwards.
+        for (int v = 0; v < owner.owner.count; v++) {
+            // Each pass steps owner.calendar back one day, so after the loop it sits one day
+            // before the last row written.
+            _year = owner.calendar.get(Calendar.YEAR);
+            _month = owner.calendar.get(Calendar.MONTH) + 1;
+            _day = owner.calendar.get(Calendar.DAY_OF_MONTH);
+            db.insertWeight(_year, _month, _day, "");
+            db.insertDiet(_year, _month, _day, "", "", "", "");
+            owner.calendar.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        // Shift start date.
+        owner.calendar.add(Calendar.DAY_OF_MONTH, 1);
+        // Adding one day lands on the earliest inserted day. With count 3 from day D, rows go to
+        // D-1, D-2 and D-3, and the start becomes D-3.
+        db.setStartDate(AppUtils.formatDate(owner.calendar.get(Calendar.YEAR), owner.calendar.get(Calendar.MONTH) + 1, owner.calendar.get(Calendar.DAY_OF_MONTH), 2, "-"));
+        // End transaction.
+        db.database.setTransactionSuccessful();
+        db.database.endTransaction();
+        db.dbHelper.close();
+        ((ActivityWW)owner.owner.owner.parent.settings.context2).refreshData(false);
+        // Hide wait dialog.
+        handler.post(new HideProgressRunnable(this));
+    }
+}

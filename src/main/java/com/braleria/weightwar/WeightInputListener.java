@@ -1,0 +1,44 @@
+package com.braleria.weightwar;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+final class WeightInputListener extends IndexCallback {
+
+    final SettingsFragment host;
+    final EditText editText1;
+    final UIDialogController cvaDialog;
+
+    WeightInputListener(SettingsFragment melFrag, EditText editText1, UIDialogController cvaDialog) {
+        this.host = melFrag;
+        this.editText1 = editText1;
+        this.cvaDialog = cvaDialog;
+    }
+
+    /**
+     * Unparsable input becomes 60. The value is clamped to 10..500 and formatted with at most two
+     * decimals using US symbols, so the separator is always '.'. For example, "72.456" becomes
+     * "72.46" and "5" becomes "10".
+     */
+    @Override
+    public final void onIndexSelected(int which) {
+        InputMethodManager imm = (InputMethodManager)host.context2.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText1.getWindowToken(), 0);
+        cvaDialog.dismiss(false);
+        String onena = editText1.getText().toString().trim();
+        if (!AppUtils.isBlank(onena)) {
+            float fWeight;
+            fWeight = AppUtils.parseFloatOrDefault(onena, 60f);
+            if (fWeight < 10f) fWeight = 10f;
+            else if (fWeight > 500f) fWeight = 500f;
+            onena = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(fWeight);
+        } else onena = "";
+        SaveToWeightTask oneth = new SaveToWeightTask(this, onena);
+        oneth.start();
+    }
+}

@@ -1,0 +1,22 @@
+package com.braleria.weightwar;
+
+final class WeightStateCallback extends AdCallback {
+   final AdManager owner;
+
+   WeightStateCallback(AdManager owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onReady() {
+      this.owner.adReady = true;
+   }
+
+   @Override
+   public final void onOpen() {
+      this.owner.adReady = false;
+   }
+
+   @Override
+   public final void onDismiss() {}
+}

@@ -1,0 +1,10 @@
+package net.daum.adam.ad.webview;
+
+/**
+ * AdWebViewClient calls this after a finished page and onContentLoaded.
+ */
+public interface ReadyListener {
+	
+	void onReady();
+	
+}
