@@ -1,7 +1,8 @@
 package com.braleria.weightwar;
 
 /**
- * Hooks called through AdManager.fullAdCallback. Callers skip them when the callback is null.
+ * Hooks called through AdManager.pendingInterstitialCallback. Callers skip them when the callback
+ * is null.
  */
 abstract class AdCallback {
     public abstract void onDismiss();

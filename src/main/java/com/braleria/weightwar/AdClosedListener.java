@@ -18,10 +18,10 @@ final class AdClosedListener implements net.daum.adam.a.t {
                 activity.adamBanner.c();
                 activity.adContainer.removeView(activity.adamBanner);
                 activity.adamBanner.a();
-                AdManager.onAdClosed(activity);
+                AdManager.clearAdamBanner(activity);
             } catch (Exception ignored) { }
             finally {
-                activity.rotateBanner();
+                activity.bannerInflated();
             }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,26 @@ final class AdManager {
         if (SharedValues.sharedValue == null) {
             SharedValues.sharedValue = this.context.toString();
         }
+    }
+
+    /**
+     * Reads the state PreferenceSaver stored, then starts ConfigFetcher, whose result starts the
+     * ads. The first run records its own start as AppTime_First.
+     */
+    final void initAdRequest() {
+        this.bannerLine = this.prefsManager.getString("BannerLine", "");
+        this.interstitialLine = this.prefsManager.getString("FullLine", "");
+        this.interstitialRule = this.prefsManager.getString("AutoFireLine", "");
+        this.pendingTag = this.prefsManager.getString("AppOptionLine", "");
+        this.lastFireDate = this.prefsManager.getString("AFA_LASTFIRE", "");
+        this.dailyCountData = this.prefsManager.getString("AFA_TODAYTRY", "");
+        this.weekCountData = this.prefsManager.getString("AFA_THISWEEK", "");
+        this.skipCount = AppUtils.parseIntOrDefault(this.prefsManager.getString("AFA_NOFILLCOUNT", "0"), 0);
+        this.lastInterstitialTime = this.prefsManager.getLong("AppTime_First", this.sessionStart);
+        this.lastRequestTime = this.prefsManager.getLong("AppTime_Last", this.sessionStart);
+        this.lastBannerTime = this.prefsManager.getLong("Review_Last", 0L);
+        AppUtils2.isNewVersion = this.prefsManager.getInt("Version_Last", 0) < AppUtils.getVersionCode(this.context);
+        new ConfigFetcher(this).start();
     }
 
     /**
@@ -246,11 +267,11 @@ final class AdManager {
                         // fires. A new day restarts the count at 1.
                         if (today.get(5) == savedDay.get(5) && today.get(2) == savedDay.get(2)
                                 && today.get(1) == savedDay.get(1)) {
-                            manager.dailyCountData = AppUtils.formatDate(today.get(1), today.get(2) + 1, today.get(5), 2, "-")
+                            manager.dailyCountData = AppUtils2.formatDate(today.get(1), today.get(2) + 1, today.get(5), 2, "-")
                                     + "-" + (AppUtils.parseIntOrDefault(dayData[3], 0) + 1);
                             limitReached = AppUtils.parseIntOrDefault(dayData[3], 0) + 1 >= dailyLimit;
                         } else {
-                            manager.dailyCountData = AppUtils.formatDate(today.get(1), today.get(2) + 1, today.get(5), 2, "-")
+                            manager.dailyCountData = AppUtils2.formatDate(today.get(1), today.get(2) + 1, today.get(5), 2, "-")
                                     + "-1";
                             limitReached = dailyLimit == 1;
                         }
@@ -275,7 +296,7 @@ final class AdManager {
                 // requests and 0 never does.
                 int percent = ratio >= 0 ? (ratio > 100 ? 100 : ratio) : 0;
                 if (new Random().nextInt(10000) % 100 < percent) {
-                    manager.requestInterstitial(manager.interstitialLine, new AutoFullCallback(manager));
+                    manager.requestInterstitial(manager.interstitialLine, new WeightStateCallback(manager));
                 } else {
                     // skipCount counts the checks that were passed over. The "count" mode compares
                     // against it.
@@ -286,7 +307,7 @@ final class AdManager {
             if (manager.checkThread != null && manager.checkThread.isAlive()) {
                 manager.checkThread.interrupt();
             }
-            manager.checkThread = new AdCheckThread(manager);
+            manager.checkThread = new PreferenceSaver(manager);
             manager.checkThread.start();
         }
     }
@@ -401,12 +422,12 @@ final class AdManager {
         // Fires only if the cap is not yet reached, nothing has fired today, and the roll is below
         // today's percent. With a cap of 2 and a stored count of 2 it does not fire.
         if (weekCount + 1 <= config_weekly_cap
-                && !this.lastFireDate.equals(AppUtils.formatDate(cal_today.get(1), cal_today.get(2) + 1, cal_today.get(5), 2, "-"))
+                && !this.lastFireDate.equals(AppUtils2.formatDate(cal_today.get(1), cal_today.get(2) + 1, cal_today.get(5), 2, "-"))
                 && (dayOfWeek == 2 && int_rnd < config_mon || dayOfWeek == 3 && int_rnd < config_tue
                 || dayOfWeek == 4 && int_rnd < config_wed || dayOfWeek == 5 && int_rnd < config_thu
                 || dayOfWeek == 6 && int_rnd < config_fri || dayOfWeek == 7 && int_rnd < config_sat
                 || dayOfWeek == 1 && int_rnd < config_sun)) {
-            String weekStart = AppUtils.formatDate(cal_week_start.get(1), cal_week_start.get(2) + 1, cal_week_start.get(5), 2, "-");
+            String weekStart = AppUtils2.formatDate(cal_week_start.get(1), cal_week_start.get(2) + 1, cal_week_start.get(5), 2, "-");
             weekCount++;
             // Stores the new weekly count. lastFireDate is not changed here.
             this.weekCountData = weekStart + "-" + weekCount;
@@ -489,8 +510,8 @@ final class AdManager {
                             this.adamBanner.setLayerType(1, null);
                         }
 
-                        this.adamBanner.setOnAdLoadedListener(new onadLoaded(this));
-                        this.adamBanner.setOnAdFailedListener(new adaoffailed(this));
+                        this.adamBanner.setOnAdLoadedListener(new AdShownListener(this));
+                        this.adamBanner.setOnAdFailedListener(new AdClosedListener(this));
                         this.adamBanner.setClientId("YOUR_ADFIT_CLIENT_ID");
                         this.adamBanner.setRequestInterval(30);
                         this.adamBanner.setAnimationType$117e8449(net.daum.adam.a.q.b);
@@ -523,7 +544,7 @@ final class AdManager {
                         this.admobBanner = new com.google.android.gms.ads.g(this.context);
                         this.admobBanner.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
                         this.admobBanner.setAdSize(new f_2(width, 50));
-                        this.admobBanner.setAdListener(new KDAdListener(this));
+                        this.admobBanner.setAdListener(new BannerAdListener(this));
                         // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
                         this.admobBanner.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
                         this.adContainer.addView(this.admobBanner);
@@ -570,7 +591,7 @@ final class AdManager {
                     this.keyStoreInflated();
                 } else {
                     TnkSession.initInstance(this.context, "YOUR_TNK_APP_ID");
-                    TnkSession.prepareInterstitialAd((Activity) this.context, "__tnk_cpc__", new KaKaxs(this));
+                    TnkSession.prepareInterstitialAd((Activity) this.context, "__tnk_cpc__", new TnkAdCallback(this));
                 }
                 break;
             default:
@@ -580,7 +601,7 @@ final class AdManager {
                     this.admobInterstitial = new com.google.android.gms.ads.h(this.context);
                     this.admobInterstitial.a("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
                     this.admobInterstitial.a(new e_2().a());
-                    this.admobInterstitial.a(new att_AfaListener(this));
+                    this.admobInterstitial.a(new FullScreenAdListener(this));
                 }
                 break;
         }
@@ -670,7 +691,7 @@ final class AdManager {
      * Shows the update notes when app_update is not blank. This happens only on a new version
      * unless onlyIfUpdated is false. "|" becomes a line break, and "%s" becomes the version name.
      */
-    public final void updateAd(UIDialogController ui, boolean onlyIfUpdated) {
+    public final void updateAd(CvaDialog ui, boolean onlyIfUpdated) {
         if (AppUtils2.isNewVersion || !onlyIfUpdated)
             if (!AppUtils.isBlank(this.context.getString(com.braleria.weightwarsc.R.string.app_update))) {
                 ui.setTitleRes(com.braleria.weightwarsc.R.string.ADS_UIF_TIT).setMessage("["
@@ -680,7 +701,7 @@ final class AdManager {
                         .setOkButton((IndexCallback) null)
                         .setNeutralButtonRes(com.braleria.weightwarsc.R.string.ADS_UIF_BRV,
                                 new RestartListener(this, ui))
-                        .show(((android.support.v4.app.n) this.context).b(), "CVAADS_UPDATEINFODIALOG");
+                        .show(((FragmentActivity) this.context).getSupportFragmentManager(), "CVAADS_UPDATEINFODIALOG");
             }
     }
 
@@ -702,7 +723,7 @@ final class AdManager {
      */
     public final void handleBackPress() {
         if (!this.adsDismissed && this.adEnabled) {
-            this.pendingInterstitialCallback = new installList(this);
+            this.pendingInterstitialCallback = new FinishingAdCallback(this);
             if (this.loadedInterstitialNet != 0 && !this.adsDismissed && this.adEnabled) {
                 try {
                     Calendar cal = Calendar.getInstance();
@@ -711,7 +732,7 @@ final class AdManager {
                     // the temporary weekly count to AFA_THISWEEK.
                     SharedPreferences.Editor editor = this.prefsManager.edit()
                             .putString("AFA_LASTFIRE",
-                                    AppUtils.formatDate(cal.get(1), cal.get(2) + 1, cal.get(5), 2, "-"))
+                                    AppUtils2.formatDate(cal.get(1), cal.get(2) + 1, cal.get(5), 2, "-"))
                             .putString("AFA_NOFILLCOUNT", "0");
                     if (!AppUtils.isBlank(weekTemp)) {
                         editor.putString("AFA_THISWEEK", weekTemp).remove("AFA_THISWEEK_TEMP");

@@ -13,6 +13,6 @@ final class AdShownListener implements net.daum.adam.a.u_2 {
     public final void a() {
         activity.removeAdsExcept(2);
         activity.adamBanner.bringToFront();
-        AdManager.onBannerShown(activity);
+        AdManager.markBannerAd(activity);
     }
 }

@@ -26,7 +26,7 @@ final class AgeSaveAction extends IndexCallback {
         InputMethodManager imm = (InputMethodManager) analysisFragment.context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(ageEdit.getWindowToken(), 0);
-        progressDialog.setShowing(false);
+        progressDialog.dismiss();
 
         String ageStr = ageEdit.getText().toString().trim();
 

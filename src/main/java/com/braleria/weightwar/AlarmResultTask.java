@@ -15,7 +15,7 @@ final class AlarmResultTask implements Runnable {
         if (!result) {
             if (task.mode == 0) task.prefs.edit().putInt("WWInt_ALMKIND", 1).apply();
             else if (task.mode > 0 && task.mode <= 4) task.prefs.edit().putInt("WWInt_ALMKIND", 2).apply();
-            WeightAlarm.scheduleMode(task.alarm, task.mode);
+            WeightAlarm.showNotification(task.alarm, task.mode);
         }
         WeightAlarm.scheduleAlarms(task.alarm.context);
     }

@@ -1,6 +1,7 @@
 package com.braleria.weightwar;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -80,6 +81,7 @@ public final class AnalysisFragment extends Fragment {
     float weight;
     float bmi;
     String bmiLabel;
+    float bmr;
 
     // Height input mode
     boolean metricHeight;
@@ -91,6 +93,14 @@ public final class AnalysisFragment extends Fragment {
     public static AnalysisFragment getInstance() {
         if (instance == null) instance = new AnalysisFragment();
         return instance;
+    }
+
+    boolean isLoading() {
+        return calcThread != null && calcThread.isAlive();
+    }
+
+    boolean isReady() {
+        return getView() != null;
     }
 
     // Weight matching the given BMI at the current height, in the chosen weight unit
@@ -194,7 +204,7 @@ public final class AnalysisFragment extends Fragment {
 
             // Each row's listener carries its own band limits and toasts the matching weights at
             // the current height.
-            underRow.setOnClickListener(new UnderRangeTipListener(this));
+            underRow.setOnClickListener(new MaxWeightToastListener(this));
             normalRow.setOnClickListener(new UnderweightTipListener(this));
             overRow.setOnClickListener(new NormalTipListener(this));
             obeseRow.setOnClickListener(new ObeseTipListener(this));
@@ -203,7 +213,20 @@ public final class AnalysisFragment extends Fragment {
                 .setTitleRes(R.string.anf_mma)
                 .setCustomView(view)
                 .setOkButton((IndexCallback) null)
-                .show(((ActivityWW) context).b(), "BMITableDialog");
+                .show(((ActivityWW) context).getSupportFragmentManager(), "BMITableDialog");
+        }
+    }
+
+    final void showBmrDialog() {
+        // Like the BMI table, a missing body value opens its input instead of the dialog.
+        if (heightCm == 0.0F || weightStatus == 0 || ageStatus == 0 || genderStatus == 0) {
+            requestMissingInput();
+        } else {
+            AppUtils2.defaultChartStyle(context)
+                .setTitleRes(R.string.lbl_bmr)
+                .setMessage(String.format("%.2f", bmr) + " " + kcalUnit)
+                .setOkButton((IndexCallback) null)
+                .show(((ActivityWW) context).getSupportFragmentManager(), "BMRDialog");
         }
     }
 
@@ -302,7 +325,7 @@ public final class AnalysisFragment extends Fragment {
             .setCustomView(view)
             .setOkButton(new HeightSaveAction(this, metricHeight, feetInput, inchInput, dialog))
             .setCancelButton((IndexCallback) null)
-            .show(((ActivityWW) context).b(), "HeightInputDialog");
+            .show(((ActivityWW) context).getSupportFragmentManager(), "HeightInputDialog");
     }
 
     /**
@@ -349,7 +372,7 @@ public final class AnalysisFragment extends Fragment {
             .setCustomView(view)
             .setOkButton(new AgeSaveAction(this, ageInput, dialog))
             .setCancelButton((IndexCallback) null)
-            .show(((ActivityWW) context).b(), "AgeInputDialog");
+            .show(((ActivityWW) context).getSupportFragmentManager(), "AgeInputDialog");
     }
 
     final void showGenderDialog() {
@@ -360,13 +383,13 @@ public final class AnalysisFragment extends Fragment {
         dialog.setTitleRes(R.string.anf_ggt)
             .setListItems(options, new GenderSaveAction(this, dialog), null)
             .setCancelButton(new GenderClearAction(this, dialog))
-            .show(((ActivityWW) context).b(), "GenderChooseDialog");
+            .show(((ActivityWW) context).getSupportFragmentManager(), "GenderChooseDialog");
     }
 
     final void goToContent() {
         ActivityWW activity = (ActivityWW) context;
         // When no fragment is registered under the "ContentFragment" tag, this does nothing.
-        ContentFragment content = (ContentFragment) activity.b().a("ContentFragment");
+        ContentFragment content = (ContentFragment) activity.getSupportFragmentManager().findFragmentByTag("ContentFragment");
         if (content != null) {
             content.setSelectedPage(1);
         }
@@ -382,7 +405,7 @@ public final class AnalysisFragment extends Fragment {
     }
 
     @Override
-    public final void onAttach(Context context) {
+    public final void onAttach(Activity context) {
         super.onAttach(context);
         // Every later cast treats this context as ActivityWW, so the fragment must be hosted by
         // one.
@@ -390,21 +413,21 @@ public final class AnalysisFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        l();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         // loadSettings finds views through the activity, so the fragment layout must already be in
         // the activity's view hierarchy at this point.
-        super.c(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         loadSettings();
     }
 
     @Override
-    public final void r() {
+    public final void onDestroy() {
         // Waits for a loader still running before the base call continues.
         if (calcThread != null) {
             try {
@@ -413,7 +436,7 @@ public final class AnalysisFragment extends Fragment {
                 // Ignored
             }
         }
-        super.r();
+        super.onDestroy();
     }
 
     @SuppressLint("NewApi")

@@ -32,7 +32,7 @@ final class AnalysisItemClickListener implements View.OnClickListener {
                 analysisFragment.showGenderDialog();
                 break;
             case R.id.analysis_it_bmi:
-                analysisFragment.showBmiDialog();
+                analysisFragment.showBmiTable();
                 break;
             case R.id.analysis_it_bmr:
                 analysisFragment.showBmrDialog();

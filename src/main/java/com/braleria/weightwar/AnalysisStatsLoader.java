@@ -33,23 +33,23 @@ final class AnalysisStatsLoader implements Runnable {
         }
 
         // Load current weight
-        owner.heightStatus = 0;
+        owner.weightStatus = 0;
         int idx = 0;
         // Takes the first nonzero weight scanning from index 0. If every record is zero, the value
         // stays 0 after the last record.
-        while (owner.heightStatus == 0) {
-            owner.heightStatus = ((ActivityWW) owner.context).getDayRecords().get(idx).weight;
+        while (owner.weightStatus == 0) {
+            owner.weightStatus = ((ActivityWW) owner.context).getDayRecords().get(idx).weight;
             idx++;
             if (idx >= ((ActivityWW) owner.context).getDayRecords().size()) break;
         }
 
         // Load age
         String ageStr = owner.prefs.getString("userage", "");
-        // weightStatus holds the age. Empty gives 0 (unset) and unparsable gives 20.
+        // ageStatus holds the age. Empty gives 0 (unset) and unparsable gives 20.
         if (ageStr.length() == 0) {
-            owner.weightStatus = 0;
+            owner.ageStatus = 0;
         } else {
-            owner.weightStatus = AppUtils.parseIntOrDefault(ageStr, 20);
+            owner.ageStatus = AppUtils.parseIntOrDefault(ageStr, 20);
         }
 
         // Load gender
@@ -64,34 +64,34 @@ final class AnalysisStatsLoader implements Runnable {
         }
 
         // Calculate BMI
-        owner.weight = (float) owner.heightStatus /
+        owner.bmi = (float) owner.weightStatus /
                 (AppUtils2.getWeightUnit(owner.context) == 1 ? 100f : 220.4623f) /
                 (owner.heightCm / 100f) / (owner.heightCm / 100f);
 
         // Set BMI status label
-        if (owner.weight < 18.5f) {
-            owner.genderLabel = owner.context.getString(R.string.anf_bia);
-        } else if (owner.weight < 25.0f) {
-            owner.genderLabel = owner.context.getString(R.string.anf_bib);
-        } else if (owner.weight < 30.0f) {
-            owner.genderLabel = owner.context.getString(R.string.anf_bic);
+        if (owner.bmi < 18.5f) {
+            owner.bmiLabel = owner.context.getString(R.string.anf_bia);
+        } else if (owner.bmi < 25.0f) {
+            owner.bmiLabel = owner.context.getString(R.string.anf_bib);
+        } else if (owner.bmi < 30.0f) {
+            owner.bmiLabel = owner.context.getString(R.string.anf_bic);
         } else {
-            owner.genderLabel = owner.context.getString(R.string.anf_bid);
+            owner.bmiLabel = owner.context.getString(R.string.anf_bid);
         }
 
         // Calculate BMR using Harris-Benedict equation
         if (owner.genderStatus == 1) {
             // Weight is divided the same way as for BMI so the formula gets kilograms. Height is
-            // in cm, and age comes from weightStatus.
+            // in cm, and age comes from ageStatus.
             owner.bmr = 66.47f +
-                    13.75f * (float) owner.heightStatus /
+                    13.75f * (float) owner.weightStatus /
                     (AppUtils2.getWeightUnit(owner.context) == 1 ? 100f : 220.4623f) +
-                    5.0f * owner.heightCm - 6.76f * (float) owner.weightStatus;
+                    5.0f * owner.heightCm - 6.76f * (float) owner.ageStatus;
         } else if (owner.genderStatus == 2) {
             owner.bmr = 655.1f +
-                    9.56f * (float) owner.heightStatus /
+                    9.56f * (float) owner.weightStatus /
                     (AppUtils2.getWeightUnit(owner.context) == 1 ? 100f : 220.4623f) +
-                    1.85f * owner.heightCm - 4.68f * (float) owner.weightStatus;
+                    1.85f * owner.heightCm - 4.68f * (float) owner.ageStatus;
         } else {
             owner.bmr = 0;
         }

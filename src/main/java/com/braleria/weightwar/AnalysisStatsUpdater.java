@@ -35,22 +35,22 @@ final class AnalysisStatsUpdater implements Runnable {
         }
 
         // Update weight summary
-        if (loader.owner.heightStatus == 0) {
+        if (loader.owner.weightStatus == 0) {
             loader.owner.weightSummary.setText(R.string.anf_pip);
         } else {
-            // heightStatus is in hundredths, so 7000 shows as "70.00".
+            // weightStatus is in hundredths, so 7000 shows as "70.00".
             loader.owner.weightSummary.setText(
-                    String.format("%.2f", (float) loader.owner.heightStatus / 100f) + " " +
+                    String.format("%.2f", (float) loader.owner.weightStatus / 100f) + " " +
                             AppUtils2.unitLabel(loader.owner.context,
                                     AppUtils2.getWeightUnit(loader.owner.context) == 1)
             );
         }
 
         // Update age summary
-        if (loader.owner.weightStatus == 0) {
+        if (loader.owner.ageStatus == 0) {
             loader.owner.ageSummary.setText(R.string.anf_pip);
         } else {
-            loader.owner.ageSummary.setText(Integer.toString(loader.owner.weightStatus));
+            loader.owner.ageSummary.setText(Integer.toString(loader.owner.ageStatus));
         }
 
         // Update gender summary
@@ -64,21 +64,21 @@ final class AnalysisStatsUpdater implements Runnable {
         }
 
         // Update BMI
-        if (loader.owner.heightCm == 0.0f || loader.owner.heightStatus == 0) {
+        if (loader.owner.heightCm == 0.0f || loader.owner.weightStatus == 0) {
             // The BMI was computed even with height 0, where float division gives Infinity or NaN,
             // so it is shown only when height and weight are both set.
             loader.owner.bmiSummary.setText(R.string.anf_pid);
         } else {
             loader.owner.bmiSummary.setText(
                     "[BMI] : [BMISTR]"
-                            .replace("[BMI]", String.format("%.2f", loader.owner.weight))
-                            .replace("[BMISTR]", loader.owner.genderLabel)
+                            .replace("[BMI]", String.format("%.2f", loader.owner.bmi))
+                            .replace("[BMISTR]", loader.owner.bmiLabel)
             );
         }
 
         // Update BMR
-        if (loader.owner.heightCm == 0.0f || loader.owner.heightStatus == 0 ||
-                loader.owner.weightStatus == 0 || loader.owner.genderStatus == 0) {
+        if (loader.owner.heightCm == 0.0f || loader.owner.weightStatus == 0 ||
+                loader.owner.ageStatus == 0 || loader.owner.genderStatus == 0) {
             // BMR needs all four inputs. An unset gender also left bmr at 0.
             loader.owner.bmrSummary.setText(R.string.anf_pid);
         } else {

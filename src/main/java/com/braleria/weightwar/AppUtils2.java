@@ -28,6 +28,7 @@ public final class AppUtils2 {
     public static final String dbPath = appDir + File.separator + "weight.db";
 
     public static boolean enabled = true;
+    public static boolean isNewVersion;
 
 
     public static String getDateSeparator(Context context) {
@@ -99,7 +100,7 @@ public final class AppUtils2 {
         CvaDialog cva = CvaDialog.newInstance(context)
                 .setTitleBackgroundColor(0xFF483233).setTitleTextColor(0xFFF2F2F5)
                 .setLightTheme().setDarkTheme().setLightDivider().setButtonBarColor(0xFFF2F2F5);
-        cva.holoThemeColor = 0xFF483233;
+        cva.darkHighlightColor = 0xFF483233;
         if (cva.itemAdapter != null) cva.itemAdapter.notifyDataSetChanged();
         if (cva.checkableAdapter != null) cva.checkableAdapter.notifyDataSetChanged();
         return cva.setPositiveButtonStyle(ButtonStyles.createButtonDrawable(context), 0xFFF2F2F5)
@@ -135,7 +136,7 @@ public final class AppUtils2 {
     }
     public static String formatDate(int year, int month, int day, int order, String separator) {
         if (order == 0) return String.format("%02d" + separator + "%02d" + separator + "%02d", month, day, year % 100);
-        else if (order == 2) return  String.format("%02d" + separator + "%02d" + separator + "%02d", year % 100, month, day);
+        else if (order == 2) return  String.format("%04d" + separator + "%02d" + separator + "%02d", year, month, day);
         else return String.format("%02d" + separator + "%02d" + separator + "%02d", day, month, year % 100);
     }
     public static String formatWeight(int weight) {

@@ -15,6 +15,6 @@ final class AutoInputChoiceListener extends IndexCallback {
         new Thread(new AutoInputSaveTask(this, which)).start();
 
         // close dialog
-        dialog.close(false);
+        dialog.dismiss();
     }
 }

@@ -21,6 +21,6 @@ final class BackupFinishedRunnable implements Runnable {
         // Show result.
         int themeIndex = owner.owner.settings.themeIndex;
         CvaDialog dialog = AppUtils2.goalChartStyle(owner.owner.settings.context2);
-        dialog.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_bus).setOkButton(null).show(((ActivityWW)owner.owner.settings.context2).getDialogFragmentManager(), "BackupFinishedDialog");
+        dialog.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_bus).setOkButton(null).show(((ActivityWW)owner.owner.settings.context2).getSupportFragmentManager(), "BackupFinishedDialog");
     }
 }

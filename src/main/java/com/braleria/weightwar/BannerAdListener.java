@@ -21,22 +21,22 @@ final class BannerAdListener extends AdListener {
 
     @Override
     public final void a(int errorCode) {
-        // For code 3, fillCount values 0 to 4 retry through rotateBanner. From the sixth failure
-        // on, a blank view replaces all ads.
+        // For code 3, consecutiveFails values 0 to 4 retry through bannerInflated. From the sixth
+        // failure on, a blank view replaces all ads.
         if (errorCode == 3) {
-            if (activity.fillCount++ < 5) {
+            if (activity.consecutiveFails++ < 5) {
                 try {
                     activity.admobBanner.setVisibility(View.INVISIBLE);
                     activity.adContainer.removeView(activity.admobBanner);
                     activity.admobBanner.a();
-                    AdManager.onBannerFailed(activity);
+                    AdManager.clearAdmobBanner(activity);
                 } catch (Exception ignored) { }
                 finally {
                     // Rotation runs even if teardown throws.
-                    activity.rotateBanner();
+                    activity.bannerInflated();
                 }
             } else {
-                activity.showBlankView();
+                activity.addPlaceholder();
                 activity.removeAdsExcept(0);
             }
         } else {
@@ -44,10 +44,10 @@ final class BannerAdListener extends AdListener {
                 activity.admobBanner.setVisibility(View.INVISIBLE);
                 activity.adContainer.removeView(activity.admobBanner);
                 activity.admobBanner.a();
-                AdManager.onBannerFailed(activity);
+                AdManager.clearAdmobBanner(activity);
             } catch (Exception ignored) { }
             finally {
-                activity.rotateBanner();
+                activity.bannerInflated();
             }
         }
     }

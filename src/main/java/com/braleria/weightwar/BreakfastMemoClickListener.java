@@ -44,11 +44,11 @@ final class BreakfastMemoClickListener implements View.OnClickListener {
 
         // The dialog is created before the builder calls so both button listeners can hold it and
         // close it.
-        AppDialog dialog = AppUtils2.defaultChartStyle(owner.context);
+        CvaDialog dialog = AppUtils2.defaultChartStyle(owner.context);
         dialog.setTitleRes(R.string.idf_dia)
             .setCustomView(dialogView)
             .setOkButton(new BreakfastMemoConfirmListener(this, dialog, editText))
             .setCancelButton(new BreakfastMemoCancelListener(this, dialog, editText))
-            .show(((ActivityWW) owner.context).getDialogManager(), "BreakfastInputMemo");
+            .show(((ActivityWW) owner.context).getSupportFragmentManager(), "BreakfastInputMemo");
     }
 }

@@ -4,10 +4,10 @@ import android.widget.EditText;
 
 final class BreakfastMemoConfirmListener extends IndexCallback {
     final BreakfastMemoClickListener owner;
-    final AppDialog dialog;
+    final CvaDialog dialog;
     final EditText editor;
 
-    BreakfastMemoConfirmListener(BreakfastMemoClickListener owner, AppDialog dialog, EditText editor) {
+    BreakfastMemoConfirmListener(BreakfastMemoClickListener owner, CvaDialog dialog, EditText editor) {
         this.owner = owner;
         this.dialog = dialog;
         this.editor = editor;
@@ -16,7 +16,7 @@ final class BreakfastMemoConfirmListener extends IndexCallback {
     @Override
     public final void onIndexSelected(int which) {
         // The keyboard is hidden using the editor's window token.
-        dialog.close(false);
+        dialog.dismiss();
         owner.inputMethod.hideSoftInputFromWindow(editor.getWindowToken(), 0);
         // The text is trimmed and passed through trimNote before it replaces memoView's text.
         owner.memoView.setText(AppUtils2.trimNote(editor.getText().toString().trim()));

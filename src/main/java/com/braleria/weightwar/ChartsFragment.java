@@ -1,5 +1,6 @@
 package com.braleria.weightwar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public final class ChartsFragment extends Fragment {
     boolean isCjkLocale;
 
     // Chart views
-    private WeightChartView dayChart;
+    private DayCandleChartView dayChart;
     private WeekCandleView weekChart;
     private MonthCandleView monthChart;
 
@@ -61,6 +62,14 @@ public final class ChartsFragment extends Fragment {
         return instance;
     }
 
+    boolean isLoading() {
+        return false;
+    }
+
+    boolean isReady() {
+        return getView() != null;
+    }
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
@@ -68,7 +77,7 @@ public final class ChartsFragment extends Fragment {
     }
 
     @Override
-    public final void onAttach(Context context) {
+    public final void onAttach(Activity context) {
         super.onAttach(context);
         this.context = context;
     }
@@ -76,7 +85,7 @@ public final class ChartsFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l();
+        setRetainInstance(true);
     }
 
     /**
@@ -116,7 +125,7 @@ public final class ChartsFragment extends Fragment {
             // The day default is 3. Week and month default to candleBase / 2 = 6.
             dayCandleSize = prefs.getInt("daycandlesize", 3);
             dayChart = null;
-            dayChart = new WeightChartView(this, context);
+            dayChart = new DayCandleChartView(this, context);
             chartContainer.addView(dayChart);
         } else if (chartType == 1) {
             weekCandleSize = prefs.getInt("weekcandlesize", candleBase / 2);

@@ -22,15 +22,15 @@ final class CheckTablesRunnable implements Runnable {
 		boolean bHasTable = true;
 		try {
 			String path = DriveHelper.tempPath;
-			weightDB.dbHelper = new WeightDatabaseHelper(weightDB, weightDB.context, path);
-			weightDB.db = weightDB.dbHelper.getReadableDatabase();
-			bHasTable = hasRows(weightDB.db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = 'weightdatum'", null));
+			weightDB.helper = new DatabaseHelper(weightDB, weightDB.context, path);
+			weightDB.database = weightDB.helper.getReadableDatabase();
+			bHasTable = hasRows(weightDB.database.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = 'weightdatum'", null));
 			// Each later query runs only if every earlier table was found.
 			if (bHasTable)
-				bHasTable = hasRows(weightDB.db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = 'dietdatum'", null));
+				bHasTable = hasRows(weightDB.database.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = 'dietdatum'", null));
 			if (bHasTable)
-				bHasTable = hasRows(weightDB.db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = 'preference'", null));
-			weightDB.dbHelper.close();
+				bHasTable = hasRows(weightDB.database.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = 'preference'", null));
+			weightDB.helper.close();
 		} catch (Exception e) {
 			bHasTable = false;
 		}

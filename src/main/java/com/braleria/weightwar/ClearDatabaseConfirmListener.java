@@ -30,7 +30,7 @@ final class ClearDatabaseConfirmListener extends IndexCallback {
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 
         // close dialog
-        dialog.close(false);
+        dialog.dismiss();
 
         // compare input string with master string
         String str1 = input.getText().toString().trim();
@@ -57,7 +57,7 @@ final class ClearDatabaseConfirmListener extends IndexCallback {
                 .setTitleRes(R.string.pre_dbc)
                 .setMessageRes(R.string.pre_dby)
                 .setOkButton(null)
-                .showDialog(((ActivityWW) option.host.context2).getDialogFragmentManager(), "DBClearFailedDialog");
+                .show(((ActivityWW) option.host.context2).getSupportFragmentManager(), "DBClearFailedDialog");
     }
 
 }

@@ -63,9 +63,9 @@ final class ClearDatabaseOptionListener extends IndexCallback {
                 .setCustomView(layout)
                 .setOkButton(new ClearDatabaseConfirmListener(this, edItem, dg))
                 .setCancelButton(null)
-                .showDialog(((ActivityWW) host.context2).getDialogFragmentManager(), "DBClearGetString");
+                .show(((ActivityWW) host.context2).getSupportFragmentManager(), "DBClearGetString");
 
         // close option dialog
-        dialog.close(false);
+        dialog.dismiss();
     }
 }

@@ -87,38 +87,38 @@ final class ConfigFetcher extends Thread {
 			
 			// A blank result keeps the AdManager's previous value.
 			if (!AppUtils.isBlank(banner))
-				activity.bannerNetworks = banner;
+				activity.bannerLine = banner;
 			if (!AppUtils.isBlank(full))
-				activity.fullLine = full;
+				activity.interstitialLine = full;
 			if (!AppUtils.isBlank(autofire))
-				activity.adRule = autofire;
+				activity.interstitialRule = autofire;
 			
 			// A rail prompt needs a first-shown time, group a, b or c with its Msg_ch_ flag unset,
 			// position "n" or "r", a package name, and an elapsed wait.
-			if (activity.lastShownTime != 0 && railGroup.length() == 1 &&
+			if (activity.lastInterstitialTime != 0 && railGroup.length() == 1 &&
 					(railGroup.equals("a") || railGroup.equals("b") || railGroup.equals("c")) &&
-					!activity.prefs.getBoolean("Msg_ch_" + railGroup, false) &&
+					!activity.prefsManager.getBoolean("Msg_ch_" + railGroup, false) &&
 					(railPosition.equals("n") || railPosition.equals("r")) && !pkgName.equals("") &&
-					AdManager.isMinutesElapsed(activity.lastShownTime, activity.sessionStart, railTimeWaitMin)) {
+					AdManager.minutesPassed(activity.lastInterstitialTime, activity.sessionStart, railTimeWaitMin)) {
 				
 				if (railPosition.equals("n") && !AppUtils.isPackageInstalled(activity.context, pkgName)
-						&& AdManager.isAdUrlValid(pkgName)) {
+						&& AdManager.isKnownPackage(pkgName)) {
 					// errorCount selects the dialog: 2 for "n", 3 for "r", 1 for an update.
 					// PreferenceSaver stores it as CVAADS_TOSHOWDLG.
 					activity.errorCount = 2;
 					activity.bannerTag = pkgName;
-					activity.fullTag = railGroup;
-				} else if (railPosition.equals("r") && AdManager.isMinutesElapsed(activity.lastClickTime,
+					activity.interstitialTag = railGroup;
+				} else if (railPosition.equals("r") && AdManager.minutesPassed(activity.lastBannerTime,
 						activity.sessionStart, 300000)) {
 					activity.errorCount = 3;
 					activity.bannerTag = pkgName;
-					activity.fullTag = railGroup;
+					activity.interstitialTag = railGroup;
 				}
 			}
 			
 			// The update prompt is chosen only when no rail prompt was set.
 			if (activity.errorCount == 0 && newestVersionCode > AppUtils.getVersionCode(activity.context) &&
-					AdManager.isMinutesElapsed(activity.lastRefreshTime, activity.sessionStart, 3000)) {
+					AdManager.minutesPassed(activity.lastRequestTime, activity.sessionStart, 3000)) {
 				activity.errorCount = 1;
 			}
 		} catch (Exception ignored) {

@@ -1,7 +1,7 @@
 package com.braleria.weightwar;
 
 /**
- * Runs on the main looper and hands the fetcher's AdManager to onConfigLoaded.
+ * Runs on the main looper and hands the fetcher's AdManager to checkAutoFull.
  */
 final class ConfigResultCallback implements Runnable {
 	final ConfigFetcher fetcher;
@@ -12,6 +12,6 @@ final class ConfigResultCallback implements Runnable {
 	
 	@Override
 	public final void run() {
-		AdManager.onConfigLoaded(fetcher.activity);
+		AdManager.checkAutoFull(fetcher.activity);
 	}
 }

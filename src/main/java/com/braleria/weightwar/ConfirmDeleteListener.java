@@ -2,10 +2,10 @@ package com.braleria.weightwar;
 
 final class ConfirmDeleteListener extends IndexCallback {
     final DietFragment owner;
-    final AppDialog dialog;
+    final CvaDialog dialog;
     final int position;
 
-    ConfirmDeleteListener(DietFragment owner, AppDialog dialog, int position) {
+    ConfirmDeleteListener(DietFragment owner, CvaDialog dialog, int position) {
         this.owner = owner;
         this.dialog = dialog;
         this.position = position;
@@ -14,7 +14,7 @@ final class ConfirmDeleteListener extends IndexCallback {
     @Override
     public final void onIndexSelected(int index) {
         // This dialog is closed first, then the input dialog opens for the same position.
-        dialog.close(false);
+        dialog.dismiss();
         owner.showInputDialog(position);
     }
 }

@@ -18,7 +18,7 @@ final class ConfirmEditListener extends IndexCallback {
 
     @Override
     public void onIndexSelected(int index) {
-        dialog.dismiss(false);
+        dialog.dismiss();
         owner.showInputDialog(position);
     }
 }

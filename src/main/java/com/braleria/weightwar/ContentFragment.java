@@ -1,5 +1,6 @@
 package com.braleria.weightwar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
@@ -47,7 +48,7 @@ public final class ContentFragment extends Fragment {
 	
 	private View.OnClickListener tabClickListener =
 		new TabClickListener(this);
-	private android.support.v4.view.bw pageChangeListener = 
+	private ViewPager.OnPageChangeListener pageChangeListener = 
 		new PageChangeListener(this);
 
 	/**
@@ -55,7 +56,7 @@ public final class ContentFragment extends Fragment {
 	 * color.
 	 */
 	void updateTabColors() {
-		((ActivityWW)context).getTitleFragment().selectTab(getSelectedPage());
+		((ActivityWW)context).getTitleFragment().applyMode(getSelectedPage());
 		cursor.pageIndex = getSelectedPage();
 		
 		int currPage = getSelectedPage();
@@ -72,21 +73,21 @@ public final class ContentFragment extends Fragment {
 	}
 	
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_content, container, false);
 	}
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// Kept for later casts to ActivityWW, so the host must be that activity or the casts
 		// throw.
 		context = activity;
 	}
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		l();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 	public int getSelectedPage() {
 		// Converts the pager's 0-based item to the 1-based page used everywhere else.
@@ -99,8 +100,8 @@ public final class ContentFragment extends Fragment {
 		pager.setCurrentItem(index - 1);
 	}
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		prefs = PreferenceManager
 				.getDefaultSharedPreferences(context.getApplicationContext());
@@ -167,27 +168,24 @@ public final class ContentFragment extends Fragment {
 		cursor = new TabCursorView(this, context);
 	    cursor.setLayoutParams(new FrameLayout.LayoutParams(
 	    		FrameLayout.LayoutParams.MATCH_PARENT,
-	    		g().getDimensionPixelSize(R.dimen.height_tabcursor),
+	    		getResources().getDimensionPixelSize(R.dimen.height_tabcursor),
 	    		Gravity.BOTTOM));
 	    // The cursor sits at the bottom of the tab frame, and its height comes from a dimension
 	    // resource.
 	    tabFrame.addView(cursor);
 	    
-		adapter = new TabPagerAdapter(h());
+		adapter = new TabPagerAdapter(getFragmentManager());
 		pager.setAdapter(adapter);
 		// Register the page change listener in the pager's listener list
-		if (pager.a == null) {
-			pager.a = new ArrayList<>();
-		}
-		pager.a.add(pageChangeListener);
+		pager.setOnPageChangeListener(pageChangeListener);
 		// The adapter has to be set before this call, or there is no item to move to.
 		pager.setCurrentItem(selectedPage - 1);
 		
 		updateTabColors();
 	}
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		// A stored value of 0 means no tab is pending. The key is removed so the jump happens only
 		// once.
 		int tab = prefs.getInt("WWInt_ALMKIND", 0);

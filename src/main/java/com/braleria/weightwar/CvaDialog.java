@@ -75,7 +75,7 @@ public final class CvaDialog extends DialogFragment {
 		private Drawable positiveBackground = null;
 		private Drawable negativeBackground = null;
 		private Drawable neutralBackground = null;
-		private BaseMarker dismissListener = null;
+		private DialogCallback dismissListener = null;
 		VoidCallback cancelCallback = null;
 		private Context context;
 		
@@ -564,12 +564,12 @@ public final class CvaDialog extends DialogFragment {
 		}
 		
 		@Override
-		public final void q() {
-			super.q();
+		public final void onResume() {
+			super.onResume();
 			// nothing to show
 			if (AppUtils.isBlank(titleText) && AppUtils.isBlank(messageText) && 
 					customView == null) {
-				a(false);
+				dismiss();
 			}
 		}
 		

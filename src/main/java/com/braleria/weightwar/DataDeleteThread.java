@@ -23,7 +23,7 @@ final class DataDeleteThread extends Thread {
         int _year, _month, _day;
         // Show wait dialog.
         handler.post(new ShowProgressRunnable2(this));
-        WeightDatabase db = new WeightDatabase(owner.owner.owner.parent.settings.context2);
+        WeightDatabase db = new WeightDatabase(owner.owner.owner.listener.owner.context2);
         db.open(1);
         // Begin transaction.
         db.database.beginTransaction();
@@ -36,17 +36,17 @@ final class DataDeleteThread extends Thread {
             _day = owner.calendar.get(Calendar.DAY_OF_MONTH);
             // The date text must match the stored format (style 2, "-"). With count 3 from day D,
             // days D to D+2 go and the start becomes D+3.
-            db.database.delete("weightdatum", "w_date=\"" + AppUtils.formatDate(_year, _month, _day, 2, "-") + "\"", null);
-            db.database.delete("dietdatum", "d_date=\"" + AppUtils.formatDate(_year, _month, _day, 2, "-") + "\"", null);
+            db.database.delete("weightdatum", "w_date=\"" + AppUtils2.formatDate(_year, _month, _day, 2, "-") + "\"", null);
+            db.database.delete("dietdatum", "d_date=\"" + AppUtils2.formatDate(_year, _month, _day, 2, "-") + "\"", null);
             owner.calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         // Shift start date.
-        db.setStartDate(AppUtils.formatDate(owner.calendar.get(Calendar.YEAR), owner.calendar.get(Calendar.MONTH) + 1, owner.calendar.get(Calendar.DAY_OF_MONTH), 2, "-"));
+        db.setStartDate(AppUtils2.formatDate(owner.calendar.get(Calendar.YEAR), owner.calendar.get(Calendar.MONTH) + 1, owner.calendar.get(Calendar.DAY_OF_MONTH), 2, "-"));
         // End transaction.
         db.database.setTransactionSuccessful();
         db.database.endTransaction();
-        db.dbHelper.close();
-        ((ActivityWW)owner.owner.owner.parent.settings.context2).refreshData(false);
+        db.helper.close();
+        ((ActivityWW)owner.owner.owner.listener.owner.context2).refreshData(false);
         // Hide wait dialog.
         handler.post(new HideProgressRunnable2(this));
     }

@@ -15,7 +15,7 @@ final class DateFormatChoiceListener extends IndexCallback {
         new Thread(new DateFormatSaveTask(this, which)).start();
 
         // close dialog
-        dialog.close(false);
+        dialog.dismiss();
     }
 
 }

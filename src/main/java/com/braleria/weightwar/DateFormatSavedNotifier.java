@@ -13,7 +13,7 @@ final class DateFormatSavedNotifier implements Runnable {
     @Override
     public final void run() {
         // update value
-        task.listener.host.dateFormatIndex = ParseUtils.parseInt(task.listener.host.prefs.getString("format_date", "1"), 1);
+        task.listener.host.dateFormatIndex = AppUtils.parseIntOrDefault(task.listener.host.prefs.getString("format_date", "1"), 1);
 
         task.listener.host.populateSummaries();
     }

@@ -64,7 +64,7 @@ final class DayCandleChartView extends View {
     int endMonth;
     int endDay;
     int offset;
-    final ChartPage page;
+    final ChartsFragment page;
     boolean pinching = false;
     boolean measured = false;
     int candleSize;
@@ -74,7 +74,7 @@ final class DayCandleChartView extends View {
      * candleSize is the candle width in dp and must stay above zero, because updateRange and the
      * drag handler divide by it.
      */
-    public DayCandleChartView(ChartPage page, Context context) {
+    public DayCandleChartView(ChartsFragment page, Context context) {
         super(context);
         this.page = page;
         this.candleSize = page.dayCandleSize;
@@ -82,7 +82,7 @@ final class DayCandleChartView extends View {
 
     // Recomputes the visible range, the value scale and the date labels; mode 1 resets the scroll position when all records fit.
     private void updateRange(int mode) {
-        this.recordCount = ((ActivityWW)this.page.activity).getChartRecords().size();
+        this.recordCount = ((ActivityWW)this.page.context).getChartRecords().size();
         // A slot is counted at both ends. chartWidth 306 with candleSize 10 gives 31 slots and an
         // offset of 3dp that centres them.
         this.visibleCount = this.chartWidth / this.candleSize + 1;
@@ -104,22 +104,22 @@ final class DayCandleChartView extends View {
         // list. The leftmost visible record gives the start date, read from its open, high and low
         // fields as year, month and day.
         int lastIndex = this.scrollIndex + Math.min(this.visibleCount, this.recordCount) - 1;
-        int year = ((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(lastIndex)).open;
-        int month = ((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(lastIndex)).high;
-        int day = ((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(lastIndex)).low;
+        int year = ((CandleData)((ActivityWW)this.page.context).getChartRecords().get(lastIndex)).open;
+        int month = ((CandleData)((ActivityWW)this.page.context).getChartRecords().get(lastIndex)).high;
+        int day = ((CandleData)((ActivityWW)this.page.context).getChartRecords().get(lastIndex)).low;
         int index = this.scrollIndex;
         // A close of 0 means no value and is skipped; a minClose of 0 also means not yet set.
         int minClose = 0;
         int maxClose = 0;
 
         for(; index < this.scrollIndex + Math.min(this.visibleCount, this.recordCount); ++index) {
-            if(((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(index)).close != 0) {
-                if(((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(index)).close > maxClose) {
-                    maxClose = ((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(index)).close;
+            if(((CandleData)((ActivityWW)this.page.context).getChartRecords().get(index)).close != 0) {
+                if(((CandleData)((ActivityWW)this.page.context).getChartRecords().get(index)).close > maxClose) {
+                    maxClose = ((CandleData)((ActivityWW)this.page.context).getChartRecords().get(index)).close;
                 }
 
-                if(((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(index)).close < minClose || minClose == 0) {
-                    minClose = ((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(index)).close;
+                if(((CandleData)((ActivityWW)this.page.context).getChartRecords().get(index)).close < minClose || minClose == 0) {
+                    minClose = ((CandleData)((ActivityWW)this.page.context).getChartRecords().get(index)).close;
                 }
             }
         }
@@ -199,9 +199,9 @@ final class DayCandleChartView extends View {
         firstPaint.setStrokeWidth(this.density);
         secondPaint.setStrokeWidth(this.density);
         int theme = this.page.themeIndex;
-        firstPaint.setColor(ThemeColors.getLinkColor(true));
+        firstPaint.setColor(ButtonStyles.getLinkColor(true));
         theme = this.page.themeIndex;
-        secondPaint.setColor(ThemeColors.getLinkColor(false));
+        secondPaint.setColor(ButtonStyles.getLinkColor(false));
         firstPaint.setTextSize(this.textSize);
         secondPaint.setTextSize(this.textSize);
         firstPaint.setAntiAlias(true);
@@ -211,8 +211,8 @@ final class DayCandleChartView extends View {
         this.prevSecondY = 0.0F;
         this.prevFirstY = 0.0F;
         String title = "[" + this.getResources().getString(R.string.crf_cnd) + "]";
-        String firstLabel = "- : " + this.page.activity.getResources().getString(R.string.crf_czd).replace("%d", Integer.toString(this.page.dayShortPeriod));
-        String secondLabel = "- : " + this.page.activity.getResources().getString(R.string.crf_czd).replace("%d", Integer.toString(this.page.dayLongPeriod));
+        String firstLabel = "- : " + this.page.context.getResources().getString(R.string.crf_czd).replace("%d", Integer.toString(this.page.dayShortPeriod));
+        String secondLabel = "- : " + this.page.context.getResources().getString(R.string.crf_czd).replace("%d", Integer.toString(this.page.dayLongPeriod));
         // The legend follows the bracketed title that drawCloseLine draws at 1dp, so both x
         // positions measure that title at the same text size.
         canvas.drawText(firstLabel, (int)Math.ceil(firstPaint.measureText(title)) + 15.0F * this.density, this.density * 13.0F, firstPaint);
@@ -222,8 +222,8 @@ final class DayCandleChartView extends View {
         // Each segment joins this slot to the slot one candle to its right at the previous point's
         // height. A count or total of 0 adds no point.
         for(int slot = this.emptyCount; slot < this.visibleCount; ++slot) {
-            int count = ((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).count;
-            int total = ((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).total;
+            int count = ((CandleData)((ActivityWW)this.page.context).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).count;
+            int total = ((CandleData)((ActivityWW)this.page.context).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).total;
             if(count != 0) {
                 if(this.prevFirstY == 0.0F) {
                     this.prevFirstY = this.valueToY(count);
@@ -276,8 +276,8 @@ final class DayCandleChartView extends View {
             // Stops one slot short because each segment reaches the next record, one slot to the
             // left.
             for(int slot = this.emptyCount; slot < this.visibleCount - 1; ++slot) {
-                int close = ((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).close;
-                int nextClose = ((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(slot - this.emptyCount + this.scrollIndex + 1)).close;
+                int close = ((CandleData)((ActivityWW)this.page.context).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).close;
+                int nextClose = ((CandleData)((ActivityWW)this.page.context).getChartRecords().get(slot - this.emptyCount + this.scrollIndex + 1)).close;
                 if(close > 0) {
                     canvas.drawLine((this.offset + (this.visibleCount - 2 - slot) * this.candleSize) * this.density, this.valueToY(nextClose),
                             (this.offset + (this.visibleCount - 1 - slot) * this.candleSize) * this.density, this.valueToY(close), linePaint);
@@ -286,8 +286,8 @@ final class DayCandleChartView extends View {
         }
 
         for(int slot = this.emptyCount; slot < this.visibleCount; ++slot) {
-            int close = ((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).close;
-            if(close > 0 && ((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).isPending) {
+            int close = ((CandleData)((ActivityWW)this.page.context).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).close;
+            if(close > 0 && ((CandleData)((ActivityWW)this.page.context).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).isPending) {
                 canvas.drawCircle((this.offset + (this.visibleCount - 1 - slot) * this.candleSize) * this.density, this.valueToY(close), 1.2F * this.density, dotPaint);
             }
         }
@@ -301,29 +301,29 @@ final class DayCandleChartView extends View {
      * lower bar down to lowerBottom when isVisible is set. An unset flag gives a zero-height bar.
      */
     private void drawBars(Canvas canvas) {
-        String labelA = "[" + ((ActivityWW)this.page.activity).labelA + "]";
-        String labelB = "[" + ((ActivityWW)this.page.activity).labelB + "]";
+        String labelA = "[" + ((ActivityWW)this.page.context).labelA + "]";
+        String labelB = "[" + ((ActivityWW)this.page.context).labelB + "]";
         Paint topPaint = new Paint();
         Paint bottomPaint = new Paint();
         int theme = this.page.themeIndex;
-        bottomPaint.setColor(ThemeColors.getStateTextColor(true, this.page.isCjkLocale));
+        bottomPaint.setColor(ButtonStyles.getStateTextColor(true, this.page.isCjkLocale));
         bottomPaint.setTextSize(this.textSize);
         theme = this.page.themeIndex;
-        topPaint.setColor(ThemeColors.getTintColor(true, this.page.isCjkLocale));
+        topPaint.setColor(ButtonStyles.getTintColor(true, this.page.isCjkLocale));
         topPaint.setTextSize(this.textSize);
         bottomPaint.setAntiAlias(true);
         topPaint.setAntiAlias(true);
 
         for(int slot = this.emptyCount; slot < this.visibleCount; ++slot) {
             int highlighted;
-            if(((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).isHighlighted) {
+            if(((CandleData)((ActivityWW)this.page.context).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).isHighlighted) {
                 highlighted = 1;
             } else {
                 highlighted = 0;
             }
 
             int visible;
-            if(((DayRecord)((ActivityWW)this.page.activity).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).isVisible) {
+            if(((CandleData)((ActivityWW)this.page.context).getChartRecords().get(slot - this.emptyCount + this.scrollIndex)).isVisible) {
                 visible = 1;
             } else {
                 visible = 0;
@@ -348,7 +348,7 @@ final class DayCandleChartView extends View {
     protected final void onDetachedFromWindow() {
         // Keeps the pinch-zoomed width under "daycandlesize"; commit writes before the view is
         // gone.
-        PreferenceManager.getDefaultSharedPreferences(this.page.activity.getApplicationContext()).edit().putInt("daycandlesize", this.candleSize).commit();
+        PreferenceManager.getDefaultSharedPreferences(this.page.context.getApplicationContext()).edit().putInt("daycandlesize", this.candleSize).commit();
         super.onDetachedFromWindow();
     }
 
@@ -360,7 +360,7 @@ final class DayCandleChartView extends View {
             this.widthPx = this.getWidth();
             this.heightPx = this.getHeight();
             DisplayMetrics metrics = new DisplayMetrics();
-            ((ActivityWW)this.page.activity).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            ((ActivityWW)this.page.context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
             this.densityDpi = metrics.densityDpi;
             this.density = this.densityDpi / 160.0F;
             this.widthDp = (int)(this.widthPx / this.density);
@@ -423,10 +423,10 @@ final class DayCandleChartView extends View {
         String grid2Text = String.format("%.2f", Float.valueOf(this.gridValue2 / 100.0F));
         String grid3Text = String.format("%.2f", Float.valueOf(this.gridValue3 / 100.0F));
         String minText = String.format("%.2f", Float.valueOf(this.minValue / 100.0F));
-        String startDate = DateFormatter.formatDate(this.startYear, this.startMonth, this.startDay, this.page.dateFormatIndex, this.page.dateStyle);
-        String oneThirdDate = DateFormatter.formatDate(this.oneThirdYear, this.oneThirdMonth, this.oneThirdDay, this.page.dateFormatIndex, this.page.dateStyle);
-        String twoThirdDate = DateFormatter.formatDate(this.twoThirdYear, this.twoThirdMonth, this.twoThirdDay, this.page.dateFormatIndex, this.page.dateStyle);
-        String endDate = DateFormatter.formatDate(this.endYear, this.endMonth, this.endDay, this.page.dateFormatIndex, this.page.dateStyle);
+        String startDate = AppUtils2.formatDate(this.startYear, this.startMonth, this.startDay, this.page.dateFormatIndex, this.page.chartLabel);
+        String oneThirdDate = AppUtils2.formatDate(this.oneThirdYear, this.oneThirdMonth, this.oneThirdDay, this.page.dateFormatIndex, this.page.chartLabel);
+        String twoThirdDate = AppUtils2.formatDate(this.twoThirdYear, this.twoThirdMonth, this.twoThirdDay, this.page.dateFormatIndex, this.page.chartLabel);
+        String endDate = AppUtils2.formatDate(this.endYear, this.endMonth, this.endDay, this.page.dateFormatIndex, this.page.chartLabel);
         canvas.drawText(maxText, (this.widthDp - 1) * this.density - (int)Math.ceil(labelPaint.measureText(maxText)), this.gridTop + (this.textSize / 2.0F - 1.0F), labelPaint);
         canvas.drawText(grid1Text, (this.widthDp - 1) * this.density - (int)Math.ceil(labelPaint.measureText(grid1Text)), this.grid1 + (this.textSize / 2.0F - 1.0F), labelPaint);
         canvas.drawText(grid2Text, (this.widthDp - 1) * this.density - (int)Math.ceil(labelPaint.measureText(grid2Text)), this.grid2 + (this.textSize / 2.0F - 1.0F), labelPaint);
@@ -538,12 +538,12 @@ final class DayCandleChartView extends View {
             }
 
             this.lastPinchDistance = distance;
-            if(this.candleSize < ChartPage.candleStep) {
-                this.candleSize = ChartPage.candleStep;
+            if(this.candleSize < ChartsFragment.candleStep) {
+                this.candleSize = ChartsFragment.candleStep;
             }
 
-            if(this.candleSize > ChartPage.candleBase) {
-                this.candleSize = ChartPage.candleBase;
+            if(this.candleSize > ChartsFragment.candleBase) {
+                this.candleSize = ChartsFragment.candleBase;
             }
 
             // Mode 1 puts scrollIndex back to 0 after every zoom step.

@@ -12,7 +12,7 @@ final class DeleteDatabaseListener extends IndexCallback {
 	}
 	@Override
 	public void onIndexSelected(int index) {
-		this.indicator.setVisible(false);
+		this.indicator.dismiss();
 		File temp = new File(DriveHelper.tempPath);
 		temp.delete();
 	}

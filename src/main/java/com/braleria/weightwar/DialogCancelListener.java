@@ -12,7 +12,7 @@ final class DialogCancelListener extends IndexCallback {
 
     @Override
     public final void onIndexSelected(int which) {
-        dialog.dismiss(false);
-        prompt.handleBack();
+        dialog.dismiss();
+        prompt.handleBackPress();
     }
 }

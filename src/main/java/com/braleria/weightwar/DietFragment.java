@@ -1,5 +1,6 @@
 package com.braleria.weightwar;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -64,7 +65,7 @@ public final class DietFragment extends Fragment {
         this.selectedRecord = (DayRecord) ((ActivityWW) context).getDayRecords().get(pos);
         this.position = pos;
 
-        dateView.setText(AppUtils.formatDate(this.selectedRecord.year, this.selectedRecord.month, this.selectedRecord.day,
+        dateView.setText(AppUtils2.formatDate(this.selectedRecord.year, this.selectedRecord.month, this.selectedRecord.day,
                 dateFormat, dateSeparator));
         b.setText(AppUtils2.trimNote(selectedRecord.breakfast));
         l.setText(AppUtils2.trimNote(selectedRecord.lunch));
@@ -160,23 +161,23 @@ public final class DietFragment extends Fragment {
                 : shareText).trim();
         final CvaDialog dialog = AppUtils2.defaultChartStyle(dietFragment.context);
         // The title is the date in the user's format, followed by the weekday name in parentheses.
-        dialog.setTitle(AppUtils.formatDate(record.year, record.month, record.day, dietFragment.dateFormat, dietFragment.dateSeparator)
+        dialog.setTitle(AppUtils2.formatDate(record.year, record.month, record.day, dietFragment.dateFormat, dietFragment.dateSeparator)
                 + " (" + AppUtils.getWeekdayNames(true)[AppUtils.getDayOfWeek(record.year, record.month, record.day)] + ")")
                 .setCustomView(dialogView)
                 .setOkButton((IndexCallback) null)
-                .setNeutralButton(R.string.lan_edit, new EditDietListener(dietFragment, dialog, index));
+                .setNeutralButtonRes(R.string.lan_edit, new ConfirmDeleteListener(dietFragment, dialog, index));
         // The share button appears only when at least one meal is filled in; an all-blank day has
         // no share action.
         if (!AppUtils.isBlank(text)) {
-            dialog.setIconButton(R.drawable.ic_share_white_24dp, new ShareDietListener(dietFragment, text, record));
+            dialog.setTitleButton(R.drawable.ic_share_white_24dp, new ShareEntryListener(dietFragment, text, record));
         }
-        dialog.show(((ActivityWW) dietFragment.context).b(), "DietDataDialog");
+        dialog.show(((ActivityWW) dietFragment.context).getSupportFragmentManager(), "DietDataDialog");
     }
 
     /** Writes the records between the given indexes to a time-stamped CSV file and waits for it. */
     static void exportCsv(DietFragment dietFragment, boolean flag, int from, int to) {
         Calendar.getInstance();
-        String dir = AppUtils2.exportDir + File.separator;
+        String dir = AppUtils2.appDir + File.separator;
         // Locale.US keeps the digits in the time-stamped file name ASCII whatever the device
         // locale is. Two exports within the same second get the same name.
         String fileName = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date()) + ".csv";
@@ -185,7 +186,7 @@ public final class DietFragment extends Fragment {
         if (dietFragment.loaderThread != null && dietFragment.loaderThread.isAlive()) {
             dietFragment.loaderThread.interrupt();
         }
-        dietFragment.loaderThread = new Thread(new CsvExportTask(dietFragment, dir, from, to, fileName, flag));
+        dietFragment.loaderThread = new Thread(new ExcelExportTask(dietFragment, dir, from, to, fileName, flag));
         dietFragment.loaderThread.start();
         try {
             // join() blocks the calling thread until the CSV task ends. An interrupt while waiting
@@ -207,7 +208,7 @@ public final class DietFragment extends Fragment {
         } else {
             // words is indexed 0 to 4 below, so the split must always yield five entries, with ""
             // for the missing ones.
-            String[] words = AppUtils.splitFixed(query.trim(), " ", 5);
+            String[] words = AppUtils.splitToArray(query.trim(), " ", 5);
             int count = 0;
             for (int i = 0; i < 5; i++) {
                 if (!words[i].equals("")) {
@@ -255,13 +256,13 @@ public final class DietFragment extends Fragment {
         et.setOnClickListener(new SecondDatePickerClickListener(dietFragment, et));
         // The start field shows the record at lastIndex and the end field shows the record at
         // index 0.
-        st.setText(AppUtils.formatDate(dietFragment.lastRecord.year, dietFragment.lastRecord.month, dietFragment.lastRecord.day, dietFragment.dateFormat, dietFragment.dateSeparator));
-        et.setText(AppUtils.formatDate(dietFragment.firstRecord.year, dietFragment.firstRecord.month, dietFragment.firstRecord.day, dietFragment.dateFormat, dietFragment.dateSeparator));
+        st.setText(AppUtils2.formatDate(dietFragment.lastRecord.year, dietFragment.lastRecord.month, dietFragment.lastRecord.day, dietFragment.dateFormat, dietFragment.dateSeparator));
+        et.setText(AppUtils2.formatDate(dietFragment.firstRecord.year, dietFragment.firstRecord.month, dietFragment.firstRecord.day, dietFragment.dateFormat, dietFragment.dateSeparator));
         final CvaDialog exctcsvd = AppUtils2.defaultChartStyle(dietFragment.context);
         exctcsvd.setTitleRes(R.string.exx_eyc)
                 .setCustomView(ll)
                 .setOkButton(new ExportMenuSelectListener(dietFragment, exctcsvd))
-                .setCancelButton((IndexCallback) null).show(((ActivityWW) dietFragment.context).b(), "DietExportToExcel");
+                .setCancelButton((IndexCallback) null).show(((ActivityWW) dietFragment.context).getSupportFragmentManager(), "DietExportToExcel");
     }
 
     /**
@@ -275,6 +276,14 @@ public final class DietFragment extends Fragment {
         if (instance == null)
             instance = new DietFragment();
         return instance;
+    }
+
+    boolean isLoading() {
+        return loading;
+    }
+
+    boolean isReady() {
+        return getView() != null;
     }
 
     /**
@@ -326,15 +335,15 @@ public final class DietFragment extends Fragment {
     }
     
     @Override
-    public final void onAttach(Context context) {
+    public final void onAttach(Activity context) {
         super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        l();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     /**
@@ -413,8 +422,8 @@ public final class DietFragment extends Fragment {
         inputDialog
                 .setTitleRes(R.string.tab_text_b).setCustomView(dialogLayout)
                 .setOkButton(new DietSaveListener(this, memoBTextView, memoLTextView, memoDTextView, memoSTextView, inputDialog))
-                .setNegativeButton(g().getString(android.R.string.cancel), null)
-                .show(((ActivityWW) context).b(), "DietInputDialog");
+                .setNegativeButton(getResources().getString(android.R.string.cancel), null)
+                .show(((ActivityWW) context).getSupportFragmentManager(), "DietInputDialog");
     }
 
     /** ListView displaying the infinite-scrolling list of diet records. */
@@ -432,8 +441,8 @@ public final class DietFragment extends Fragment {
     private View separatorView;
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         String shortLocaleLanguage = context.getResources().getConfiguration().locale.
                 getLanguage();
         this.dateSeparator = AppUtils2.getDateSeparator(context);
@@ -483,7 +492,7 @@ public final class DietFragment extends Fragment {
 
     Thread loaderThread;
     @Override
-    public final void r() {
+    public final void onDestroy() {
         // Waits for any loader thread to finish before the superclass call runs, which blocks the
         // calling thread.
         if ( loaderThread != null ) {
@@ -493,7 +502,7 @@ public final class DietFragment extends Fragment {
                 // ignored
             }
         }
-        super.r();
+        super.onDestroy();
     }
     
     final void initList() {

@@ -18,6 +18,6 @@ final class DietRowClickListener implements View.OnClickListener {
     public final void onClick(View clickedView) {
         DietFragment diet = this.adapter.owner;
         int rowPosition = this.position;
-        DietFragment.access$500(diet, rowPosition);
+        DietFragment.showDietDetails(diet, rowPosition);
     }
 }

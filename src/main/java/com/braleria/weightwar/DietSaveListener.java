@@ -29,7 +29,7 @@ final class DietSaveListener extends IndexCallback {
         imm.hideSoftInputFromWindow(lunchView.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(dinnerView.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(snackView.getWindowToken(), 0);
-        cvaDialog.dismiss(false);
+        cvaDialog.dismiss();
         String sb = AppUtils2.decodeNbsp(breakfastView.getText().toString());
         String sl = AppUtils2.decodeNbsp(lunchView.getText().toString());
         String sd = AppUtils2.decodeNbsp(dinnerView.getText().toString());

@@ -44,11 +44,11 @@ final class DinnerMemoClickListener implements View.OnClickListener {
 
         // The dialog is created before the builder calls so both button listeners can hold it and
         // close it.
-        AppDialog dialog = AppUtils2.defaultChartStyle(owner.context);
+        CvaDialog dialog = AppUtils2.defaultChartStyle(owner.context);
         dialog.setTitleRes(R.string.idf_dic)
             .setCustomView(dialogView)
             .setOkButton(new DinnerMemoConfirmListener(this, dialog, editText))
             .setCancelButton(new DinnerMemoCancelListener(this, dialog, editText))
-            .show(((ActivityWW) owner.context).getDialogManager(), "DinnerInputMemo");
+            .show(((ActivityWW) owner.context).getSupportFragmentManager(), "DinnerInputMemo");
     }
 }

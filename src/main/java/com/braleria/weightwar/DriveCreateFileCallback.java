@@ -30,7 +30,7 @@ final class DriveCreateFileCallback implements com.google.android.gms.common.api
 		com.google.android.gms.drive.h filecontent = (com.google.android.gms.drive.h)result;
 		com.google.android.gms.drive.n changeSet = new com.google.android.gms.drive.n();
 		// The title always ends in ".db", and the file is stored with a generic binary type.
-		String szTitle = DriveHelper.getBackupTitle() + ".db";
+		String szTitle = DriveHelper.newBackupFileName() + ".db";
 		changeSet.a.a(tf.G, szTitle);
 		changeSet.a.a(tf.x, "application/octet-stream");
 		if (changeSet.b != null) {

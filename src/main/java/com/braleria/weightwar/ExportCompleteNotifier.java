@@ -26,7 +26,7 @@ final class ExportCompleteNotifier implements Runnable {
             emailIntent.putExtra("android.intent.extra.TEXT", task.owner.context.getString(R.string.exx_eya));
             emailIntent.putExtra("android.intent.extra.SUBJECT", task.owner.context.getString(R.string.exx_eyc));
             emailIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + task.directory + task.fileName));
-            task.owner.startIntent(Intent.createChooser(emailIntent, task.owner.context.getString(R.string.exx_eyc)));
+            task.owner.startActivity(Intent.createChooser(emailIntent, task.owner.context.getString(R.string.exx_eyc)));
             return;
         }
         // Duration 1 is Toast.LENGTH_LONG.

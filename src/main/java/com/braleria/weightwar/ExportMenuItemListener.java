@@ -11,6 +11,6 @@ final class ExportMenuItemListener extends IndexCallback {
     public final void onIndexSelected(int which) {
         // Item 0 passes true and any other item passes false. lastIndex and firstIndex are the
         // export bounds, in that order.
-        exportMenu.owner.exportToExcel(which == 0, exportMenu.owner.lastIndex, exportMenu.owner.firstIndex);
+        DietFragment.exportCsv(exportMenu.owner, which == 0, exportMenu.owner.lastIndex, exportMenu.owner.firstIndex);
     }
 }

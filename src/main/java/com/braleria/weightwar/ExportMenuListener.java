@@ -23,7 +23,7 @@ final class ExportMenuListener extends IndexCallback {
         String[] menuTabName = new String[2];
         menuTabName[0] = sendTab;
         menuTabName[1] = saveTab;
-        dialog.dismiss(false);
+        dialog.dismiss();
         AppUtils2.fullChartStyle(owner.context).setTitleRes(R.string.exx_eyb).setListItems(menuTabName, new ExportChoiceListener(this), null).setCancelButton(null).show(((ActivityWW) owner.context).getSupportFragmentManager(), "WeightExportToExcelMenu");
     }
 }

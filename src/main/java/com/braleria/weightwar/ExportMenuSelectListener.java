@@ -8,9 +8,9 @@ import com.braleria.weightwarsc.R;
  */
 final class ExportMenuSelectListener extends IndexCallback {
     final DietFragment owner;
-    final AppDialog dialog;
+    final CvaDialog dialog;
 
-    ExportMenuSelectListener(DietFragment owner, AppDialog dialog) {
+    ExportMenuSelectListener(DietFragment owner, CvaDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -22,11 +22,11 @@ final class ExportMenuSelectListener extends IndexCallback {
             owner.context.getString(R.string.exx_emb)
         };
         // Closed before the next dialog is shown, so only one is open at a time.
-        dialog.close(false);
+        dialog.dismiss();
         AppUtils2.fullChartStyle(owner.context)
             .setTitleRes(R.string.exx_eyc)
             .setListItems(items, new ExportMenuItemListener(this), null)
             .setCancelButton(null)
-            .show(((ActivityWW) owner.context).getDialogManager(), "DietExportToExcelMenu");
+            .show(((ActivityWW) owner.context).getSupportFragmentManager(), "DietExportToExcelMenu");
     }
 }

@@ -3,9 +3,9 @@ package com.braleria.weightwar;
 final class FeedbackClickListener extends IndexCallback {
 
     final SettingsFragment host;
-    final UIDialogController cvaDialog;
+    final CvaDialog cvaDialog;
 
-    FeedbackClickListener(SettingsFragment melFrag, UIDialogController cvaDialog) {
+    FeedbackClickListener(SettingsFragment melFrag, CvaDialog cvaDialog) {
         this.host = melFrag;
         this.cvaDialog = cvaDialog;
     }
@@ -15,7 +15,7 @@ final class FeedbackClickListener extends IndexCallback {
      */
     @Override
     public final void onIndexSelected(int which) {
-        cvaDialog.dismiss(false);
+        cvaDialog.dismiss();
         FeedbackEmailThread thread = new FeedbackEmailThread(this);
         thread.start();
     }

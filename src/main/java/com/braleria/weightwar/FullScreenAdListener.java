@@ -11,21 +11,21 @@ final class FullScreenAdListener extends AdListener {
     @Override
     public final void a() {
         // State 1 marks an AdMob interstitial as ready; TnkAdCallback uses 3.
-        activity.fullAdState = 1;
-        if (activity.fullAdCallback != null)
-            activity.fullAdCallback.onReady();
+        activity.loadedInterstitialNet = 1;
+        if (activity.pendingInterstitialCallback != null)
+            activity.pendingInterstitialCallback.onReady();
     }
 
     @Override
     public final void a(int errorCode) {
         // On failure the next interstitial source is tried.
-        AdManager.onFullAdFailed(activity);
-        activity.nextInterstitial();
+        AdManager.clearAdmobInterstitial(activity);
+        activity.keyStoreInflated();
     }
 
     @Override
     public final void b() {
-        if (activity.fullAdCallback != null)
-            activity.fullAdCallback.onDismiss();
+        if (activity.pendingInterstitialCallback != null)
+            activity.pendingInterstitialCallback.onDismiss();
     }
 }

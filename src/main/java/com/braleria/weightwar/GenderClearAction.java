@@ -16,6 +16,6 @@ final class GenderClearAction extends IndexCallback {
     @Override
     public final void onIndexSelected(int index) {
         new Thread(new GenderClearThread(this)).start();
-        progressDialog.setShowing(false);
+        progressDialog.dismiss();
     }
 }

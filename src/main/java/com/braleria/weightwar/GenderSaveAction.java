@@ -16,6 +16,6 @@ final class GenderSaveAction extends IndexCallback {
     @Override
     public final void onIndexSelected(int index) {
         new Thread(new GenderSaveThread(this, index)).start();
-        progressDialog.setShowing(false);
+        progressDialog.dismiss();
     }
 }

@@ -39,7 +39,7 @@ final class HeightSaveAction extends IndexCallback {
         imm.hideSoftInputFromWindow(heightEdit.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(feetEdit.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(inchesEdit.getWindowToken(), 0);
-        progressDialog.setShowing(false);
+        progressDialog.dismiss();
 
         String heightStr = heightEdit.getText().toString().trim();
         String feetStr = feetEdit.getText().toString().trim();

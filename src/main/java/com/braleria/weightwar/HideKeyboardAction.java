@@ -18,8 +18,8 @@ final class HideKeyboardAction extends IndexCallback {
 
     @Override
     public final void onIndexSelected(int selectedIndex) {
-        // Dismissal is turned off before the keyboard is hidden, so the dialog stays open.
-        this.dialog.setDismissOnAction(false);
+        // The dialog is closed before the keyboard is hidden.
+        this.dialog.dismiss();
         this.host.inputMethod.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
     }
 }

@@ -12,7 +12,7 @@ final class HideProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        worker.owner.owner.owner.parent.settings.populateSummaries();
-        worker.owner.owner.owner.parent.settings.progressDialog.cancel();
+        worker.owner.owner.owner.listener.owner.populateSummaries();
+        worker.owner.owner.owner.listener.owner.progressDialog.cancel();
     }
 }

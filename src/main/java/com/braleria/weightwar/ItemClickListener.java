@@ -22,6 +22,6 @@ final class ItemClickListener implements View.OnClickListener {
 			adapter.owner.itemClickListener.onIndexSelected(position);
 		}
 		// Dismiss dialog
-		adapter.owner.dismiss(false);
+		adapter.owner.dismiss();
 	}
 }

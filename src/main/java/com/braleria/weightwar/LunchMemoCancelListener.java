@@ -7,10 +7,10 @@ import android.widget.EditText;
  */
 final class LunchMemoCancelListener extends IndexCallback {
     final LunchMemoClickListener owner;
-    final AppDialog dialog;
+    final CvaDialog dialog;
     final EditText editor;
 
-    LunchMemoCancelListener(LunchMemoClickListener owner, AppDialog dialog, EditText editor) {
+    LunchMemoCancelListener(LunchMemoClickListener owner, CvaDialog dialog, EditText editor) {
         this.owner = owner;
         this.dialog = dialog;
         this.editor = editor;
@@ -18,7 +18,7 @@ final class LunchMemoCancelListener extends IndexCallback {
 
     @Override
     public final void onIndexSelected(int which) {
-        dialog.close(false);
+        dialog.dismiss();
         // Uses the editor's window token, which the dialog still holds at this point.
         owner.inputMethod.hideSoftInputFromWindow(editor.getWindowToken(), 0);
     }

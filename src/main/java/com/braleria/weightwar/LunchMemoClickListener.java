@@ -44,11 +44,11 @@ final class LunchMemoClickListener implements View.OnClickListener {
 
         // The dialog is created before the builder calls so both button listeners can hold it and
         // close it.
-        AppDialog dialog = AppUtils2.defaultChartStyle(owner.context);
+        CvaDialog dialog = AppUtils2.defaultChartStyle(owner.context);
         dialog.setTitleRes(R.string.idf_dib)
             .setCustomView(dialogView)
             .setOkButton(new LunchMemoConfirmListener(this, dialog, editText))
             .setCancelButton(new LunchMemoCancelListener(this, dialog, editText))
-            .show(((ActivityWW) owner.context).getDialogManager(), "LunchInputMemo");
+            .show(((ActivityWW) owner.context).getSupportFragmentManager(), "LunchInputMemo");
     }
 }

@@ -17,7 +17,7 @@ final class MaxWeightToastListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String toastText = "< [max_w]"
-                .replace("[max_w]", analysisFragment.attachBmiUnit(18.5f));
+                .replace("[max_w]", analysisFragment.bmiToWeightText(18.5f));
         Toast.makeText(analysisFragment.context, toastText, Toast.LENGTH_SHORT).show();
     }
 }

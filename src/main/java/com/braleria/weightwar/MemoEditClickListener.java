@@ -30,6 +30,6 @@ final class MemoEditClickListener implements View.OnClickListener {
       memoEdit.setSelection(memoEdit.length());
       (new Handler()).postDelayed(new ShowKeyboardRunnable(this, memoEdit), 150L);
       CvaDialog dialog = AppUtils2.defaultChartStyle(this.owner.context);
-      dialog.setTitleRes(R.string.iwf_tie).setCustomView(layout).setOkButton(new MemoSaveCallback(this, dialog, memoEdit)).setCancelButton((IndexCallback)null).show(((ActivityWW)this.owner.context).b(), "WeightMemoInputDialog");
+      dialog.setTitleRes(R.string.iwf_tie).setCustomView(layout).setOkButton(new MemoSaveCallback(this, dialog, memoEdit)).setCancelButton((IndexCallback)null).show(((ActivityWW)this.owner.context).getSupportFragmentManager(), "WeightMemoInputDialog");
    }
 }

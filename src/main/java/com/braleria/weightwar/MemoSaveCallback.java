@@ -15,7 +15,7 @@ final class MemoSaveCallback extends IndexCallback {
 
    @Override
    public final void onIndexSelected(int i) {
-      this.dialog.dismiss(false);
+      this.dialog.dismiss();
       this.owner.weightView.setText(AppUtils2.trimNote(this.memoEdit.getText().toString().trim()));
    }
 }

@@ -207,9 +207,9 @@ final class MonthCandleView extends View {
 		Paint pv = new Paint();
 		p.setStrokeWidth(scale);
 		pv.setStrokeWidth(scale);
-		p.setColor(ChartColors.averageColor(true));
+		p.setColor(ButtonStyles.getLinkColor(true));
 		p.setTextSize(textSize);
-		pv.setColor(ChartColors.averageColor(false));
+		pv.setColor(ButtonStyles.getLinkColor(false));
 		pv.setTextSize(textSize);
 		p.setAntiAlias(true);
 		pv.setAntiAlias(true);
@@ -271,12 +271,12 @@ final class MonthCandleView extends View {
 			int end = ((WeightStats) (((ActivityWW) host.context).getMonthRecords().get(x - firstVisible + scrollOffset))).lastValue;
 			// An unchanged month gets the falling colour.
 			if (start - end >= 0) {
-				pat_bar.setColor(ChartColors.fallColor(true, host.isCjkLocale));
-				pat_vol.setColor(ChartColors.fallColor(true, host.isCjkLocale));
+				pat_bar.setColor(ButtonStyles.getStateTextColor(true, host.isCjkLocale));
+				pat_vol.setColor(ButtonStyles.getStateTextColor(true, host.isCjkLocale));
 			}
 			else {
-				pat_bar.setColor(ChartColors.riseColor(true, host.isCjkLocale));
-				pat_vol.setColor(ChartColors.riseColor(true, host.isCjkLocale));
+				pat_bar.setColor(ButtonStyles.getTintColor(true, host.isCjkLocale));
+				pat_vol.setColor(ButtonStyles.getTintColor(true, host.isCjkLocale));
 			}
 			
 			pat_vol.setStrokeWidth(scale);
@@ -304,9 +304,9 @@ final class MonthCandleView extends View {
 		dnNm = "[" + ((ActivityWW) host.context).labelB + "]";
 		Paint pat_vol = new Paint();
 		Paint pat_vol_oc = new Paint();
-		pat_vol_oc.setColor(ChartColors.fallColor(true, host.isCjkLocale));
+		pat_vol_oc.setColor(ButtonStyles.getStateTextColor(true, host.isCjkLocale));
 		pat_vol_oc.setTextSize(textSize);
-		pat_vol.setColor(ChartColors.riseColor(true, host.isCjkLocale));
+		pat_vol.setColor(ButtonStyles.getTintColor(true, host.isCjkLocale));
 		pat_vol.setTextSize(textSize);
 		pat_vol.setAntiAlias(true);
 		pat_vol_oc.setAntiAlias(true);
@@ -410,10 +410,10 @@ final class MonthCandleView extends View {
 		String v3 = String.format("%.2f",(float)  tick3Price / 100.0f);
 		String vmin = String.format("%.2f",(float)  minPrice / 100.0f);
 		
-		String baseDate = DateFormatter.formatDate(baseYear, baseMonth, baseDay, host.dateFormatIndex, host.chartLabel);
-		String date1 = DateFormatter.formatDate(year1, month1, days1, host.dateFormatIndex, host.chartLabel);
-		String date2 = DateFormatter.formatDate(year2, month2, days2, host.dateFormatIndex, host.chartLabel);
-		String date3 = DateFormatter.formatDate(year3, month3, days3, host.dateFormatIndex, host.chartLabel);
+		String baseDate = AppUtils2.formatDate(baseYear, baseMonth, baseDay, host.dateFormatIndex, host.chartLabel);
+		String date1 = AppUtils2.formatDate(year1, month1, days1, host.dateFormatIndex, host.chartLabel);
+		String date2 = AppUtils2.formatDate(year2, month2, days2, host.dateFormatIndex, host.chartLabel);
+		String date3 = AppUtils2.formatDate(year3, month3, days3, host.dateFormatIndex, host.chartLabel);
 		
 		// Values are right-aligned at the view's right edge. The textSize / 2 - 1 offset roughly
 		// centres the text on its grid line.

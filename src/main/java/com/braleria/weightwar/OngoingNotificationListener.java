@@ -16,6 +16,6 @@ final class OngoingNotificationListener extends IndexCallback {
         new Thread(new OngoingNotificationSaveTask(this, which)).start();
 
         // close dialog
-        dialog.close(false);
+        dialog.dismiss();
     }
 }

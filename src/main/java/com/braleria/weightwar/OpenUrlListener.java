@@ -14,7 +14,7 @@ final class OpenUrlListener extends IndexCallback {
 
     @Override
     public final void onIndexSelected(int which) {
-        dialog.dismiss(false);
+        dialog.dismiss();
         AppUtils.openPlayStoreApp(prompt.context, url);
     }
 }

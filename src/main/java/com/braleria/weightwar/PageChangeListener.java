@@ -1,6 +1,8 @@
 package com.braleria.weightwar;
 
-final class PageChangeListener implements android.support.v4.view.bw {
+import android.support.v4.view.ViewPager;
+
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final ContentFragment owner;
 	
@@ -9,7 +11,7 @@ final class PageChangeListener implements android.support.v4.view.bw {
 	}
 	
 	@Override
-	public void a() {
+	public void onPageSelected(int position) {
 		owner.updateTabColors();
 		// The selected page is saved after recoloring, so the field follows swipes as well as
 		// taps.
@@ -17,7 +19,7 @@ final class PageChangeListener implements android.support.v4.view.bw {
 	}
 	
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		owner.cursor.pageIndex = position + 1;
 		// Example: width 500 gives 100 per tab, so position 1 with offset 0.5 gives 100 + 50 =
 		// 150. The width is divided first with integer division.
@@ -28,4 +30,5 @@ final class PageChangeListener implements android.support.v4.view.bw {
 				positionOffset);
 		owner.cursor.invalidate();
 	}
+	public void onPageScrollStateChanged(int state) {}
 }

@@ -1,5 +1,6 @@
 package com.braleria.weightwar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public final class PasswordFragment extends Fragment {
                 } else {
                     this.stage = 1;
                     this.digitIndex = 1;
-                    String msg = this.g().getString(R.string.passw_d);
+                    String msg = this.getResources().getString(R.string.passw_d);
                     Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
                     this.updateViews();
                 }
@@ -140,7 +141,7 @@ public final class PasswordFragment extends Fragment {
                     } else {
                         this.stage = 1;
                         this.digitIndex = 1;
-                        String msg = this.g().getString(R.string.passw_d);
+                        String msg = this.getResources().getString(R.string.passw_d);
                         Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
                         this.updateViews();
                     }
@@ -202,7 +203,7 @@ public final class PasswordFragment extends Fragment {
                     } else {
                         this.stage = 2;
                         this.digitIndex = 1;
-                        String msg = this.g().getString(R.string.passw_f);
+                        String msg = this.getResources().getString(R.string.passw_f);
                         Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
                         this.updateViews();
                     }
@@ -245,17 +246,17 @@ public final class PasswordFragment extends Fragment {
         // Stage 0 leaves the message unchanged.
         switch (this.stage) {
             case 1: {
-                String msg = this.g().getString(R.string.passw_a);
+                String msg = this.getResources().getString(R.string.passw_a);
                 this.messageView.setText(msg);
                 break;
             }
             case 2: {
-                String msg = this.g().getString(R.string.passw_b);
+                String msg = this.getResources().getString(R.string.passw_b);
                 this.messageView.setText(msg);
                 break;
             }
             case 3: {
-                String msg = this.g().getString(R.string.passw_c);
+                String msg = this.getResources().getString(R.string.passw_c);
                 this.messageView.setText(msg);
                 break;
             }
@@ -294,7 +295,7 @@ public final class PasswordFragment extends Fragment {
         // NextFragment 0 calls C.c(). Any other value, including the default 1, opens the content
         // fragment through the activity.
         if (this.nextFragment == 0) {
-            this.C.c();
+            this.getFragmentManager().popBackStack();
         } else {
             ActivityWW activity = (ActivityWW) this.context;
             activity.showContentFragment();
@@ -337,130 +338,130 @@ public final class PasswordFragment extends Fragment {
     }
 
     @Override
-    public final void onAttach(Context context) {
+    public final void onAttach(Activity context) {
         super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
-        this.l();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setRetainInstance(true);
     }
 
     public final void handleBack() {
         if (this.passMode == 1) {
             ActivityWW activity = (ActivityWW) this.context;
-            activity.adManager.handleBack();
+            activity.adManager.handleBackPress();
         } else if (this.passMode == 2) {
             boolean passwordSet = PasswordFragment.isPasswordSet(this.context);
             if (!passwordSet) {
                 this.prefs.edit().putBoolean("ispassword", false).apply();
             }
-            this.C.c();
+            this.getFragmentManager().popBackStack();
         }
     }
 
     @Override
-    public final void c(Bundle bundle) {
-        super.c(bundle);
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Stage 0 makes handleKey ignore digits until q() sets the real stage.
         this.stage = 0;
         Context appContext = this.context.getApplicationContext();
         this.prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
         String themeStr = this.prefs.getString("ww_theme", "0");
         this.themeIndex = AppUtils.parseIntOrDefault(themeStr, 0);
-        this.passwordLayout = this.f().findViewById(R.id.lay_password);
+        this.passwordLayout = this.getActivity().findViewById(R.id.lay_password);
         this.passwordLayout.setBackgroundColor(-855307);
-        this.messageView = this.f().findViewById(R.id.passwordinput_msg);
+        this.messageView = this.getActivity().findViewById(R.id.passwordinput_msg);
         this.messageView.setTextColor(-12045773);
-        this.dotView1 = this.f().findViewById(R.id.passwordinput_ana);
-        ButtonStyles.applyPanelStyle(this.f(), this.dotView1);
+        this.dotView1 = this.getActivity().findViewById(R.id.passwordinput_ana);
+        ButtonStyles.applyPanelStyle(this.getActivity(), this.dotView1);
         this.dotView1.setTextColor(-12045773);
-        this.dotView2 = this.f().findViewById(R.id.passwordinput_anb);
-        ButtonStyles.applyPanelStyle(this.f(), this.dotView2);
+        this.dotView2 = this.getActivity().findViewById(R.id.passwordinput_anb);
+        ButtonStyles.applyPanelStyle(this.getActivity(), this.dotView2);
         this.dotView2.setTextColor(-12045773);
-        this.dotView3 = this.f().findViewById(R.id.passwordinput_anc);
-        ButtonStyles.applyPanelStyle(this.f(), this.dotView3);
+        this.dotView3 = this.getActivity().findViewById(R.id.passwordinput_anc);
+        ButtonStyles.applyPanelStyle(this.getActivity(), this.dotView3);
         this.dotView3.setTextColor(-12045773);
-        this.dotView4 = this.f().findViewById(R.id.passwordinput_and);
-        ButtonStyles.applyPanelStyle(this.f(), this.dotView4);
+        this.dotView4 = this.getActivity().findViewById(R.id.passwordinput_and);
+        ButtonStyles.applyPanelStyle(this.getActivity(), this.dotView4);
         this.dotView4.setTextColor(-12045773);
-        this.key1 = this.f().findViewById(R.id.passwordinput_bua);
+        this.key1 = this.getActivity().findViewById(R.id.passwordinput_bua);
         this.key1.setText("1");
         this.key1.setOnClickListener(this.keyListener);
-        ButtonStyles.applyCardStyle(this.f(), this.key1);
+        ButtonStyles.applyCardStyle(this.getActivity(), this.key1);
         this.key1.setTextColor(-12045773);
-        this.key2 = this.f().findViewById(R.id.passwordinput_bub);
+        this.key2 = this.getActivity().findViewById(R.id.passwordinput_bub);
         this.key2.setText("2");
         this.key2.setOnClickListener(this.keyListener);
-        ButtonStyles.applyCardStyle(this.f(), this.key2);
+        ButtonStyles.applyCardStyle(this.getActivity(), this.key2);
         this.key2.setTextColor(-12045773);
-        this.key3 = this.f().findViewById(R.id.passwordinput_buc);
+        this.key3 = this.getActivity().findViewById(R.id.passwordinput_buc);
         this.key3.setText("3");
         this.key3.setOnClickListener(this.keyListener);
-        ButtonStyles.applyCardStyle(this.f(), this.key3);
+        ButtonStyles.applyCardStyle(this.getActivity(), this.key3);
         this.key3.setTextColor(-12045773);
-        this.key4 = this.f().findViewById(R.id.passwordinput_bud);
+        this.key4 = this.getActivity().findViewById(R.id.passwordinput_bud);
         this.key4.setText("4");
         this.key4.setOnClickListener(this.keyListener);
-        ButtonStyles.applyCardStyle(this.f(), this.key4);
+        ButtonStyles.applyCardStyle(this.getActivity(), this.key4);
         this.key4.setTextColor(-12045773);
-        this.key5 = this.f().findViewById(R.id.passwordinput_bue);
+        this.key5 = this.getActivity().findViewById(R.id.passwordinput_bue);
         this.key5.setText("5");
         this.key5.setOnClickListener(this.keyListener);
-        ButtonStyles.applyCardStyle(this.f(), this.key5);
+        ButtonStyles.applyCardStyle(this.getActivity(), this.key5);
         this.key5.setTextColor(-12045773);
-        this.key6 = this.f().findViewById(R.id.passwordinput_buf);
+        this.key6 = this.getActivity().findViewById(R.id.passwordinput_buf);
         this.key6.setText("6");
         this.key6.setOnClickListener(this.keyListener);
-        ButtonStyles.applyCardStyle(this.f(), this.key6);
+        ButtonStyles.applyCardStyle(this.getActivity(), this.key6);
         this.key6.setTextColor(-12045773);
-        this.key7 = this.f().findViewById(R.id.passwordinput_bug);
+        this.key7 = this.getActivity().findViewById(R.id.passwordinput_bug);
         this.key7.setText("7");
         this.key7.setOnClickListener(this.keyListener);
-        ButtonStyles.applyCardStyle(this.f(), this.key7);
+        ButtonStyles.applyCardStyle(this.getActivity(), this.key7);
         this.key7.setTextColor(-12045773);
-        this.key8 = this.f().findViewById(R.id.passwordinput_buh);
+        this.key8 = this.getActivity().findViewById(R.id.passwordinput_buh);
         this.key8.setText("8");
         this.key8.setOnClickListener(this.keyListener);
-        ButtonStyles.applyCardStyle(this.f(), this.key8);
+        ButtonStyles.applyCardStyle(this.getActivity(), this.key8);
         this.key8.setTextColor(-12045773);
-        this.key9 = this.f().findViewById(R.id.passwordinput_bui);
+        this.key9 = this.getActivity().findViewById(R.id.passwordinput_bui);
         this.key9.setText("9");
         this.key9.setOnClickListener(this.keyListener);
-        ButtonStyles.applyCardStyle(this.f(), this.key9);
+        ButtonStyles.applyCardStyle(this.getActivity(), this.key9);
         this.key9.setTextColor(-12045773);
-        this.key0 = this.f().findViewById(R.id.passwordinput_buj);
+        this.key0 = this.getActivity().findViewById(R.id.passwordinput_buj);
         this.key0.setText("0");
         this.key0.setOnClickListener(this.keyListener);
-        ButtonStyles.applyCardStyle(this.f(), this.key0);
+        ButtonStyles.applyCardStyle(this.getActivity(), this.key0);
         this.key0.setTextColor(-12045773);
-        this.keyBackspace = this.f().findViewById(R.id.passwordinput_buk);
+        this.keyBackspace = this.getActivity().findViewById(R.id.passwordinput_buk);
         this.keyBackspace.setText("\u2190");
         this.keyBackspace.setOnClickListener(this.keyListener);
-        ButtonStyles.applyCardStyle(this.f(), this.keyBackspace);
+        ButtonStyles.applyCardStyle(this.getActivity(), this.keyBackspace);
         this.keyBackspace.setTextColor(-12045773);
-        this.keyEmpty = this.f().findViewById(R.id.passwordinput_bul);
+        this.keyEmpty = this.getActivity().findViewById(R.id.passwordinput_bul);
         this.keyEmpty.setText("");
         this.keyEmpty.setOnClickListener(this.keyListener);
-        ButtonStyles.applyCardStyle(this.f(), this.keyEmpty);
+        ButtonStyles.applyCardStyle(this.getActivity(), this.keyEmpty);
         this.keyEmpty.setTextColor(-12045773);
     }
 
     @Override
-    public final void e(Bundle bundle) {
-        super.e(bundle);
+    public final void setArguments(Bundle bundle) {
+        super.setArguments(bundle);
         // Missing keys default to PassMode 1 (check) and NextFragment 1.
         this.passMode = bundle.getInt("PassMode", 1);
         this.nextFragment = bundle.getInt("NextFragment", 1);
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onResume() {
+        super.onResume();
         ActivityWW activity = (ActivityWW) this.context;
-        activity.getTitleFragment().selectTab(0);
+        activity.getTitleFragment().applyMode(0);
         // Every resume starts a fresh entry at slot 1 with all typed digits zeroed. The saved PIN
         // is not reset here.
         this.digitIndex = 1;

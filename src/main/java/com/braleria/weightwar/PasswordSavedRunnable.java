@@ -16,8 +16,8 @@ final class PasswordSavedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String msg = this.task.fragment.g().getString(R.string.passw_e);
+        String msg = this.task.fragment.getResources().getString(R.string.passw_e);
         Toast.makeText(this.task.fragment.context, msg, Toast.LENGTH_SHORT).show();
-        this.task.fragment.C.c();
+        this.task.fragment.getFragmentManager().popBackStack();
     }
 }

@@ -17,6 +17,6 @@ final class PositiveClickHandler implements View.OnClickListener {
         if (dialog.positiveListener != null)
             dialog.positiveListener.onIndexSelected(0);
         else
-            dialog.a(false);
+            dialog.dismiss();
     }
 }

@@ -78,7 +78,7 @@ public abstract class PreferenceFragment extends Fragment {
  
 	// On Activity attach
     @Override
-    public void onAttach(final Context context) {
+    public void onAttach(final Activity context) {
         // The stored context is later cast to Activity, so the fragment must be attached to an
         // Activity.
         super.onAttach(context);
@@ -88,9 +88,9 @@ public abstract class PreferenceFragment extends Fragment {
 	
 	// Restore state and initialize views
     @Override
-	public void c(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		// The restore reads the same keys that d writes.
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
 			// Restore saved state
 			rootTitle = savedInstanceState.getString("cvpf_root_str");
@@ -111,18 +111,18 @@ public abstract class PreferenceFragment extends Fragment {
 	
     // Store root title and start screen in the bundle
 	@Override
-	public final void d(Bundle outState){
+	public final void onSaveInstanceState(Bundle outState){
 		// Only the root title and the start key survive. Scroll positions and the current screen
 		// are not saved.
 		outState.putString("cvpf_root_str", rootTitle);
 		outState.putString("cvpf_scr_sta", screenStart);
-	    super.d(outState);
+	    super.onSaveInstanceState(outState);
 	}
 	
 	// Read the start screen key from the bundle
 	@Override
-    public final void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+    public final void setArguments(Bundle savedInstanceState) {
+		super.setArguments(savedInstanceState);
 		// Initialize start screen for preference screen
 		screenStart = savedInstanceState.getString("CVAPref_Screen_Start");
 		// A missing or blank start key falls back to the root screen.

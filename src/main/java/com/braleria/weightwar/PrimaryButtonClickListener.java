@@ -20,6 +20,6 @@ final class PrimaryButtonClickListener implements View.OnClickListener {
 		if (owner.neutralListener != null) {
 			owner.neutralListener.onIndexSelected(0);
 		}
-		else { owner.dismiss(false); }
+		else { owner.dismiss(); }
 	}
 }

@@ -14,8 +14,8 @@ final class RateDoneListener extends IndexCallback {
 
     @Override
     public final void onIndexSelected(int which) {
-        dialog.dismiss(false);
-        prompt.prefs.edit().putLong("Review_Last", Calendar.getInstance().getTimeInMillis()).apply();
+        dialog.dismiss();
+        prompt.prefsManager.edit().putLong("Review_Last", Calendar.getInstance().getTimeInMillis()).apply();
         AppUtils.openPlayStoreApp(prompt.context, prompt.context.getPackageName());
     }
 }

@@ -12,7 +12,7 @@ final class RateNowListener extends IndexCallback {
 
     @Override
     public final void onIndexSelected(int which) {
-        dialog.dismiss(false);
+        dialog.dismiss();
         AppUtils.openPlayStoreApp(prompt.context, prompt.context.getPackageName());
     }
 }

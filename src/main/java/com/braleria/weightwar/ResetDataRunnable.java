@@ -56,6 +56,6 @@ final class ResetDataRunnable implements Runnable {
         if (AnalysisFragment.getInstance().isReady()) {
             analysis.loadSettings();
         }
-        ActivityWW.access$400(this.host.activity, this.host.tabIndex);
+        this.host.activity.showFragment(this.host.tabIndex);
     }
 }

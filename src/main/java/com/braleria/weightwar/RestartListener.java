@@ -13,7 +13,7 @@ final class RestartListener extends IndexCallback {
 
 	@Override
 	public void onIndexSelected(int index) {
-		this.indicator.setVisible(false);
+		this.indicator.dismiss();
 		AppUtils.openPlayStoreApp(activity.context, activity.context.getPackageName());
 	}
 }

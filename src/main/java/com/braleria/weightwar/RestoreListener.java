@@ -10,7 +10,7 @@ final class RestoreListener extends IndexCallback {
 	}
 	@Override
 	public void onIndexSelected(int index) {
-		this.indicator.setVisible(false);
+		this.indicator.dismiss();
 		new Thread(new RestoreRunnable(this)).start();
 			
 	}

@@ -13,6 +13,6 @@ final class RowClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      WeightInputFragment.showRowMenu(this.owner.owner, this.position);
+      WeightInputFragment.showWeightDialog(this.owner.owner, this.position);
    }
 }

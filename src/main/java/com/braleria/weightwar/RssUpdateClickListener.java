@@ -3,9 +3,9 @@ package com.braleria.weightwar;
 final class RssUpdateClickListener extends IndexCallback {
 
     final SettingsFragment host;
-    final UIDialogController cvaDialog;
+    final CvaDialog cvaDialog;
 
-    RssUpdateClickListener(SettingsFragment melFrag, UIDialogController cvaDialog) {
+    RssUpdateClickListener(SettingsFragment melFrag, CvaDialog cvaDialog) {
         this.host = melFrag;
         this.cvaDialog = cvaDialog;
     }
@@ -15,7 +15,7 @@ final class RssUpdateClickListener extends IndexCallback {
      */
     @Override
     public final void onIndexSelected(int which) {
-        cvaDialog.dismiss(false);
+        cvaDialog.dismiss();
         Thread thread = new Thread(new RssUpdateTask(this));
         thread.start();
     }

@@ -11,9 +11,9 @@ final class SaveNamesClickListener extends IndexCallback {
     final SettingsFragment host;
     final EditText editText2;
     final EditText editText3;
-    final UIDialogController cvaDialog;
+    final CvaDialog cvaDialog;
 
-    SaveNamesClickListener(SettingsFragment melFrag, EditText editText2, EditText editText3, UIDialogController cvaDialog) {
+    SaveNamesClickListener(SettingsFragment melFrag, EditText editText2, EditText editText3, CvaDialog cvaDialog) {
         this.host = melFrag;
         this.editText2 = editText2;
         this.editText3 = editText3;
@@ -29,7 +29,7 @@ final class SaveNamesClickListener extends IndexCallback {
         InputMethodManager imm = (InputMethodManager)host.context2.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText2.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(editText3.getWindowToken(), 0);
-        cvaDialog.dismiss(false);
+        cvaDialog.dismiss();
         String oxaname = editText2.getText().toString().trim();
         String oxbname = editText3.getText().toString().trim();
         if (AppUtils.isBlank(oxaname)) {

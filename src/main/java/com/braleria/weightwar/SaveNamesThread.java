@@ -42,8 +42,8 @@ final class SaveNamesThread extends Thread {
         // Updates the activity fields on this thread, then posts the summary refresh to the main
         // thread.
         ActivityWW activity = ((ActivityWW)source.host.context2);
-        activity.oxaName = oxaName;
-        activity.oxbName = oxbName;
+        activity.labelA = oxaName;
+        activity.labelB = oxbName;
         mHandler.post(new RefreshActivityRunnable(this));
     }
 }

@@ -18,7 +18,7 @@ final class SaveTextAction extends IndexCallback {
 
     @Override
     public final void onIndexSelected(int selectedIndex) {
-        this.dialog.setDismissOnAction(false);
+        this.dialog.dismiss();
         this.host.inputMethod.hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
         String note = this.editText.getText().toString();
         // Outer whitespace is removed before trimNote, so trimNote gets the trimmed text.

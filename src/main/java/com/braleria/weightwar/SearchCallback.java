@@ -18,7 +18,7 @@ final class SearchCallback extends IndexCallback {
    public final void onIndexSelected(int i) {
       InputMethodManager imm = (InputMethodManager)this.owner.context.getSystemService("input_method");
       imm.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
-      this.dialog.dismiss(false);
+      this.dialog.dismiss();
       if(!AppUtils.isBlank(this.searchEdit.getText().toString().trim())) {
          (new SearchThread2(this)).start();
       }

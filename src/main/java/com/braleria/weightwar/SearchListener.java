@@ -19,7 +19,7 @@ final class SearchListener extends IndexCallback {
     final public void onIndexSelected(int index) {
         final InputMethodManager imm = (InputMethodManager) dietFragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
-        cvaDialog.dismiss(false);
+        cvaDialog.dismiss();
         String src = searchField.getText().toString().trim();
         // A blank query only closes the dialog, and no search thread starts.
         if ( AppUtils.isBlank(src) ) return;

@@ -32,19 +32,19 @@ final class SearchResultsTask implements Runnable {
         // With no hits, a plain message dialog titled with the query is shown instead of an empty
         // list.
         if (names.size() == 0) {
-            AppUtils2.goalChartStyle(owner.owner.fragment.context)
+            AppUtils2.goalChartStyle(owner.owner.dietFragment.context)
                 .setTitle(query)
                 .setMessageRes(R.string.iwf_nsc)
                 .setOkButton(null)
-                .show(((ActivityWW) owner.owner.fragment.context).getDialogManager(), "DietSearchNoResult");
+                .show(((ActivityWW) owner.owner.dietFragment.context).getSupportFragmentManager(), "DietSearchNoResult");
         } else {
-            AppUtils2.fullChartStyle(owner.owner.fragment.context)
+            AppUtils2.fullChartStyle(owner.owner.dietFragment.context)
                 .setTitle(query)
                 .setListItems(items, new SearchResultListener(this), null)
-                .show(((ActivityWW) owner.owner.fragment.context).getDialogManager(), "DietSearchResults");
+                .show(((ActivityWW) owner.owner.dietFragment.context).getSupportFragmentManager(), "DietSearchResults");
         }
         // The progress dialog is cancelled in both branches, after the result dialog has been
         // shown.
-        owner.owner.fragment.progressDialog.cancel();
+        owner.owner.dietFragment.progressDialog.cancel();
     }
 }

@@ -20,6 +20,6 @@ final class SecondaryButtonClickListener implements View.OnClickListener {
 		if (owner.negativeListener != null) {
 			owner.negativeListener.onIndexSelected(0);
 		}
-		else { owner.dismiss(false); }
+		else { owner.dismiss(); }
 	}
 }

@@ -1,5 +1,6 @@
 package com.braleria.weightwar;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -50,7 +51,7 @@ public final class SettingsFragment extends PreferenceFragment {
     }
 
     @Override
-    public final void onAttach(Context context) {
+    public final void onAttach(Activity context) {
         super.onAttach(context);
         // Every handler casts this context to ActivityWW, so the fragment only works inside that
         // activity.
@@ -58,9 +59,9 @@ public final class SettingsFragment extends PreferenceFragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        l();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -143,7 +144,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 getoy.setSelection(getoy.length());
 
                 CvaDialog gDlg = AppUtils2.defaultChartStyle(context2);
-                gDlg.setTitleRes(R.string.pre_oxt).setCustomView(gll).setOkButton(new SaveNamesClickListener(SettingsFragment.this, getox, getoy, gDlg)).setCancelButton((IndexCallback) null).a(((ActivityWW) context2).b(), "OXInputDialog");
+                gDlg.setTitleRes(R.string.pre_oxt).setCustomView(gll).setOkButton(new SaveNamesClickListener(SettingsFragment.this, getox, getoy, gDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "OXInputDialog");
                 break;
             case "General_Target":
                 LayoutInflater inflater2 = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -164,13 +165,13 @@ public final class SettingsFragment extends PreferenceFragment {
                 et.setHint(AppUtils2.unitLabel(context2, AppUtils2.getWeightUnit(context2) == 1));
                 et.setSelection(et.length());
                 CvaDialog hDlg = AppUtils2.defaultChartStyle(context2);
-                hDlg.setTitleRes(R.string.pre_tgt).setCustomView(ll).setOkButton(new WeightInputListener(SettingsFragment.this, et, hDlg)).setCancelButton((IndexCallback) null).a(((ActivityWW) context2).b(), "GoalInputDialog");
+                hDlg.setTitleRes(R.string.pre_tgt).setCustomView(ll).setOkButton(new WeightInputListener(SettingsFragment.this, et, hDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "GoalInputDialog");
                 break;
             case "Display_Theme":
-                String[] themeStr = g().getStringArray(R.array.ww_theme_string);
+                String[] themeStr = getResources().getStringArray(R.array.ww_theme_string);
                 int th = AppUtils.parseIntOrDefault(prefs.getString("ww_theme", "0"), 0);
                 CvaDialog gathDlg = AppUtils2.refreshChartStyle(context2);
-                gathDlg.setTitleRes(R.string.pre_tmt).setItemsWithIndex(themeStr, th, new ThemeChoiceListener(SettingsFragment.this, gathDlg)).a(((ActivityWW) context2).b(), "ThemeChooseDialog");
+                gathDlg.setTitleRes(R.string.pre_tmt).setItems(themeStr, th, new ThemeChoiceListener(SettingsFragment.this, gathDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "ThemeChooseDialog");
                 break;
             case "Display_WeightUnit":
                 final String[] unitStr = {AppUtils2.unitLabel(context2, true), AppUtils2.unitLabel(context2, false)};
@@ -179,7 +180,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // getWeightUnit() == 1 elsewhere.
                 int index = AppUtils.parseIntOrDefault(prefs.getString("weight_unit", "1"), 1) - 1;
                 CvaDialog uwtDlg = AppUtils2.refreshChartStyle(context2);
-                uwtDlg.setTitleRes(R.string.pre_uwt).setItemsWithIndex(unitStr, index, new WeightUnitChoiceListener(SettingsFragment.this, uwtDlg)).a(((ActivityWW) context2).b(), "UnitSelectDialog");
+                uwtDlg.setTitleRes(R.string.pre_uwt).setItems(unitStr, index, new WeightUnitChoiceListener(SettingsFragment.this, uwtDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "UnitSelectDialog");
                 break;
             case "Display_DateFormat":
                 int dsign = Calendar.getInstance().get(Calendar.YEAR);
@@ -188,9 +189,9 @@ public final class SettingsFragment extends PreferenceFragment {
 
                 // Each sample is 31 December of the current year. A day of 31 cannot be read as a
                 // month, so the order of the parts is visible in each option.
-                final String[] dateFormatStr = {AppUtils.formatDate(dsign, 12, 31, 0, dateFormatKey), AppUtils.formatDate(dsign, 12, 31, 1, dateFormatKey), AppUtils.formatDate(dsign, 12, 31, 2, dateFormatKey)};
+                final String[] dateFormatStr = {AppUtils2.formatDate(dsign, 12, 31, 0, dateFormatKey), AppUtils2.formatDate(dsign, 12, 31, 1, dateFormatKey), AppUtils2.formatDate(dsign, 12, 31, 2, dateFormatKey)};
                 CvaDialog dfDlg = AppUtils2.refreshChartStyle(context2);
-                dfDlg.setTitleRes(R.string.pre_njh).setItemsWithIndex(dateFormatStr, dfindex, new DateFormatChoiceListener(SettingsFragment.this, dfDlg)).a(((ActivityWW) context2).b(), "DateFormatSelectDialog");
+                dfDlg.setTitleRes(R.string.pre_njh).setItems(dateFormatStr, dfindex, new DateFormatChoiceListener(SettingsFragment.this, dfDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "DateFormatSelectDialog");
                 break;
             case "Pass_Switch":
                 // Turning the lock off also clears the stored password and refreshes the switch
@@ -206,8 +207,8 @@ public final class SettingsFragment extends PreferenceFragment {
                     Bundle bdl = new Bundle();
                     // Uses the same mode value as the Pass_Edit path below.
                     bdl.putInt("PassMode", 2);
-                    pf.e(bdl);
-                    ((ActivityWW) context2).b().a().b(R.id.ContentLayout, pf, "PasswordFragment").a().b();
+                    pf.setArguments(bdl);
+                    ((ActivityWW) context2).getSupportFragmentManager().beginTransaction().replace(R.id.ContentLayout, pf, "PasswordFragment").addToBackStack(null).commit();
                 }
                 break;
             case "Pass_Edit":
@@ -218,8 +219,8 @@ public final class SettingsFragment extends PreferenceFragment {
                     PasswordFragment pf = new PasswordFragment();
                     Bundle bdl = new Bundle();
                     bdl.putInt("PassMode", 2);
-                    pf.e(bdl);
-                    ((ActivityWW) context2).b().a().b(R.id.ContentLayout, pf, "PasswordFragment").a().b();
+                    pf.setArguments(bdl);
+                    ((ActivityWW) context2).getSupportFragmentManager().beginTransaction().replace(R.id.ContentLayout, pf, "PasswordFragment").addToBackStack(null).commit();
                 }
                 break;
             case "Detail_AutoInput":
@@ -228,7 +229,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 boolean isOn1 = prefs.getBoolean("autoinput", true);
 
                 CvaDialog aiDlg = AppUtils2.refreshChartStyle(context2);
-                aiDlg.setTitleRes(R.string.pre_ait).setItemsWithIndex(getSwitchLabels(), isOn1 ? 0 : 1, new AutoInputChoiceListener(SettingsFragment.this, aiDlg)).a(((ActivityWW) context2).b(), "AutoInputSelectDialog");
+                aiDlg.setTitleRes(R.string.pre_ait).setItems(getSwitchLabels(), isOn1 ? 0 : 1, new AutoInputChoiceListener(SettingsFragment.this, aiDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "AutoInputSelectDialog");
                 break;
             case "Detail_Alarm":
                 navigateTo("Detail_Alarm");
@@ -241,10 +242,10 @@ public final class SettingsFragment extends PreferenceFragment {
                 break;
             case "Data_Init":
                 CvaDialog dbfinalizeDlg = AppUtils2.goalChartStyle(context2);
-                dbfinalizeDlg.setTitleRes(R.string.pre_dbc).setMessageRes(R.string.pre_dbw).setOkButton(new ClearDatabaseOptionListener(SettingsFragment.this, dbfinalizeDlg)).setCancelButton((IndexCallback) null).a(((ActivityWW) context2).b(), "DBClearDialog");
+                dbfinalizeDlg.setTitleRes(R.string.pre_dbc).setMessageRes(R.string.pre_dbw).setOkButton(new ClearDatabaseOptionListener(SettingsFragment.this, dbfinalizeDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "DBClearDialog");
                 break;
             case "Info_Version":
-                ((ActivityWW) context2).adManager.showUpdateDialog(AppUtils2.goalChartStyle(context2), false);
+                ((ActivityWW) context2).adManager.updateAd(AppUtils2.goalChartStyle(context2), false);
                 break;
             case "Info_Maker":
                 AppUtils.openDeveloperPage(context2);
@@ -254,7 +255,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // auto-input.
                 boolean en = prefs.getBoolean("ongoingnoti", false);
                 CvaDialog onDlg = AppUtils2.refreshChartStyle(context2);
-                onDlg.setTitleRes(R.string.pra_art).setItemsWithIndex(getSwitchLabels(), en ? 0 : 1, new OngoingNotificationListener(SettingsFragment.this, onDlg)).a(((ActivityWW) context2).b(), "OngoingNotificationSelectDialog");
+                onDlg.setTitleRes(R.string.pra_art).setItems(getSwitchLabels(), en ? 0 : 1, new OngoingNotificationListener(SettingsFragment.this, onDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "OngoingNotificationSelectDialog");
                 break;
             case "AR_Weight":
                 // The default values passed here must match the defaults read in
@@ -284,7 +285,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // Element 0 of the weekday names is skipped, so the seven dialog positions line up
                 // with the stored offset.
                 System.arraycopy(_dstr, 1, dayStr, 0, 7);
-                spDlg.setTitleRes(R.string.prs_sdw).setItemsWithIndex(dayStr, stpd, new StatsWeekPeriodListener(SettingsFragment.this, spDlg)).a(((ActivityWW) context2).b(), "StartdayChooseDialog");
+                spDlg.setTitleRes(R.string.prs_sdw).setItems(dayStr, stpd, new StatsWeekPeriodListener(SettingsFragment.this, spDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "StartdayChooseDialog");
                 break;
             case "SC_ST_Week":
                 showPeriodDialog("stats_week_longeverage", context2.getString(R.string.prs_slw), 1);
@@ -319,7 +320,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 break;
             case "DM_SD_Backup":
                 CvaDialog dbbackDlg = AppUtils2.goalChartStyle(context2);
-                dbbackDlg.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_sdb).setOkButton(new BackupClickListener(SettingsFragment.this, dbbackDlg)).setCancelButton((IndexCallback) null).a(((ActivityWW) context2).b(), "BackupDialog");
+                dbbackDlg.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_sdb).setOkButton(new BackupClickListener(SettingsFragment.this, dbbackDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "BackupDialog");
                 break;
             case "DM_SD_Email":
                 File dbfile3 = new File(AppUtils2.dbPath);
@@ -327,9 +328,9 @@ public final class SettingsFragment extends PreferenceFragment {
                 // message with only an OK button is shown.
                 if (dbfile3.exists()) {
                     CvaDialog sdDlg = AppUtils2.goalChartStyle(context2);
-                    sdDlg.setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emz).setOkButton(new FeedbackClickListener(SettingsFragment.this, sdDlg)).setCancelButton((IndexCallback) null).a(((ActivityWW) context2).b(), "SendToEmailDialog");
+                    sdDlg.setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emz).setOkButton(new FeedbackClickListener(SettingsFragment.this, sdDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "SendToEmailDialog");
                 } else {
-                    AppUtils2.goalChartStyle(context2).setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emy).setOkButton((IndexCallback) null).a(((ActivityWW) context2).b(), "SendToEmailDialog");
+                    AppUtils2.goalChartStyle(context2).setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emy).setOkButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "SendToEmailDialog");
                 }
                 break;
             case "DM_SD_Restore":
@@ -338,18 +339,18 @@ public final class SettingsFragment extends PreferenceFragment {
                 // is shown instead of the restore prompt.
                 if (dbfile.exists()) {
                     CvaDialog rsDlg = AppUtils2.goalChartStyle(context2);
-                    rsDlg.setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_sbr).setOkButton(new RssUpdateClickListener(SettingsFragment.this, rsDlg)).setCancelButton((IndexCallback) null).a(((ActivityWW) context2).b(), "RestoreDialog");
+                    rsDlg.setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_sbr).setOkButton(new RssUpdateClickListener(SettingsFragment.this, rsDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "RestoreDialog");
                 } else {
-                    AppUtils2.goalChartStyle(context2).setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_rse).setOkButton((IndexCallback) null).a(((ActivityWW) context2).b(), "NoBackupFileDialog");
+                    AppUtils2.goalChartStyle(context2).setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_rse).setOkButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "NoBackupFileDialog");
                 }
                 break;
         }
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        ((ActivityWW) context2).getTitleFragment().setMode(100);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ((ActivityWW) context2).getTitleFragment().applyMode(100);
         prefs = PreferenceManager.getDefaultSharedPreferences(context2);
         // Theme, date format and separator are cached here. Handlers and populateSummaries use
         // these cached values.
@@ -383,69 +384,69 @@ public final class SettingsFragment extends PreferenceFragment {
         onLabel = on;
         offLabel = off;
 
-        applyColors();
+        applyDefaultColors();
         // Arguments are key, parent screen ("" is the top level), header flag, enabled flag,
         // title, summary and switch flag. Keys must match the cases in onPreferenceSelected.
-        addItemRes("General_Group", "", true, true, R.string.pre_bsg, 0, false);
-        addItemRes("General_StaDate", "", false, true, R.string.pre_dst, 0, false);
-        addItemRes("General_Check", "", false, true, R.string.pre_oxt, 0, false);
-        addItemRes("General_Target", "", false, true, R.string.pre_tgt, 0, false);
+        addItem("General_Group", "", true, true, R.string.pre_bsg, 0, false);
+        addItem("General_StaDate", "", false, true, R.string.pre_dst, 0, false);
+        addItem("General_Check", "", false, true, R.string.pre_oxt, 0, false);
+        addItem("General_Target", "", false, true, R.string.pre_tgt, 0, false);
 
-        addItemRes("Display_Group", "", true, true, R.string.pre_dss, 0, false);
-        addItemRes("Display_Theme", "", false, true, R.string.pre_tmt, 0, false);
-        addItemRes("Display_WeightUnit", "", false, true, R.string.pre_uwt, 0, false);
-        addItemRes("Display_DateFormat", "", false, true, R.string.pre_njh, 0, false);
+        addItem("Display_Group", "", true, true, R.string.pre_dss, 0, false);
+        addItem("Display_Theme", "", false, true, R.string.pre_tmt, 0, false);
+        addItem("Display_WeightUnit", "", false, true, R.string.pre_uwt, 0, false);
+        addItem("Display_DateFormat", "", false, true, R.string.pre_njh, 0, false);
 
-        addItemRes("Pass_Group", "", true, true, R.string.pre_yjq, 0, false);
-        addItemRes("Pass_Switch", "", false, true, R.string.pre_yjw, R.string.pre_yje, true);
+        addItem("Pass_Group", "", true, true, R.string.pre_yjq, 0, false);
+        addItem("Pass_Switch", "", false, true, R.string.pre_yjw, R.string.pre_yje, true);
         // Starts disabled; populateSummaries enables it only while ispassword is true.
-        addItemRes("Pass_Edit", "", false, false, R.string.pre_yjr, R.string.pre_yjt, false);
+        addItem("Pass_Edit", "", false, false, R.string.pre_yjr, R.string.pre_yjt, false);
 
-        addItemRes("Detail_Group", "", true, true, R.string.pre_afg, 0, false);
-        addItemRes("Detail_AutoInput", "", false, true, R.string.pre_ait, R.string.pre_ais, true);
-        addItemRes("Detail_Alarm", "", false, true, R.string.pre_btt, R.string.pre_bth, false);
-        addItemRes("Detail_StatsChart", "", false, true, R.string.pre_sct, R.string.pre_scs, false);
+        addItem("Detail_Group", "", true, true, R.string.pre_afg, 0, false);
+        addItem("Detail_AutoInput", "", false, true, R.string.pre_ait, R.string.pre_ais, true);
+        addItem("Detail_Alarm", "", false, true, R.string.pre_btt, R.string.pre_bth, false);
+        addItem("Detail_StatsChart", "", false, true, R.string.pre_sct, R.string.pre_scs, false);
 
-        addItemRes("Data_Group", "", true, true, R.string.pre_dbb, 0, false);
-        addItemRes("Data_Manage", "", false, true, R.string.pre_dbt, R.string.pre_dbz, false);
-        addItemRes("Data_Init", "", false, true, R.string.pre_dbc, R.string.pre_dbq, false);
+        addItem("Data_Group", "", true, true, R.string.pre_dbb, 0, false);
+        addItem("Data_Manage", "", false, true, R.string.pre_dbt, R.string.pre_dbz, false);
+        addItem("Data_Init", "", false, true, R.string.pre_dbc, R.string.pre_dbq, false);
 
-        addItemRes("Info_Group", "", true, true, R.string.pre_api, 0, false);
+        addItem("Info_Group", "", true, true, R.string.pre_api, 0, false);
         // The version entry shows the build date as its summary.
         addItem("Info_Version", "", false, true, context2.getString(R.string.ADS_STR_VER).replace("%s", AppUtils.getVersionName(context2)), AdManager.getBuildDate(), false);
         addItem("Info_Maker", "", false, true, "Sample Studio #2", "developer@mail.example", false);
 
         // These entries belong to the Detail_Alarm screen, which navigateTo("Detail_Alarm") opens.
-        addItemRes("AR_KeepNoti", "Detail_Alarm", false, true, R.string.pra_art, R.string.pra_ars, true);
-        addItemRes("AR_Weight", "Detail_Alarm", false, true, R.string.pra_alw, 0, false);
-        addItemRes("AR_Breakfast", "Detail_Alarm", false, true, R.string.pra_alb, 0, false);
-        addItemRes("AR_Lunch", "Detail_Alarm", false, true, R.string.pra_all, 0, false);
-        addItemRes("AR_Dinner", "Detail_Alarm", false, true, R.string.pra_ald, 0, false);
-        addItemRes("AR_Snack", "Detail_Alarm", false, true, R.string.pra_als, 0, false);
+        addItem("AR_KeepNoti", "Detail_Alarm", false, true, R.string.pra_art, R.string.pra_ars, true);
+        addItem("AR_Weight", "Detail_Alarm", false, true, R.string.pra_alw, 0, false);
+        addItem("AR_Breakfast", "Detail_Alarm", false, true, R.string.pra_alb, 0, false);
+        addItem("AR_Lunch", "Detail_Alarm", false, true, R.string.pra_all, 0, false);
+        addItem("AR_Dinner", "Detail_Alarm", false, true, R.string.pra_ald, 0, false);
+        addItem("AR_Snack", "Detail_Alarm", false, true, R.string.pra_als, 0, false);
 
-        addItemRes("SC_SC_Group", "Detail_StatsChart", true, true, R.string.prs_bas, 0, false);
-        addItemRes("SC_SC_Day", "Detail_StatsChart", false, true, R.string.prs_sdw, 0, false);
-        addItemRes("SC_ST_Group", "Detail_StatsChart", true, true, R.string.prs_sta, 0, false);
-        addItemRes("SC_ST_Week", "Detail_StatsChart", false, true, R.string.prs_slw, 0, false);
-        addItemRes("SC_ST_Month", "Detail_StatsChart", false, true, R.string.prs_slm, 0, false);
-        addItemRes("SC_CD_Group", "Detail_StatsChart", true, true, R.string.prs_cga, 0, false);
+        addItem("SC_SC_Group", "Detail_StatsChart", true, true, R.string.prs_bas, 0, false);
+        addItem("SC_SC_Day", "Detail_StatsChart", false, true, R.string.prs_sdw, 0, false);
+        addItem("SC_ST_Group", "Detail_StatsChart", true, true, R.string.prs_sta, 0, false);
+        addItem("SC_ST_Week", "Detail_StatsChart", false, true, R.string.prs_slw, 0, false);
+        addItem("SC_ST_Month", "Detail_StatsChart", false, true, R.string.prs_slm, 0, false);
+        addItem("SC_CD_Group", "Detail_StatsChart", true, true, R.string.prs_cga, 0, false);
         addItem("SC_CD_A", "Detail_StatsChart", false, true, context2.getString(R.string.prs_mma).replace("%d", "1"), "", false);
         addItem("SC_CD_B", "Detail_StatsChart", false, true, context2.getString(R.string.prs_mma).replace("%d", "2"), "", false);
-        addItemRes("SC_CW_Group", "Detail_StatsChart", true, true, R.string.prs_cgb, 0, false);
+        addItem("SC_CW_Group", "Detail_StatsChart", true, true, R.string.prs_cgb, 0, false);
         addItem("SC_CW_A", "Detail_StatsChart", false, true, context2.getString(R.string.prs_mma).replace("%d", "1"), "", false);
         addItem("SC_CW_B", "Detail_StatsChart", false, true, context2.getString(R.string.prs_mma).replace("%d", "2"), "", false);
-        addItemRes("SC_CM_Group", "Detail_StatsChart", true, true, R.string.prs_cgc, 0, false);
+        addItem("SC_CM_Group", "Detail_StatsChart", true, true, R.string.prs_cgc, 0, false);
         addItem("SC_CM_A", "Detail_StatsChart", false, true, context2.getString(R.string.prs_mma).replace("%d", "1"), "", false);
         addItem("SC_CM_B", "Detail_StatsChart", false, true, context2.getString(R.string.prs_mma).replace("%d", "2"), "", false);
 
-        addItemRes("DM_GD_Group", "Data_Manage", true, true, R.string.dhb_gdg, 0, false);
-        addItemRes("DM_GD_Backup", "Data_Manage", false, true, R.string.dhb_gdb, R.string.dhb_gds, false);
-        addItemRes("DM_GD_Restore", "Data_Manage", false, true, R.string.dhb_gdr, R.string.dhb_gda, false);
+        addItem("DM_GD_Group", "Data_Manage", true, true, R.string.dhb_gdg, 0, false);
+        addItem("DM_GD_Backup", "Data_Manage", false, true, R.string.dhb_gdb, R.string.dhb_gds, false);
+        addItem("DM_GD_Restore", "Data_Manage", false, true, R.string.dhb_gdr, R.string.dhb_gda, false);
 
-        addItemRes("DM_SD_Group", "Data_Manage", true, true, R.string.dhb_isg, 0, false);
-        addItemRes("DM_SD_Backup", "Data_Manage", false, true, R.string.dhb_tdb, R.string.dhb_sdb, false);
-        addItemRes("DM_SD_Email", "Data_Manage", false, true, R.string.dhb_emt, R.string.dhb_ems, false);
-        addItemRes("DM_SD_Restore", "Data_Manage", false, true, R.string.dhb_tbr, R.string.dhb_sbr, false);
+        addItem("DM_SD_Group", "Data_Manage", true, true, R.string.dhb_isg, 0, false);
+        addItem("DM_SD_Backup", "Data_Manage", false, true, R.string.dhb_tdb, R.string.dhb_sdb, false);
+        addItem("DM_SD_Email", "Data_Manage", false, true, R.string.dhb_emt, R.string.dhb_ems, false);
+        addItem("DM_SD_Restore", "Data_Manage", false, true, R.string.dhb_tbr, R.string.dhb_sbr, false);
 
         // Summaries are set by key, so this runs only after every entry exists.
         populateSummaries();
@@ -454,8 +455,8 @@ public final class SettingsFragment extends PreferenceFragment {
     private void showAlarmDialog(int titleRes, final String key, final String defVal) {
         CvaDialog awDlg = AppUtils2.fullChartStyle(context2);
         awDlg.setTitleRes(titleRes)
-             .setListItems(new String[]{a(R.string.pra_btz), a(R.string.pra_bts)}, new AlarmPreferenceListener(SettingsFragment.this, key, defVal), null)
-             .a(((ActivityWW) context2).b(), "AlarmSetDialog");
+             .setListItems(new String[]{getString(R.string.pra_btz), getString(R.string.pra_bts)}, new AlarmPreferenceListener(SettingsFragment.this, key, defVal), null)
+             .show(((ActivityWW) context2).getSupportFragmentManager(), "AlarmSetDialog");
     }
 
     private void showPeriodDialog(final String prefKey, String title, final int dialogType) {
@@ -485,16 +486,16 @@ public final class SettingsFragment extends PreferenceFragment {
         CvaDialog periodDlg = AppUtils2.refreshChartStyle(context2);
         periodDlg.setTitle(title)
                  .setListItems(values, selectListener, null)
-                 .a(((ActivityWW) context2).b(), "PeriodChooseDialog");
+                 .show(((ActivityWW) context2).getSupportFragmentManager(), "PeriodChooseDialog");
     }
 
     final void populateSummaries() {
         Calendar cal = Calendar.getInstance();
         int currentYear = cal.get(Calendar.YEAR);
         String[] dateFormatExamples = new String[3];
-        dateFormatExamples[0] = AppUtils.formatDate(currentYear, 12, 31, 0, dateFormatKey);
-        dateFormatExamples[1] = AppUtils.formatDate(currentYear, 12, 31, 1, dateFormatKey);
-        dateFormatExamples[2] = AppUtils.formatDate(currentYear, 12, 31, 2, dateFormatKey);
+        dateFormatExamples[0] = AppUtils2.formatDate(currentYear, 12, 31, 0, dateFormatKey);
+        dateFormatExamples[1] = AppUtils2.formatDate(currentYear, 12, 31, 1, dateFormatKey);
+        dateFormatExamples[2] = AppUtils2.formatDate(currentYear, 12, 31, 2, dateFormatKey);
         String[] themeNames = context2.getResources().getStringArray(R.array.ww_theme_string);
 
         // The saved start date is split on "-" as year, month, day. A blank value uses the same
@@ -507,7 +508,7 @@ public final class SettingsFragment extends PreferenceFragment {
         String goalDisplay = AppUtils.isBlank(goalWeight) ? context2.getString(R.string.pre_tgs) : (AppUtils2.formatWeight((int) (AppUtils.parseFloatOrDefault(prefs.getString("toweight", ""), 60f) * 100)) + " " + AppUtils2.unitLabel(context2, AppUtils2.getWeightUnit(context2) == 1));
         boolean passwordOn = prefs.getBoolean("ispassword", false);
 
-        setItemSummary("General_StaDate", AppUtils.formatDate(AppUtils.parseIntOrDefault(startDateParts[0], 2010), AppUtils.parseIntOrDefault(startDateParts[1], 1), AppUtils.parseIntOrDefault(startDateParts[2], 1), dateFormatIndex, dateFormatKey));
+        setItemSummary("General_StaDate", AppUtils2.formatDate(AppUtils.parseIntOrDefault(startDateParts[0], 2010), AppUtils.parseIntOrDefault(startDateParts[1], 1), AppUtils.parseIntOrDefault(startDateParts[2], 1), dateFormatIndex, dateFormatKey));
         setItemSummary("General_Check", ((ActivityWW) context2).labelA + ", " + ((ActivityWW) context2).labelB);
         setItemSummary("General_Target", goalDisplay);
         // The modulo keeps an out-of-range theme index inside the names array.
@@ -578,14 +579,14 @@ public final class SettingsFragment extends PreferenceFragment {
     }
 
     @Override
-    public final void r() {
+    public final void onDestroy() {
         // Waits for the background thread to finish before delegating to super. An interruption
         // just ends the wait.
         if (backgroundThread != null)
             try {
                 backgroundThread.join();
             } catch (InterruptedException ignored) {}
-        super.r();
+        super.onDestroy();
     }
 
     /**
@@ -596,7 +597,7 @@ public final class SettingsFragment extends PreferenceFragment {
         // At the top screen the back stack is popped; otherwise return to the parent screen
         if (AppUtils.isBlank(currentKey) || currentKey.equals("_ROOT_") || currentKey.equals(screenStart)) {
             FragmentActivity act = (FragmentActivity) context;
-            act.b().c();
+            act.getSupportFragmentManager().popBackStack();
         } else {
             PreferenceItem currentCate = null;
             Iterator<PreferenceItem> catIter = entries.iterator();
@@ -609,7 +610,7 @@ public final class SettingsFragment extends PreferenceFragment {
             }
             // If the current key matches no entry, nothing happens.
             if (currentCate != null)
-                navigateTo(currentCate.parent);
+                navigateTo(currentCate.parentKey);
         }
     }
 }

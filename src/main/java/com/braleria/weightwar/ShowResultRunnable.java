@@ -11,6 +11,6 @@ final class ShowResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.owner.owner.owner.progressDialog.cancel();
-		this.owner.owner.owner.onBackupVerified(this.success);
+		DriveHelper.onBackupChecked(this.owner.owner.owner, this.success);
 	}
 }

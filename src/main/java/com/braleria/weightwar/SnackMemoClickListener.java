@@ -44,11 +44,11 @@ final class SnackMemoClickListener implements View.OnClickListener {
 
         // The dialog is created before the builder calls so both button actions can hold it and
         // close it.
-        AppDialog dialog = AppUtils2.defaultChartStyle(owner.context);
+        CvaDialog dialog = AppUtils2.defaultChartStyle(owner.context);
         dialog.setTitleRes(R.string.idf_did)
             .setCustomView(dialogView)
             .setOkButton(new SaveTextAction(this, dialog, editText))
             .setCancelButton(new HideKeyboardAction(this, dialog, editText))
-            .show(((ActivityWW) owner.context).getDialogManager(), "SnackInputMemo");
+            .show(((ActivityWW) owner.context).getSupportFragmentManager(), "SnackInputMemo");
     }
 }

@@ -1,6 +1,7 @@
 package com.braleria.weightwar;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -153,6 +154,14 @@ public final class StatsFragment extends Fragment {
 			instance = new StatsFragment();
 		return instance;
 	}
+
+	boolean isLoading() {
+		return false;
+	}
+
+	boolean isReady() {
+		return getView() != null;
+	}
 	
 	/**
 	 * Rebuilds the day statistics for the current start and end dates and writes them into the day
@@ -171,12 +180,12 @@ public final class StatsFragment extends Fragment {
 
 			// Because the records run newest first, lastValue belongs to the start date and
 			// firstValue to the end date.
-			dayStartSummary.setText(AppUtils.formatDate(startYear, startMonth, startDay, dateFormat, weightUnit));
+			dayStartSummary.setText(AppUtils2.formatDate(startYear, startMonth, startDay, dateFormat, weightUnit));
 			// Weights are stored in hundredths. For example, 7250 is shown as "72.50" with the
 			// unit label, and the decimal separator follows the default locale.
 			dayStartResult.setText(String.format("%.2f", stats.lastValue / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
 
-			dayEndSummary.setText(AppUtils.formatDate(endYear, endMonth, endDay, dateFormat, weightUnit));
+			dayEndSummary.setText(AppUtils2.formatDate(endYear, endMonth, endDay, dateFormat, weightUnit));
 			dayEndResult.setText(String.format("%.2f", stats.firstValue / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
 
 			// Gives, for example, "3/8" for 3 marked records out of 8.
@@ -189,7 +198,7 @@ public final class StatsFragment extends Fragment {
 
 			// maxIndex and minIndex index into stats.records, not into the full day record list.
 			DayRecord maxRecord = (DayRecord) stats.records.get(stats.maxIndex);
-			dayMaxSummary.setText(AppUtils.formatDate(maxRecord.year, maxRecord.month, maxRecord.day, dateFormat, weightUnit));
+			dayMaxSummary.setText(AppUtils2.formatDate(maxRecord.year, maxRecord.month, maxRecord.day, dateFormat, weightUnit));
 			dayMaxResult.setText(String.format("%.2f", stats.maxValue / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
 
 
@@ -197,7 +206,7 @@ public final class StatsFragment extends Fragment {
 			dayAvgResult.setText(String.format("%.2f", stats.average / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
 
 			DayRecord minRecord = (DayRecord) stats.records.get(stats.minIndex);
-			dayMinSummary.setText(AppUtils.formatDate(minRecord.year, minRecord.month, minRecord.day, dateFormat, weightUnit));
+			dayMinSummary.setText(AppUtils2.formatDate(minRecord.year, minRecord.month, minRecord.day, dateFormat, weightUnit));
 			dayMinResult.setText(String.format("%.2f", stats.minValue / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
 		}
 		
@@ -210,7 +219,7 @@ public final class StatsFragment extends Fragment {
 		return inflater.inflate(R.layout.fragment_stats, container, false);
 	}
 	@Override
-	public final void onAttach(Context context) {
+	public final void onAttach(Activity context) {
 		super.onAttach(context);
 		// Kept for every later lookup. The views used here belong to the activity, not to the
 		// fragment's own view.
@@ -218,9 +227,9 @@ public final class StatsFragment extends Fragment {
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState){
-		super.a(savedInstanceState);
-		l();
+	public final void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 	
 	/**
@@ -471,8 +480,8 @@ public final class StatsFragment extends Fragment {
 	
 	
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// With nothing saved yet, the week view (1) is shown.
 		int lastTabPosition=PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getInt("lastshowstats", 1);
 		showPeriod(lastTabPosition);

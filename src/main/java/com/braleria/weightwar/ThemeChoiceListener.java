@@ -16,6 +16,6 @@ final class ThemeChoiceListener extends IndexCallback {
         new Thread(new ThemeSaveTask(this, which)).start();
 
         // close dialog
-        dialog.close(false);
+        dialog.dismiss();
     }
 }

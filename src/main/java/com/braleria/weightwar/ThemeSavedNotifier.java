@@ -13,13 +13,13 @@ final class ThemeSavedNotifier implements Runnable {
      */
     @Override
     public final void run() {
-        ((ActivityWW) task.listener.host.context2).getTitleFragment().onThemeChange();
+        ((ActivityWW) task.listener.host.context2).getTitleFragment().setupTitleBar();
 
         // update values
-        task.listener.host.themeIndex = ParseUtils.parseInt(task.listener.host.prefs.getString("ww_theme", "0"), 0);
+        task.listener.host.themeIndex = AppUtils.parseIntOrDefault(task.listener.host.prefs.getString("ww_theme", "0"), 0);
 
         // update elements
-        task.listener.host.updateElements();
+        task.listener.host.applyDefaultColors();
         task.listener.host.populateSummaries();
     }
 }

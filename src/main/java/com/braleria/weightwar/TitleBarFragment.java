@@ -1,5 +1,6 @@
 package com.braleria.weightwar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -44,21 +45,21 @@ public final class TitleBarFragment extends Fragment {
 	private View.OnClickListener clickListener = new TitleClickListener(this);
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_title, container, false);
 	}
 
 	@Override
-	public final void a(Context context) {
-		super.a(context);
+	public final void onAttach(Activity context) {
+		super.onAttach(context);
 		this.context = context;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		l();
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 
 	//타이틀바 생성
@@ -160,21 +161,21 @@ public final class TitleBarFragment extends Fragment {
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setupTitleBar();
 	}
 	
 	//현재 화면: 0 비밀번호 / 콘텐츠 페이지 번호 / 100 설정 / -1 없음
 	public final int getMode() {
-		prefAc= (PasswordFragment) C.a("PasswordFragment");
-		contentFragment= (ContentFragment) C.a("ContentFragment");
-		prefFragment = (SettingsFragment) C.a("PrefFragment");
-		if(prefAc != null && prefAc.j()) 
+		prefAc= (PasswordFragment) getFragmentManager().findFragmentByTag("PasswordFragment");
+		contentFragment= (ContentFragment) getFragmentManager().findFragmentByTag("ContentFragment");
+		prefFragment = (SettingsFragment) getFragmentManager().findFragmentByTag("PrefFragment");
+		if(prefAc != null && prefAc.isVisible()) 
 			return 0;
-		else if(contentFragment != null && contentFragment.j()) 
+		else if(contentFragment != null && contentFragment.isVisible()) 
 			return contentFragment.getSelectedPage();
-		else if(prefFragment != null && prefFragment.j()) 
+		else if(prefFragment != null && prefFragment.isVisible()) 
 			return 100;
 		else return -1;
 	}

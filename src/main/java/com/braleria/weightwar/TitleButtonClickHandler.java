@@ -17,6 +17,6 @@ final class TitleButtonClickHandler implements View.OnClickListener {
         if (dialog.titleButtonListener != null)
             dialog.titleButtonListener.onIndexSelected(0);
         else
-            dialog.a(false);
+            dialog.dismiss();
     }
 }

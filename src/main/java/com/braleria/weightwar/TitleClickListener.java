@@ -43,18 +43,18 @@ final class TitleClickListener implements View.OnClickListener {
 								.inflate(R.layout.dialog_gettext, weightInput.container, false);
 						EditText text = (EditText) layout.findViewById(R.id.gettext_edit);
 						text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-						ButtonStyles.styleEditText(weightInput.context, text,
+						ButtonStyles.applyButtonStyle(weightInput.context, text,
 								weightInput.context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
 								weightInput.context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
 								true);
-						text.setHintTextColor(ButtonStyles.getInputTextColor(false));
-						text.setTextColor(ButtonStyles.getInputTextColor(true));
+						text.setHintTextColor(ButtonStyles.getHighlightColor(false));
+						text.setTextColor(ButtonStyles.getHighlightColor(true));
 						// Search text is capped at 20 characters.
 						text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-						DialogBuilder dialog = AppUtils2.newDialogBuilder(weightInput.context);
-						dialog.setTitle(R.string.lan_search).setView(layout).setPositiveListener(new WeightSearchListener(weightInput, text, dialog))
-								.setNegativeListener((DialogListener) null)
-								.show(((ActivityWW) weightInput.context).b(), "WeightSearchDialog");
+						CvaDialog dialog = AppUtils2.defaultChartStyle(weightInput.context);
+						dialog.setTitleRes(R.string.lan_search).setCustomView(layout).setOkButton(new SearchCallback(weightInput, text, dialog))
+								.setCancelButton((IndexCallback) null)
+								.show(((ActivityWW) weightInput.context).getSupportFragmentManager(), "WeightSearchDialog");
 						break;
 					}
 					case 2 : {
@@ -63,17 +63,17 @@ final class TitleClickListener implements View.OnClickListener {
 								.inflate(R.layout.dialog_gettext, diet.container, false);
 						EditText text = (EditText) layout.findViewById(R.id.gettext_edit);
 						text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-						ButtonStyles.styleEditText(diet.context, text,
+						ButtonStyles.applyButtonStyle(diet.context, text,
 								diet.context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
 								diet.context.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
 								true);
-						text.setHintTextColor(ButtonStyles.getInputTextColor(false));
-						text.setTextColor(ButtonStyles.getInputTextColor(true));
+						text.setHintTextColor(ButtonStyles.getHighlightColor(false));
+						text.setTextColor(ButtonStyles.getHighlightColor(true));
 						text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-						DialogBuilder dialog = AppUtils2.newDialogBuilder(diet.context);
-						dialog.setTitle(R.string.lan_search).setView(layout).setPositiveListener(new DietSearchListener(diet, text, dialog))
-								.setNegativeListener((DialogListener) null)
-								.show(((ActivityWW) diet.context).b(), "DietSearchDialog");
+						CvaDialog dialog = AppUtils2.defaultChartStyle(diet.context);
+						dialog.setTitleRes(R.string.lan_search).setCustomView(layout).setOkButton(new SearchListener(diet, text, dialog))
+								.setCancelButton((IndexCallback) null)
+								.show(((ActivityWW) diet.context).getSupportFragmentManager(), "DietSearchDialog");
 						break;
 					}
 					// Button a, b or c selects index 0, 1 or 2, matching the day, week and month
@@ -101,7 +101,7 @@ final class TitleClickListener implements View.OnClickListener {
 								weightInput.context.getString(R.string.lan_bacres),
 								weightInput.context.getString(R.string.pre_cma)};
 						// The overflow menu is anchored to button b's view.
-						new OverflowMenu(weightInput.context, weightInput.f().findViewById(R.id.title_button_b), items,
+						new PopupOrDialogMenu(weightInput.context, weightInput.getActivity().findViewById(R.id.title_button_b), items,
 								new WeightMenuListener(weightInput)).show();
 						break;
 					}
@@ -110,7 +110,7 @@ final class TitleClickListener implements View.OnClickListener {
 						String[] items = {diet.context.getString(R.string.exx_mnt),
 								diet.context.getString(R.string.lan_bacres),
 								diet.context.getString(R.string.pre_cma)};
-						new OverflowMenu(diet.context, diet.f().findViewById(R.id.title_button_b), items,
+						new PopupOrDialogMenu(diet.context, diet.getActivity().findViewById(R.id.title_button_b), items,
 								new DietMenuListener(diet)).show();
 						break;
 					}
@@ -119,8 +119,8 @@ final class TitleClickListener implements View.OnClickListener {
 					case 5 : {
 						AnalysisFragment analysis = AnalysisFragment.getInstance();
 						String[] items = {analysis.context.getString(R.string.pre_cma)};
-						new OverflowMenu(analysis.context, ((ActivityWW) analysis.context).findViewById(R.id.title_button_b), items,
-								new AnalysisMenuListener(analysis)).show();
+						new PopupOrDialogMenu(analysis.context, ((ActivityWW) analysis.context).findViewById(R.id.title_button_b), items,
+								new ContentOptionCallback(analysis)).show();
 						break;
 					}
 					case 100: AppUtils2.showShareMenu(owner.prefFragment.context2); break;

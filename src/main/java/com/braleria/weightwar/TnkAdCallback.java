@@ -14,20 +14,20 @@ final class TnkAdCallback implements TnkAdListener {
 
     @Override
     public final void onClose(int closeType) {
-        if (activity.fullAdCallback != null)
-            activity.fullAdCallback.onDismiss();
+        if (activity.pendingInterstitialCallback != null)
+            activity.pendingInterstitialCallback.onDismiss();
     }
 
     @Override
     public final void onFailure(int errorId) {
-        activity.nextInterstitial();
+        activity.keyStoreInflated();
     }
 
     @Override
     public final void onLoad() {
-        activity.fullAdState = 3;
-        if (activity.fullAdCallback != null)
-            activity.fullAdCallback.onReady();
+        activity.loadedInterstitialNet = 3;
+        if (activity.pendingInterstitialCallback != null)
+            activity.pendingInterstitialCallback.onReady();
     }
 
     @Override

@@ -28,6 +28,6 @@ final class UnitToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         analysisFragment.metricHeight = !analysisFragment.metricHeight;
-        analysisFragment.applyHeightMode(heightEdit, feetEdit, inchesEdit, heightLabel);
+        analysisFragment.updateHeightInputs(heightEdit, feetEdit, inchesEdit, heightLabel);
     }
 }

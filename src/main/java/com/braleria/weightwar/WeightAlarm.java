@@ -172,7 +172,7 @@ public class WeightAlarm extends BroadcastReceiver {
 			// durations in milliseconds.
 			builder.setVibrate(new long[] {100L, 1000L, 150L, 200L, 100L, 200L});
 			// A fixed id of 1 means a new reminder replaces the previous one.
-			nm.notify(1, builder.build());
+			nm.notify(1, builder.getNotification());
 		}
 	}
 

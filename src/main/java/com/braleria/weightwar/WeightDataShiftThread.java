@@ -23,7 +23,7 @@ final class WeightDataShiftThread extends Thread {
         int _year, _month, _day;
         // Show wait dialog.
         handler.post(new ShowProgressRunnable(this));
-        WeightDatabase db = new WeightDatabase(owner.owner.owner.parent.settings.context2);
+        WeightDatabase db = new WeightDatabase(owner.owner.owner.listener.owner.context2);
         db.open(1);
         /* Shift data. */
         // Begin transaction.
@@ -43,12 +43,12 @@ final class WeightDataShiftThread extends Thread {
         owner.calendar.add(Calendar.DAY_OF_MONTH, 1);
         // Adding one day lands on the earliest inserted day. With count 3 from day D, rows go to
         // D-1, D-2 and D-3, and the start becomes D-3.
-        db.setStartDate(AppUtils.formatDate(owner.calendar.get(Calendar.YEAR), owner.calendar.get(Calendar.MONTH) + 1, owner.calendar.get(Calendar.DAY_OF_MONTH), 2, "-"));
+        db.setStartDate(AppUtils2.formatDate(owner.calendar.get(Calendar.YEAR), owner.calendar.get(Calendar.MONTH) + 1, owner.calendar.get(Calendar.DAY_OF_MONTH), 2, "-"));
         // End transaction.
         db.database.setTransactionSuccessful();
         db.database.endTransaction();
-        db.dbHelper.close();
-        ((ActivityWW)owner.owner.owner.parent.settings.context2).refreshData(false);
+        db.helper.close();
+        ((ActivityWW)owner.owner.owner.listener.owner.context2).refreshData(false);
         // Hide wait dialog.
         handler.post(new HideProgressRunnable(this));
     }

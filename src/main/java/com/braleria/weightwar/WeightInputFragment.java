@@ -1,5 +1,6 @@
 package com.braleria.weightwar;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -72,6 +73,14 @@ public final class WeightInputFragment extends Fragment {
         return instance;
     }
 
+    boolean isLoading() {
+        return loading;
+    }
+
+    boolean isReady() {
+        return getView() != null;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Kept so that later dialogs can inflate their layouts with this parent's layout params
@@ -81,20 +90,20 @@ public final class WeightInputFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Context activity) {
+    public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.context = activity;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        l();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Theme and date format are stored as strings. The defaults are 0 and 1 when they are
         // missing.
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
@@ -196,7 +205,7 @@ public final class WeightInputFragment extends Fragment {
     final void checkAutoInput() {
         Calendar startYear = Calendar.getInstance();
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        final String dateKey = AppUtils.formatDate(startYear.get(Calendar.YEAR), startYear.get(Calendar.MONTH) + 1, startYear.get(Calendar.DAY_OF_MONTH), 2, "-");
+        final String dateKey = AppUtils2.formatDate(startYear.get(Calendar.YEAR), startYear.get(Calendar.MONTH) + 1, startYear.get(Calendar.DAY_OF_MONTH), 2, "-");
         // The default "1970-01-01" differs from today's key, so the first run prompts.
         if (prefs.getBoolean("autoinput", true) && !prefs.getString("lastautoinput", "1970-01-01").equals(dateKey)) {
             // The date is stored before the dialog is shown, so reopening the screen the same day
@@ -264,7 +273,7 @@ public final class WeightInputFragment extends Fragment {
         }
         selectedEntry = (DayRecord) ((ActivityWW) context).getDayRecords().get(index);
         selectedIndex = index;
-        dayView.setText(AppUtils.formatDate(selectedEntry.year, selectedEntry.month, selectedEntry.day, dateFormatType, dateSeparator));
+        dayView.setText(AppUtils2.formatDate(selectedEntry.year, selectedEntry.month, selectedEntry.day, dateFormatType, dateSeparator));
         // A weight of 0 means nothing was recorded, so the field is left empty instead of showing
         // "0".
         if (selectedEntry.weight == 0) {
@@ -301,36 +310,36 @@ public final class WeightInputFragment extends Fragment {
         if (weight == 0) {
             weightView.setText("-");
         } else {
-            weightView.setText(AppUtils2.formatWeight(weight) + " " + AppUtils2.getWeightUnit(fragment.context, AppUtils2.getUnitType(fragment.context) == 1));
+            weightView.setText(AppUtils2.formatWeight(weight) + " " + AppUtils2.unitLabel(fragment.context, AppUtils2.getWeightUnit(fragment.context) == 1));
         }
         exerciseView.setText(((ActivityWW) fragment.context).labelA);
         // Both labels are always shown. Only the highlight colour tells whether each flag is set.
         exerciseView.setTextColor(ButtonStyles.getHighlightColor(exercise != 0));
         drunkView.setText(((ActivityWW) fragment.context).labelB);
         drunkView.setTextColor(ButtonStyles.getHighlightColor(drunk != 0));
-        // An empty memo shows a placeholder string in the unhighlighted colour.
-        if (AppUtils.isEmpty(memo)) {
+        // A blank memo shows a placeholder string in the unhighlighted colour.
+        if (AppUtils.isBlank(memo)) {
             memoView.setTextColor(ButtonStyles.getHighlightColor(false));
-            memoView.setText(fragment.g().getString(R.string.iwf_nom));
+            memoView.setText(fragment.getResources().getString(R.string.iwf_nom));
         } else {
             memoView.setText(memo);
         }
         CvaDialog dialog = AppUtils2.defaultChartStyle(fragment.context);
-        String title = AppUtils.formatDate(record.year, record.month, record.day, fragment.dateFormatType, fragment.dateSeparator)
+        String title = AppUtils2.formatDate(record.year, record.month, record.day, fragment.dateFormatType, fragment.dateSeparator)
                 + " (" + AppUtils.getWeekdayNames(true)[AppUtils.getDayOfWeek(record.year, record.month, record.day)] + ")";
-        dialog.setTitle(title).setCustomView(layout).setOkButton(null).setNegativeButton(R.string.lan_edit, new ConfirmEditListener(fragment, dialog, index)).show(((ActivityWW) fragment.context).getSupportFragmentManager(), "WeightDataDialog");
+        dialog.setTitle(title).setCustomView(layout).setOkButton(null).setNegativeButton(fragment.getString(R.string.lan_edit), new ConfirmEditListener(fragment, dialog, index)).show(((ActivityWW) fragment.context).getSupportFragmentManager(), "WeightDataDialog");
     }
 
     // True when the text contains every space-separated keyword (at most five), ignoring case
     static boolean matchesKeywords(String keywords, String text) {
-        // Empty text never matches, even when keywords is blank. Non-empty text with no keywords
+        // Blank text never matches, even when keywords is blank. Non-blank text with no keywords
         // matches, because the loop does not run.
-        if (AppUtils.isEmpty(text)) {
+        if (AppUtils.isBlank(text)) {
             return false;
         }
-        // The loop reads words[0..4], so splitFixed must return at least five elements, with ""
+        // The loop reads words[0..4], so splitToArray must return at least five elements, with ""
         // where there is no keyword.
-        String[] words = AppUtils.splitFixed(keywords.trim(), " ", 5);
+        String[] words = AppUtils.splitToArray(keywords.trim(), " ", 5);
         int wordCount = 0;
         for (int j = 0; j < 5; j++) {
             if (!words[j].equals("")) {
@@ -350,7 +359,7 @@ public final class WeightInputFragment extends Fragment {
     }
 
     @Override
-    public final void r() {
+    public final void onDestroy() {
         // Waits for a running export to finish before super.r(). An interrupt during the wait is
         // ignored and super.r() still runs.
         if (exportThread != null) {
@@ -359,7 +368,7 @@ public final class WeightInputFragment extends Fragment {
             } catch (InterruptedException e) {
             }
         }
-        super.r();
+        super.onDestroy();
     }
 
 }

@@ -12,9 +12,9 @@ final class WeightInputListener extends IndexCallback {
 
     final SettingsFragment host;
     final EditText editText1;
-    final UIDialogController cvaDialog;
+    final CvaDialog cvaDialog;
 
-    WeightInputListener(SettingsFragment melFrag, EditText editText1, UIDialogController cvaDialog) {
+    WeightInputListener(SettingsFragment melFrag, EditText editText1, CvaDialog cvaDialog) {
         this.host = melFrag;
         this.editText1 = editText1;
         this.cvaDialog = cvaDialog;
@@ -29,7 +29,7 @@ final class WeightInputListener extends IndexCallback {
     public final void onIndexSelected(int which) {
         InputMethodManager imm = (InputMethodManager)host.context2.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText1.getWindowToken(), 0);
-        cvaDialog.dismiss(false);
+        cvaDialog.dismiss();
         String onena = editText1.getText().toString().trim();
         if (!AppUtils.isBlank(onena)) {
             float fWeight;

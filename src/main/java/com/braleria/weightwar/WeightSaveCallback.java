@@ -26,7 +26,7 @@ final class WeightSaveCallback extends IndexCallback {
       int drunk = 1;
       InputMethodManager imm = (InputMethodManager)this.owner.context.getSystemService("input_method");
       imm.hideSoftInputFromWindow(this.memoEdit.getWindowToken(), 0);
-      this.dialog.dismiss(false);
+      this.dialog.dismiss();
       String memo = AppUtils2.decodeNbsp(this.weightView.getText().toString());
       int weight;
       if(this.memoEdit.getText().length() == 0) {

@@ -9,12 +9,12 @@ final class WeightStateCallback extends AdCallback {
 
    @Override
    public final void onReady() {
-      this.owner.adReady = true;
+      this.owner.adEnabled = true;
    }
 
    @Override
    public final void onOpen() {
-      this.owner.adReady = false;
+      this.owner.adEnabled = false;
    }
 
    @Override

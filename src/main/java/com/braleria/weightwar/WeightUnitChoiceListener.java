@@ -14,6 +14,6 @@ final class WeightUnitChoiceListener extends IndexCallback {
 
         // Saves on a background thread and closes the dialog without waiting.
         new Thread(new WeightUnitSaveTask(this, which)).start();
-        dialog.close(false);
+        dialog.dismiss();
     }
 }
