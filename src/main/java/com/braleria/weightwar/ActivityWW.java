@@ -134,8 +134,8 @@ public final class ActivityWW extends FragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putString("CVAPref_Screen_Start", key);
         settings.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().hide(contentFragment)
-                .add(R.id.ContentLayout, settings, "PrefFragment").addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ContentLayout, settings, "PrefFragment")
+                .addToBackStack(null).commit();
     }
 
     /**

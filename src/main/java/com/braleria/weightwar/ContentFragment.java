@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -182,6 +183,20 @@ public final class ContentFragment extends Fragment {
 		pager.setCurrentItem(selectedPage - 1);
 		
 		updateTabColors();
+	}
+	/**
+	 * The pages live in the activity's fragment manager, so they are detached with this view and
+	 * make their views again in the next pager.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (getActivity().isFinishing()) return;
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i).isAdded()) transaction.detach(adapter.getItem(i));
+		}
+		transaction.commitAllowingStateLoss();
 	}
 	@Override
 	public void onResume() {

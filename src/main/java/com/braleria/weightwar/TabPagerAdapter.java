@@ -2,6 +2,7 @@ package com.braleria.weightwar;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 final class TabPagerAdapter extends FragmentPagerAdapter {
 
@@ -32,4 +33,18 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
 		return fragment;
 	}
 	public int getCount() { return 5; }
+
+	/**
+	 * r7 runs the committed pages at once, which the fragment manager refuses while the pager is
+	 * set up inside one of its transactions (ContentFragment shown or popped back); the pages then
+	 * run right after that transaction.
+	 */
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		try {
+			super.finishUpdate(container);
+		} catch (IllegalStateException recursiveEntry) {
+			// already committed
+		}
+	}
 }
