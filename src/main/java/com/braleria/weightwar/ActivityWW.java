@@ -182,9 +182,11 @@ public final class ActivityWW extends FragmentActivity {
         int weekStart = AppUtils.parseIntOrDefault(prefs.getString("stats_week_period", "10"), 10) - 10 + Calendar.SUNDAY;
         weekRecords = buildPeriodRecords(dayRecords, weekStart,
                 AppUtils.parseIntOrDefault(prefs.getString("stats_week_longeverage", "005"), 5),
+                AppUtils.parseIntOrDefault(prefs.getString("chart_week_longeverage_a", "005"), 5),
                 AppUtils.parseIntOrDefault(prefs.getString("chart_week_longeverage_b", "020"), 20));
         monthRecords = buildPeriodRecords(dayRecords, 0,
                 AppUtils.parseIntOrDefault(prefs.getString("stats_month_longeverage", "005"), 5),
+                AppUtils.parseIntOrDefault(prefs.getString("chart_month_longeverage_a", "005"), 5),
                 AppUtils.parseIntOrDefault(prefs.getString("chart_month_longeverage_b", "020"), 20));
     }
 
@@ -305,11 +307,11 @@ public final class ActivityWW extends FragmentActivity {
 
     /**
      * One WeightStats a week, starting on weekStart (a Calendar weekday), or a month when
-     * weekStart is 0, newest first. prevCount and prevValue are the averages of this and the
-     * older periods, longCount and lineCount of them; goalDiff is the change from the period
-     * before.
+     * weekStart is 0, newest first. prevCount (the stats' long average), prevTotal and prevValue
+     * (the chart's two lines) are the averages of this and the older periods, longCount,
+     * lineCountA and lineCountB of them; goalDiff is the change from the period before.
      */
-    static ArrayList<WeightStats> buildPeriodRecords(ArrayList<DayRecord> days, int weekStart, int longCount, int lineCount) {
+    static ArrayList<WeightStats> buildPeriodRecords(ArrayList<DayRecord> days, int weekStart, int longCount, int lineCountA, int lineCountB) {
         ArrayList<WeightStats> periods = new ArrayList<>();
         Calendar cal = Calendar.getInstance();
         int from = 0;
@@ -325,7 +327,8 @@ public final class ActivityWW extends FragmentActivity {
         for (int i = 0; i < periods.size(); i++) {
             WeightStats period = periods.get(i);
             period.prevCount = averageOfPeriods(periods, i, longCount);
-            period.prevValue = averageOfPeriods(periods, i, lineCount);
+            period.prevTotal = averageOfPeriods(periods, i, lineCountA);
+            period.prevValue = averageOfPeriods(periods, i, lineCountB);
             if (i + 1 < periods.size() && periods.get(i + 1).average != 0) {
                 period.updateGoalDiff(periods.get(i + 1).average, true);
             }

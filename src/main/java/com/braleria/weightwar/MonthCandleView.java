@@ -224,7 +224,7 @@ final class MonthCandleView extends View {
 		// A lastLineY of 0 means there is no earlier point yet. Each segment runs from this slot's
 		// centre back to the slot one to the right.
 		for (int x = firstVisible; x < visibleCount; x++) {
-			int va = ((WeightStats) (((ActivityWW) host.context).getMonthRecords().get(x - firstVisible + scrollOffset))).prevCount;
+			int va = ((WeightStats) (((ActivityWW) host.context).getMonthRecords().get(x - firstVisible + scrollOffset))).prevTotal;
 			int vb = ((WeightStats) (((ActivityWW) host.context).getMonthRecords().get(x - firstVisible + scrollOffset))).prevValue;
 			if (va != 0) {
 				if (lastLineY != 0f) {

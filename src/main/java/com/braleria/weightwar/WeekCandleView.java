@@ -238,7 +238,7 @@ final class WeekCandleView extends View {
 
         for (int i = this.leadingSpace; i < this.visibleCount; i++) {
             int value1 = (((WeightStats) ((ActivityWW) this.parent.context).getWeekRecords().
-                    get((i - this.leadingSpace) + this.scrollOffset)).prevCount);
+                    get((i - this.leadingSpace) + this.scrollOffset)).prevTotal);
             int value2 = (((WeightStats) ((ActivityWW) this.parent.context).getWeekRecords().
                     get((i - this.leadingSpace) + this.scrollOffset)).prevValue);
 

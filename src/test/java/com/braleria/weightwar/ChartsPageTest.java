@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,8 +114,8 @@ public class ChartsPageTest extends PageTest {
 
     @Test
     public void chartRecordsFillTheDaysBetweenWeightsAndCarryMovingAverages() {
-        set("chart_day_longeverage_a", "002", "chart_day_longeverage_b", "005", "stats_week_longeverage", "001",
-                "chart_week_longeverage_b", "003", "stats_week_period", Integer.toString(9 + Calendar.getInstance().get(Calendar.DAY_OF_WEEK)));
+        set("chart_day_longeverage_a", "002", "chart_day_longeverage_b", "005", "stats_week_longeverage", "002",
+                "chart_week_longeverage_a", "001", "chart_week_longeverage_b", "003", "stats_week_period", Integer.toString(9 + Calendar.getInstance().get(Calendar.DAY_OF_WEEK)));
         seed(6, 0, 7000, 1, 2, 7200, 2, 4, 7400, 0);
         start();
         ArrayList<CandleData> days = activity.getChartRecords();
@@ -132,10 +133,24 @@ public class ChartsPageTest extends PageTest {
         assertEquals(7200, days.get(1).count);
         assertEquals(7200, days.get(0).total);
         assertEquals(7400, days.get(4).total);
-        // The weeks: today alone, then six days averaging 73.00.
+        // The weeks: today alone, then six days averaging 73.00. The stats' long average and the
+        // chart's two lines each follow their own setting.
         WeightStats thisWeek = activity.getWeekRecords().get(0);
-        assertEquals(7000, thisWeek.prevCount);
+        assertEquals(7150, thisWeek.prevCount);
+        assertEquals(7000, thisWeek.prevTotal);
         assertEquals(7150, thisWeek.prevValue);
         assertEquals(7300, activity.getWeekRecords().get(1).prevValue);
+        // The week chart's first line starts at this week's prevTotal.
+        tab(4);
+        tap(R.id.title_button_b);
+        WeekCandleView week = (WeekCandleView) chart();
+        float[] firstLineY = new float[1];
+        week.draw(new Canvas(Bitmap.createBitmap(week.getWidth(), week.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (paint.getColor() == ButtonStyles.getLinkColor(true) && firstLineY[0] == 0) firstLineY[0] = stopY;
+            }
+        });
+        assertEquals(7000, week.maxPrice + (firstLineY[0] - week.chartTop) * (week.minPrice - week.maxPrice) / (week.gridY4 - week.chartTop), 1);
     }
 }
