@@ -34,7 +34,7 @@ abstract class PageTest extends AppTest {
     }
 
     /**
-     * Stores the start date (days before today) and weight rows: triples of days before today,
+     * Stores the start date (days before today) and weighs days: triples of days before today,
      * weight in hundredths and markers (1 the first, 2 the second, 3 both).
      */
     static void seed(int startDays, int... rows) {
@@ -50,7 +50,9 @@ abstract class PageTest extends AppTest {
             values.put("w_exer", rows[i + 2] & 1);
             values.put("w_drunk", rows[i + 2] >> 1);
             values.put("w_memo", "");
-            db.database.insert("weightdatum", null, values);
+            if (db.database.update("weightdatum", values, "w_date=?", new String[]{values.getAsString("w_date")}) == 0) {
+                db.database.insert("weightdatum", null, values);
+            }
         }
         db.helper.close();
     }
