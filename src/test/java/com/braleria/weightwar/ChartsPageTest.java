@@ -88,7 +88,7 @@ public class ChartsPageTest extends PageTest {
         DayCandleChartView day = (DayCandleChartView) chart();
         pinch(day, 200, 180, 160);
         assertEquals(2, day.candleSize);
-        drag(day, 10, 6);
+        drag(day, 10, 3 * day.candleSize * day.density);
         assertEquals(3, day.scrollIndex);
         CandleData left = activity.getChartRecords().get(3 + day.visibleCount - 1);
         assertEquals(left.low, day.startDay);
@@ -96,14 +96,14 @@ public class ChartsPageTest extends PageTest {
         WeekCandleView week = (WeekCandleView) chart();
         pinch(week, 50, 70, 90);
         assertEquals(8, week.candleWidth);
-        drag(week, 10, 27);
+        drag(week, 10, 3 * week.slotWidth * week.scale);
         assertEquals(3, week.scrollOffset);
         tap(R.id.title_button_c);
         MonthCandleView month = (MonthCandleView) chart();
         pinch(month, 50, 70, 90, 110, 130, 150, 170, 190);
         assertEquals(12, month.candleWidth);
-        // 20 months fit, so a drag of ten stops at the oldest month.
-        drag(month, 10, 130);
+        // Some 27 months, 20 in view: a drag of ten stops at the oldest month.
+        drag(month, 10, 10 * month.slotWidth * month.scale);
         assertEquals(month.itemCount - month.visibleCount, month.scrollOffset);
         tap(R.id.title_button_a);
         assertEquals(2, prefs().getInt("daycandlesize", 0));
