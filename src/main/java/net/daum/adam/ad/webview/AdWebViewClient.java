@@ -163,6 +163,7 @@ final class AdWebViewClient extends WebViewClient {
                 return;
             }
             
+            this.loadFinished.set(true);
             contentThread = new ContentDelayCheckThread(this, "CheckIfContentDelayLoading", mraidView);
             final int contentThreadPriority = contentThread.getPriority();
             

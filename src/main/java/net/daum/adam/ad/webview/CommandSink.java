@@ -2,12 +2,14 @@ package net.daum.adam.ad.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -73,6 +75,12 @@ class CommandSink implements MraidCallbacks {
 	private JSONObject expandProperties;
 
 	OrientationListener orientationListener;
+	/** The same listener, which MraidWebView.destroy unregisters the view from. */
+	OrientationListener listeners;
+	/** Expanding while a view made for an expand url loads; AdWebViewClient shows a progress dialog meanwhile. */
+	final ExpandState expandState = new ExpandState();
+	/** Opening while an interstitial loads full screen; the same dialog shows. */
+	final FullscreenState fullscreenState = new FullscreenState();
 	private FrameLayout rootContainer;
 
 	private ImageButton closeButton;
@@ -110,6 +118,7 @@ class CommandSink implements MraidCallbacks {
 
 		orientationListener = OrientationListener.getInstance(getAdView().getContext());
 		orientationListener.setAdView(getAdView());
+		listeners = orientationListener;
 
 		connectivityManager = (ConnectivityManager) getAdView().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -284,6 +293,28 @@ class CommandSink implements MraidCallbacks {
 
 			container.addView(closeButton, layoutParams);
 		}
+	}
+
+	/**
+	 * Puts an expanded or resized view back in place without the close event, for a view whose
+	 * content is destroyed.
+	 */
+	final void resetView() {
+		restoreOriginalLayout();
+		lockOrientation(false);
+	}
+
+	final void setViewable(boolean viewable) {
+		fireChangeEvent("viewable", viewable);
+	}
+
+	/**
+	 * Starts the app for a tel: or sms: uri, i.e. the dialer or the SMS app with the number.
+	 */
+	public final void call(String uri) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		getAdView().getContext().startActivity(intent);
 	}
 
 	public MraidWebView getAdView() {
@@ -1060,6 +1091,10 @@ class CommandSink implements MraidCallbacks {
 		state = newState;
 	}
 
+	final void completeCommand(String command) {
+		fireNativeCallComplete(command);
+	}
+
 	protected final void fireNativeCallComplete(String url) {
 		try {
 			getAdView().injectJavaScript("window.mraidbridge.nativeCallComplete(" + JSONObject.quote(url) + ");");
@@ -1150,6 +1185,20 @@ class CommandSink implements MraidCallbacks {
 			}
 		} catch (Exception e) {
 			return "unknown";
+		}
+	}
+
+	class ExpandState {
+
+		boolean isExpanding() {
+			return defaultState.isExpanded() && state == ViewState.LOADING;
+		}
+	}
+
+	class FullscreenState {
+
+		boolean isOpening() {
+			return placementType.isInterstitial() && state == ViewState.LOADING;
 		}
 	}
 

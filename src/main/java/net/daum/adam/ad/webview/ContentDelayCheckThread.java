@@ -51,7 +51,7 @@ final class ContentDelayCheckThread extends Thread {
             Thread.sleep(30000l);
             
         } catch (InterruptedException ie) {
-            
+            Thread.currentThread().interrupt();
             AdLog.d(MraidWebView.TAG, "++++++++++++++++++++ Thread has been interrupted ++++++++++++++++++++");
         }
         

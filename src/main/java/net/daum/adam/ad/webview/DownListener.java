@@ -1,10 +1,10 @@
 package net.daum.adam.ad.webview;
 
 /**
- * No-argument down callback; it returns nothing, so it cannot consume.
+ * No-argument resize callback; it returns nothing, so it cannot consume.
  */
 public interface DownListener {
 	
-	void onDown();
+	void onResize();
 	
 }

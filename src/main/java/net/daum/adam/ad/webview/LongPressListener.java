@@ -1,10 +1,10 @@
 package net.daum.adam.ad.webview;
 
 /**
- * No-argument long-press callback; it returns nothing, so it cannot consume.
+ * AdWebViewClient calls this after a finished page and onContentLoaded.
  */
 public interface LongPressListener {
 	
-	void onLongPress();
+	void onReady();
 	
 }

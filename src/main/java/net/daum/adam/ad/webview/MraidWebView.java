@@ -47,7 +47,7 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
   public static final Pattern SCRIPT_PATTERN = Pattern.compile("<script.*?\"mraid.js\".*?/script>");
   static final String TAG = MraidWebView.class.getSimpleName();
   
-  /** 브릿지 스크립트 URL - 인젝션용 */
+  /** 브릿지 스크립트 URL - 인젝션용. The system property adam.mraid.url replaces it when set. */
   public static String MRAID_SCRIPT_URL = "http://0.0.0.0/adtc/js/mraid_v2.0.js";
   
   private ReadyCheck downListener;
@@ -140,7 +140,7 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
       AdLog.log(TAG, "MRAID Injection");
       
       StringBuffer sb = new StringBuffer(components[0]).append("<script type=\"text/javascript\" src=\"")
-          .append(MRAID_SCRIPT_URL).append("\"></script>");
+          .append(System.getProperty("adam.mraid.url", MRAID_SCRIPT_URL)).append("\"></script>");
       for (int i = 1, L = components.length; i != L; i++) {
         sb = sb.append(components[i]);
       }
@@ -158,6 +158,22 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
     this.pageLoaded.getAndSet(pageLoaded);
   }
   
+  /**
+   * The page has finished loading: scripts may be injected from now on, and the controller
+   * initializes once the view has a size.
+   */
+  final void onContentLoaded() {
+    setPageLoaded(true);
+    onGlobalLayout();
+  }
+
+  /**
+   * Shows the page that loadUrl's download brought, with uri as its base.
+   */
+  final void handleUri(String uri, String html) {
+    loadMraidHtml(uri, html);
+  }
+
   protected void initViewController() {
     try {
       viewController = new CommandSink(this, PlacementType.INLINE);

@@ -1,10 +1,10 @@
 package net.daum.adam.ad.webview;
 
 /**
- * AdWebViewClient calls this after a finished page and onContentLoaded.
+ * CommandSink calls this after close, and the store-picture dialog when it is cancelled.
  */
 public interface ReadyListener {
 	
-	void onReady();
+	void onClose();
 	
 }

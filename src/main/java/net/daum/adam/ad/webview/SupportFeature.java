@@ -1,0 +1,29 @@
+package net.daum.adam.ad.webview;
+
+/**
+ * Features the page may ask about through its "supports" event. toString() is the feature's name
+ * in the page, and fromString() maps that name back.
+ */
+enum SupportFeature {
+	SMS("sms"), TEL("tel"), CALENDAR("calendar"), STORE_PICTURE("storePicture"), INLINE_VIDEO("inlineVideo");
+
+	private final String value;
+
+	SupportFeature(String value) {
+		this.value = value;
+	}
+
+	static SupportFeature fromString(String value) {
+		for (SupportFeature feature : values()) {
+			if (feature.value.equals(value)) {
+				return feature;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
+}
