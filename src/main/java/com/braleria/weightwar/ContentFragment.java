@@ -185,13 +185,13 @@ public final class ContentFragment extends Fragment {
 		updateTabColors();
 	}
 	/**
-	 * The pages live in the activity's fragment manager, so they are detached with this view and
-	 * make their views again in the next pager.
+	 * The pages live in the activity's fragment manager, so when a transaction removes this
+	 * fragment they are detached with its view and make their views again in the next pager.
 	 */
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (getActivity().isFinishing()) return;
+		if (!isRemoving()) return;
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (adapter.getItem(i).isAdded()) transaction.detach(adapter.getItem(i));
