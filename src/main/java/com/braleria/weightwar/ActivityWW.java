@@ -222,7 +222,7 @@ public final class ActivityWW extends FragmentActivity {
         cursor.close();
 
         String[] startParts = AppUtils.splitToArray(start, "-", 3);
-        Calendar first = Calendar.getInstance();
+        Calendar first = (Calendar) today.clone();
         first.set(AppUtils.parseIntOrDefault(startParts[0], 2010), AppUtils.parseIntOrDefault(startParts[1], 1) - 1, AppUtils.parseIntOrDefault(startParts[2], 1));
         ArrayList<DayRecord> records = new ArrayList<>();
         Calendar day = (Calendar) today.clone();
