@@ -9,7 +9,7 @@ final class SearchResultCallback extends IndexCallback {
 
    @Override
    public final void onIndexSelected(int i) {
-      while(this.owner.owner.owner.owner.entries.size() < ((Integer)this.owner.positions.get(i)).intValue()) {
+      while(this.owner.owner.owner.owner.entries.size() <= ((Integer)this.owner.positions.get(i)).intValue()) {
          this.owner.owner.owner.owner.loadMore();
       }
 

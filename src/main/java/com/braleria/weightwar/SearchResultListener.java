@@ -14,7 +14,7 @@ final class SearchResultListener extends IndexCallback {
     @Override
     public final void onIndexSelected(int index) {
         // Load more records until the selected one is in the list
-        while (task.owner.owner.dietFragment.loadedRecords.size() < ((Integer) task.indices.get(index)).intValue()) {
+        while (task.owner.owner.dietFragment.loadedRecords.size() <= ((Integer) task.indices.get(index)).intValue()) {
             task.owner.owner.dietFragment.loadMore();
         }
         // Offset 0 puts that row flush with the top of the list.
