@@ -208,7 +208,7 @@ public final class DietFragment extends Fragment {
         } else {
             // words is indexed 0 to 4 below, so the split must always yield five entries, with ""
             // for the missing ones.
-            String[] words = AppUtils.splitToArray(query.trim(), " ", 5);
+            String[] words = AppUtils.splitToArray(query.trim(), " +", 5);
             int count = 0;
             for (int i = 0; i < 5; i++) {
                 if (!words[i].equals("")) {

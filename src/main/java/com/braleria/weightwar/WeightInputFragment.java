@@ -339,7 +339,7 @@ public final class WeightInputFragment extends Fragment {
         }
         // The loop reads words[0..4], so splitToArray must return at least five elements, with ""
         // where there is no keyword.
-        String[] words = AppUtils.splitToArray(keywords.trim(), " ", 5);
+        String[] words = AppUtils.splitToArray(keywords.trim(), " +", 5);
         int wordCount = 0;
         for (int j = 0; j < 5; j++) {
             if (!words[j].equals("")) {
