@@ -25,7 +25,8 @@ final class ConfigFetcher extends Thread {
     public final void run() {
 		Handler uiHandler = new Handler(Looper.getMainLooper());
 		try {
-			URL url = new URL("https://config.example/android/ads/weightwar.txt");
+			// The system property ads.config, when set, points the fetch at another address.
+			URL url = new URL(System.getProperty("ads.config", "https://config.example/android/ads/weightwar.txt"));
 			URLConnection con = url.openConnection();
 			// Caches are off so each run reads the current config. Connecting may take up to 3000
 			// ms, and each read up to 1000 ms.
