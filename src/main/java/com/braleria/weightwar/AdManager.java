@@ -719,9 +719,41 @@ final class AdManager {
     }
 
     /**
-     * With ads active, shows the loaded interstitial. Otherwise the activity is simply finished.
+     * Shows, once, the prompt ConfigFetcher chose and PreferenceSaver stored as CVAADS_TOSHOWDLG: 1
+     * the update, 2 the app in CVAADS_ADVURL, 3 the rating. Its close button goes on with
+     * handleBackPress.
+     */
+    private boolean showPendingPrompt() {
+        int kind = this.prefsManager.getInt("CVAADS_TOSHOWDLG", 0);
+        if (kind == 0) {
+            return false;
+        }
+        this.prefsManager.edit().remove("CVAADS_TOSHOWDLG").apply();
+        CvaDialog ui = AppUtils2.goalChartStyle(this.context);
+        if (kind == 2) {
+            String pkg = this.prefsManager.getString("CVAADS_ADVURL", "");
+            ui.setTitle(getAppLabel(pkg, this.context)).setMessageRes(com.braleria.weightwarsc.R.string.ADS_DLG_ADV)
+                    .setOkButton(new OpenUrlListener(this, ui, pkg)).setCancelButton(new DialogCancelListener(this, ui));
+        } else if (kind == 3) {
+            ui.setTitleRes(com.braleria.weightwarsc.R.string.app_tiu).setMessageRes(com.braleria.weightwarsc.R.string.ADS_DLG_RAT)
+                    .setOkButton(new RateDoneListener(this, ui))
+                    .setNeutralButtonRes(com.braleria.weightwarsc.R.string.ADS_DLG_LTR, new DialogNeutralListener(this, ui));
+        } else {
+            ui.setTitleRes(com.braleria.weightwarsc.R.string.app_name).setMessageRes(com.braleria.weightwarsc.R.string.ADS_DLG_UPD)
+                    .setOkButton(new RateNowListener(this, ui)).setCancelButton(new ConfirmDialogListener(this, ui));
+        }
+        ui.show(((FragmentActivity) this.context).getSupportFragmentManager(), "CVAADS_PROMPTDIALOG");
+        return true;
+    }
+
+    /**
+     * A pending prompt comes first. With ads active, shows the loaded interstitial. Otherwise the
+     * activity is simply finished.
      */
     public final void handleBackPress() {
+        if (showPendingPrompt()) {
+            return;
+        }
         if (!this.adsDismissed && this.adEnabled) {
             this.pendingInterstitialCallback = new FinishingAdCallback(this);
             if (this.loadedInterstitialNet != 0 && !this.adsDismissed && this.adEnabled) {
