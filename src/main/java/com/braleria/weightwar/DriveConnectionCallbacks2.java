@@ -28,5 +28,7 @@ final class DriveConnectionCallbacks2 implements com.google.android.gms.common.a
 			((ActivityWW)owner.context).startIntentSenderForResult(intentsender, REQUEST_CODE_OPEN, null, 0, 0, 0);
 		} catch (IntentSender.SendIntentException e) {
 		}
+		// The helper keeps its client: disconnected, it connects again on the next restore.
+		owner.driveBackupClient.c();
 	}
 }

@@ -95,6 +95,8 @@ final class DriveCreateFileCallback implements com.google.android.gms.common.api
 				((ActivityWW)this.owner.owner.context).startIntentSenderForResult(intentsender, REQUEST_CODE_CREATOR, null, 0, 0, 0);
 			} catch (IntentSender.SendIntentException e) {
 			}
+			// The helper keeps its client: disconnected, it connects again on the next backup.
+			client.c();
 		}
 	}
 }

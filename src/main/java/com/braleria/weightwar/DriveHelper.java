@@ -23,7 +23,7 @@ public final class DriveHelper {
 	}
 	
 	public static DriveHelper getInstance(Context ctx) {
-		return instance == null?new DriveHelper(ctx):instance;
+		return instance == null || instance.context != ctx?instance = new DriveHelper(ctx):instance;
 	}
 
 	static void onBackupChecked(DriveHelper helper, boolean valid) {
