@@ -1,6 +1,7 @@
 package com.braleria.weightwar;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,15 +23,15 @@ final class CheckTablesRunnable implements Runnable {
 		boolean bHasTable = true;
 		try {
 			String path = DriveHelper.tempPath;
-			weightDB.helper = new DatabaseHelper(weightDB, weightDB.context, path);
-			weightDB.database = weightDB.helper.getReadableDatabase();
+			// Opened as it is: a helper would make the tables in a file without them.
+			weightDB.database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
 			bHasTable = hasRows(weightDB.database.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = 'weightdatum'", null));
 			// Each later query runs only if every earlier table was found.
 			if (bHasTable)
 				bHasTable = hasRows(weightDB.database.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = 'dietdatum'", null));
 			if (bHasTable)
 				bHasTable = hasRows(weightDB.database.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = 'preference'", null));
-			weightDB.helper.close();
+			weightDB.database.close();
 		} catch (Exception e) {
 			bHasTable = false;
 		}
