@@ -1,6 +1,7 @@
 package com.braleria.weightwar;
 
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -190,16 +191,24 @@ public final class ActivityWW extends FragmentActivity {
 
     /**
      * Reads the start date, the marker names and every day from the start date to today, adding
-     * the rows that are missing. With no start date stored, today becomes the start date.
+     * the rows that are missing. With no start date stored, today becomes the start date. Today,
+     * the newest day, is stored as end_date, after which the settings refuse a start date.
      */
     private ArrayList<DayRecord> loadDayRecords() {
         WeightDatabase db = new WeightDatabase(this);
         db.open(1);
         Calendar today = Calendar.getInstance();
+        String end = AppUtils2.formatDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 2, "-");
         String start = db.getStartDate();
         if (AppUtils.isBlank(start)) {
-            start = AppUtils2.formatDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 2, "-");
+            start = end;
             db.setStartDate(start);
+        }
+        ContentValues values = new ContentValues();
+        values.put("pref_data", end);
+        if (db.database.update("preference", values, "pref_name=?", new String[]{"end_date"}) == 0) {
+            values.put("pref_name", "end_date");
+            db.database.insert("preference", null, values);
         }
         savedDate = start;
         labelA = readName(db, "oxa_name", R.string.lan_oxa);
@@ -222,7 +231,7 @@ public final class ActivityWW extends FragmentActivity {
         cursor.close();
 
         String[] startParts = AppUtils.splitToArray(start, "-", 3);
-        Calendar first = Calendar.getInstance();
+        Calendar first = (Calendar) today.clone();
         first.set(AppUtils.parseIntOrDefault(startParts[0], 2010), AppUtils.parseIntOrDefault(startParts[1], 1) - 1, AppUtils.parseIntOrDefault(startParts[2], 1));
         ArrayList<DayRecord> records = new ArrayList<>();
         Calendar day = (Calendar) today.clone();
