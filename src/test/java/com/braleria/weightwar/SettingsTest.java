@@ -1,0 +1,189 @@
+package com.braleria.weightwar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.braleria.weightwarsc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends UserTest {
+
+    static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return AppUtils2.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), 2, "-");
+    }
+
+    int rows(String table, String column, String date) {
+        WeightDatabase db = new WeightDatabase(activity).open(0);
+        int count = db.database.query(table, null, column + "=?", new String[]{date}, null, null, null).getCount();
+        db.helper.close();
+        return count;
+    }
+
+    /** Taps the start date row and picks today plus offset days. */
+    void pickStartDate(int offset) {
+        row("General_StaDate");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    @Test
+    public void theTreeNavigatesAndShowsSummaries() {
+        start();
+        SettingsFragment settings = openSettings();
+        TextView title = activity.findViewById(R.id.title_button_text);
+        assertEquals(activity.getString(R.string.pre_cma), title.getText().toString());
+        assertEquals("Exercise, Drinking", summary("General_Check"));
+        assertEquals(activity.getString(R.string.pre_tgs), summary("General_Target"));
+        row("Detail_Alarm");
+        assertEquals(activity.getString(R.string.pre_btt), title.getText().toString());
+        assertEquals(6, settings.visibleEntries.size());
+        assertEquals(activity.getString(R.string.pra_btz), summary("AR_Breakfast"));
+        tap(R.id.title_button_title);
+        assertEquals("_ROOT_", settings.currentKey);
+        activity.onBackPressed();
+        settle();
+        assertEquals(1, activity.getTitleFragment().getMode());
+        assertTrue(shown(R.id.inputweight_list));
+    }
+
+    @Test
+    public void movingTheStartDateBackAddsBlankDays() {
+        start();
+        openSettings();
+        pickStartDate(-3);
+        ok(dialog("ChangeDateA"));
+        waitFor(() -> settings().progressDialog != null && !settings().progressDialog.isShowing());
+        assertEquals(day(-3), activity.savedDate);
+        assertEquals(1, rows("weightdatum", "w_date", day(-3)));
+        assertEquals(1, rows("dietdatum", "d_date", day(-1)));
+        assertEquals(4, activity.getDayRecords().size());
+    }
+
+    @Test
+    public void aLaterStartDateDeletesDaysAndOneAfterTodayIsRefused() {
+        WeightDatabase db = new WeightDatabase(RuntimeEnvironment.getApplication()).open(1);
+        db.setStartDate(day(-3));
+        db.helper.close();
+        start();
+        assertEquals(4, activity.getDayRecords().size());
+        openSettings();
+        pickStartDate(1);
+        assertEquals(activity.getString(R.string.pre_dze), ShadowToast.getTextOfLatestToast());
+        pickStartDate(-3);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ChangeDateB"));
+        pickStartDate(-1);
+        ok(dialog("ChangeDateB"));
+        waitFor(() -> settings().progressDialog != null && !settings().progressDialog.isShowing());
+        assertEquals(day(-1), activity.savedDate);
+        assertEquals(0, rows("weightdatum", "w_date", day(-3)));
+        assertEquals(0, rows("dietdatum", "d_date", day(-2)));
+        assertEquals(1, rows("weightdatum", "w_date", day(-1)));
+        assertEquals(2, activity.getDayRecords().size());
+    }
+
+    /** Opens the dialog of key, types text into its field and presses OK. */
+    void enter(String key, String tag, int field, String text) {
+        row(key);
+        CvaDialog dialog = dialog(tag);
+        ((EditText) dialog.getView().findViewById(field)).setText(text);
+        ok(dialog);
+    }
+
+    String goal(String typed) {
+        enter("General_Target", "GoalInputDialog", R.id.gettext_edit, typed);
+        waitFor(() -> !"?".equals(prefs().getString("toweight", "?")));
+        String goal = prefs().getString("toweight", "?");
+        prefs().edit().putString("toweight", "?").commit();
+        return goal;
+    }
+
+    @Test
+    public void theMarkersAreRenamed() {
+        start();
+        openSettings();
+        row("General_Check");
+        CvaDialog dialog = dialog("OXInputDialog");
+        ((EditText) dialog.getView().findViewById(R.id.getoxitem_a)).setText("Swimming in the lake");
+        ((EditText) dialog.getView().findViewById(R.id.getoxitem_b)).setText(" ");
+        ok(dialog);
+        waitFor(() -> summary("General_Check").startsWith("Swimming"));
+        assertEquals("Swimming in the, Drinking", summary("General_Check"));
+        activity.refreshData(false);
+        assertEquals("Swimming in the", activity.labelA);
+    }
+
+    @Test
+    public void theGoalWeightIsRoundedAndClamped() {
+        start();
+        openSettings();
+        prefs().edit().putString("weight_unit", "1").commit();
+        enter("General_Target", "GoalInputDialog", R.id.gettext_edit, "72.456");
+        waitFor(() -> !summary("General_Target").equals(activity.getString(R.string.pre_tgs)));
+        assertEquals("72.46", prefs().getString("toweight", ""));
+        assertEquals(AppUtils2.formatWeight(7246) + " kg", summary("General_Target"));
+        assertEquals("10", goal("5"));
+        assertEquals("500", goal("600"));
+        assertEquals("500", goal("1234567"));
+        assertEquals("60", goal("7..2"));
+        assertEquals("", goal(" "));
+    }
+
+    @Test
+    public void listChoicesAreStoredUnderTheirKeys() {
+        start();
+        openSettings();
+        String[][] choices = {{"Display_Theme", "ThemeChooseDialog", "0"}, {"Display_WeightUnit", "UnitSelectDialog", "0"},
+                {"Display_DateFormat", "DateFormatSelectDialog", "2"}, {"Detail_AutoInput", "AutoInputSelectDialog", "1"}};
+        for (String[] choice : choices) {
+            row(choice[0]);
+            item(dialog(choice[1]), Integer.parseInt(choice[2]));
+        }
+        waitFor(() -> !prefs().getBoolean("autoinput", true));
+        assertEquals("0", prefs().getString("ww_theme", ""));
+        assertEquals("1", prefs().getString("weight_unit", ""));
+        assertEquals("kg", summary("Display_WeightUnit"));
+        assertEquals("2", prefs().getString("format_date", ""));
+        assertEquals(AppUtils2.formatDate(Calendar.getInstance().get(Calendar.YEAR), 12, 31, 2, settings().dateFormatKey), summary("Display_DateFormat"));
+        row("Detail_Alarm");
+        row("AR_KeepNoti");
+        item(dialog("OngoingNotificationSelectDialog"), 0);
+        waitFor(() -> prefs().getBoolean("ongoingnoti", false));
+        tap(R.id.title_button_title);
+        row("Detail_StatsChart");
+        row("SC_SC_Day");
+        item(dialog("StartdayChooseDialog"), 1);
+        assertEquals("11", prefs().getString("stats_week_period", ""));
+        String[][] periods = {{"SC_ST_Week", "0", "stats_week_longeverage", "3"}, {"SC_ST_Month", "5", "stats_month_longeverage", "20"},
+                {"SC_CD_A", "0", "chart_day_longeverage_a", "5"}, {"SC_CD_B", "6", "chart_day_longeverage_b", "60"},
+                {"SC_CW_A", "1", "chart_week_longeverage_a", "5"}, {"SC_CW_B", "2", "chart_week_longeverage_b", "7"},
+                {"SC_CM_A", "3", "chart_month_longeverage_a", "10"}, {"SC_CM_B", "4", "chart_month_longeverage_b", "15"}};
+        for (String[] period : periods) {
+            row(period[0]);
+            item(dialog("PeriodChooseDialog"), Integer.parseInt(period[1]));
+            assertEquals(period[0], period[3], prefs().getString(period[2], ""));
+        }
+        assertEquals(activity.getString(R.string.prs_pcd).replace("%d", "60"), summary("SC_CD_B"));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("StartdayChooseDialog"));
+    }
+}
