@@ -3,9 +3,12 @@ package com.braleria.weightwar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -185,5 +188,42 @@ public class SettingsTest extends UserTest {
         }
         assertEquals(activity.getString(R.string.prs_pcd).replace("%d", "60"), summary("SC_CD_B"));
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("StartdayChooseDialog"));
+    }
+
+    Uri nextStarted() {
+        return shadowOf(activity).getNextStartedActivity().getData();
+    }
+
+    @Test
+    public void theVersionRowShowsWhatIsNewAndLinksTheStore() {
+        start();
+        openSettings();
+        row("Info_Version");
+        CvaDialog dialog = dialog("CVAADS_UPDATEINFODIALOG");
+        assertEquals("[Version " + AppUtils.getVersionName(activity) + "]\n- Bug fixes\n- Small improvements",
+                ((TextView) dialog.getView().findViewById(R.id.cvadialog_layout_message)).getText().toString());
+        button(dialog, R.id.cvadialog_layout_button_neut);
+        assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()), nextStarted());
+    }
+
+    @Test
+    public void theDeveloperRowAndTheShareMenuStartTheirIntents() {
+        start();
+        openSettings();
+        row("Info_Maker");
+        Uri developer = nextStarted();
+        assertEquals("market://search?q=pub:Sample%20Studio%20%232", developer.toString());
+        tap(R.id.title_button_c);
+        menu(0);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertEquals("[ " + activity.getString(R.string.app_name) + " ]\n" + activity.getString(R.string.app_prmsg) + "\n\nhttp://share.example/app",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+        tap(R.id.title_button_c);
+        menu(1);
+        assertEquals(developer, nextStarted());
+        tap(R.id.title_button_c);
+        menu(2);
+        assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()), nextStarted());
     }
 }

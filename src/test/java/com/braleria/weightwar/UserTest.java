@@ -71,11 +71,15 @@ abstract class UserTest extends AppTest {
         throw new AssertionError("no row " + key);
     }
 
-    String summary(String key) {
+    PreferenceItem entry(String key) {
         for (Object item : settings().entries) {
-            if (((PreferenceItem) item).key.equals(key)) return ((PreferenceItem) item).summary;
+            if (((PreferenceItem) item).key.equals(key)) return (PreferenceItem) item;
         }
         throw new AssertionError("no entry " + key);
+    }
+
+    String summary(String key) {
+        return entry(key).summary;
     }
 
     CvaDialog dialog(String tag) {
