@@ -68,6 +68,11 @@ public class SettingsTest extends UserTest {
         settle();
         assertEquals(1, activity.getTitleFragment().getMode());
         assertTrue(shown(R.id.inputweight_list));
+        tap(R.id.title_button_c);
+        menu(1);
+        assertEquals("Data_Manage", settings().currentKey);
+        tap(R.id.title_button_title);
+        assertEquals(1, activity.getTitleFragment().getMode());
     }
 
     @Test
