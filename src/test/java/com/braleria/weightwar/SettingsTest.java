@@ -1,13 +1,13 @@
 package com.braleria.weightwar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,7 +34,9 @@ public class SettingsTest extends UserTest {
 
     int rows(String table, String column, String date) {
         WeightDatabase db = new WeightDatabase(activity).open(0);
-        int count = db.database.query(table, null, column + "=?", new String[]{date}, null, null, null).getCount();
+        Cursor cursor = db.database.query(table, null, column + "=?", new String[]{date}, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
         db.helper.close();
         return count;
     }
@@ -83,6 +85,10 @@ public class SettingsTest extends UserTest {
         ok(dialog("ChangeDateA"));
         waitFor(() -> settings().progressDialog != null && !settings().progressDialog.isShowing());
         assertEquals(day(-3), activity.savedDate);
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -3);
+        assertEquals(AppUtils2.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+                settings().dateFormatIndex, settings().dateFormatKey), summary("General_StaDate"));
         assertEquals(1, rows("weightdatum", "w_date", day(-3)));
         assertEquals(1, rows("dietdatum", "d_date", day(-1)));
         assertEquals(4, activity.getDayRecords().size());
