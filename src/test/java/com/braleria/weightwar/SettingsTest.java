@@ -125,11 +125,10 @@ public class SettingsTest extends UserTest {
     }
 
     String goal(String typed) {
+        prefs().edit().putString("toweight", "?").commit();
         enter("General_Target", "GoalInputDialog", R.id.gettext_edit, typed);
         waitFor(() -> !"?".equals(prefs().getString("toweight", "?")));
-        String goal = prefs().getString("toweight", "?");
-        prefs().edit().putString("toweight", "?").commit();
-        return goal;
+        return prefs().getString("toweight", "?");
     }
 
     @Test
@@ -173,12 +172,12 @@ public class SettingsTest extends UserTest {
             row(choice[0]);
             item(dialog(choice[1]), Integer.parseInt(choice[2]));
         }
-        waitFor(() -> !prefs().getBoolean("autoinput", true));
+        String lastDay = AppUtils2.formatDate(Calendar.getInstance().get(Calendar.YEAR), 12, 31, 2, settings().dateFormatKey);
+        waitFor(() -> !prefs().getBoolean("autoinput", true) && prefs().contains("ww_theme") && "kg".equals(summary("Display_WeightUnit"))
+                && lastDay.equals(summary("Display_DateFormat")));
         assertEquals("0", prefs().getString("ww_theme", ""));
         assertEquals("1", prefs().getString("weight_unit", ""));
-        assertEquals("kg", summary("Display_WeightUnit"));
         assertEquals("2", prefs().getString("format_date", ""));
-        assertEquals(AppUtils2.formatDate(Calendar.getInstance().get(Calendar.YEAR), 12, 31, 2, settings().dateFormatKey), summary("Display_DateFormat"));
         row("Detail_Alarm");
         row("AR_KeepNoti");
         item(dialog("OngoingNotificationSelectDialog"), 0);
