@@ -1,6 +1,8 @@
 package com.braleria.weightwar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +117,7 @@ public class ReminderTest extends UserTest {
         assertEquals(nextRing(now, true), scheduledRing());
         alarmTimes("off", "off", "off", "off", "off");
         WeightAlarm.scheduleAlarms(app);
-        assertTrue(!sp.contains("ww_alarm_kind"));
+        assertFalse(sp.contains("ww_alarm_kind"));
         assertNull(alarms().peekNextScheduledAlarm());
     }
 
@@ -132,6 +134,13 @@ public class ReminderTest extends UserTest {
         alarmTimes("off", "off", "off", inMinutes(30), "off");
         sp.edit().putBoolean("ongoingnoti", true).commit();
         WeightAlarm.scheduleAlarms(app);
+        Calendar c = Calendar.getInstance();
+        WeightDatabase db = new WeightDatabase(app).open(1);
+        db.insertDiet(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), "", "", "soup", "");
+        ring();
+        assertEquals(0, notifications().size());
+        db.database.execSQL("UPDATE dietdatum SET d_dinner = ''");
+        db.helper.close();
         ring();
         assertEquals(1, notifications().size());
         assertTrue((notifications().get(0).flags & Notification.FLAG_ONGOING_EVENT) != 0);
@@ -139,13 +148,13 @@ public class ReminderTest extends UserTest {
         Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         assertEquals(2, tap.getIntExtra("com.braleria.weightwar.startfragment", 0));
         assertEquals(3, sp.getInt("ww_alarm_kind", -1));
-        assertTrue(alarms().peekNextScheduledAlarm() != null);
+        assertNotNull(alarms().peekNextScheduledAlarm());
         controller = Robolectric.buildActivity(ActivityWW.class, tap).setup();
         activity = controller.get();
         waitFor(() -> activity.getTitleFragment() != null && activity.getTitleFragment().getMode() >= 0);
         settle();
         assertEquals(2, activity.getTitleFragment().getMode());
-        assertTrue(!sp.contains("WWInt_ALMKIND"));
+        assertFalse(sp.contains("WWInt_ALMKIND"));
     }
 
     @Test
