@@ -16,8 +16,8 @@ final class BackupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Disable cancel.
-        owner.dialog.setCancelable(false);
+        // Close the confirmation.
+        owner.dialog.dismiss();
         // Show wait dialog.
         Handler handler = new Handler(Looper.getMainLooper());
         // A main-looper handler is needed because this thread has no looper. Both posts run in

@@ -25,7 +25,7 @@ final class DataDeleteListener extends IndexCallback {
         // run there.
         Handler handler = new Handler();
         // Start thread.
-        dialog.setCancelable(false);
+        dialog.dismiss();
         new DataDeleteThread(this, handler).start();
     }
 }

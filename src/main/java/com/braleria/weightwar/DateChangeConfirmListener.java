@@ -25,7 +25,7 @@ final class DateChangeConfirmListener extends IndexCallback {
         // run there.
         Handler handler = new Handler();
         // Start thread.
-        dialog.setCancelable(false);
+        dialog.dismiss();
         new WeightDataShiftThread(this, handler).start();
     }
 }

@@ -48,6 +48,7 @@ public class BackupTest extends UserTest {
         row("DM_SD_Backup");
         ok(dialog("BackupDialog"));
         dialog("BackupFinishedDialog");
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("BackupDialog"));
     }
 
     @Test

@@ -84,6 +84,7 @@ public class SettingsTest extends UserTest {
         pickStartDate(-3);
         ok(dialog("ChangeDateA"));
         waitFor(() -> settings().progressDialog != null && !settings().progressDialog.isShowing());
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ChangeDateA"));
         assertEquals(day(-3), activity.savedDate);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, -3);
@@ -109,6 +110,7 @@ public class SettingsTest extends UserTest {
         pickStartDate(-1);
         ok(dialog("ChangeDateB"));
         waitFor(() -> settings().progressDialog != null && !settings().progressDialog.isShowing());
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ChangeDateB"));
         assertEquals(day(-1), activity.savedDate);
         assertEquals(0, rows("weightdatum", "w_date", day(-3)));
         assertEquals(0, rows("dietdatum", "d_date", day(-2)));
