@@ -177,7 +177,7 @@ public final class ContentFragment extends Fragment {
 	    
 		adapter = new TabPagerAdapter(getFragmentManager());
 		pager.setAdapter(adapter);
-		// Register the page change listener in the pager's listener list
+		// Register the page change listener on the pager
 		pager.setOnPageChangeListener(pageChangeListener);
 		// The adapter has to be set before this call, or there is no item to move to.
 		pager.setCurrentItem(selectedPage - 1);

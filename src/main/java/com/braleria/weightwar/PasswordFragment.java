@@ -71,7 +71,7 @@ public final class PasswordFragment extends Fragment {
             }
             return;
         }
-        // Mode 1 accepts keys only in stage 1. Stage 0, set in c() until q() runs, ignores them.
+        // Mode 1 accepts keys only in stage 1. Stage 0, set in onActivityCreated until onResume runs, ignores them.
         if (this.passMode == 1) {
             if (this.stage != 1) {
                 return;
@@ -292,8 +292,8 @@ public final class PasswordFragment extends Fragment {
     }
 
     final void goNext() {
-        // NextFragment 0 calls C.c(). Any other value, including the default 1, opens the content
-        // fragment through the activity.
+        // NextFragment 0 pops the back stack. Any other value, including the default 1, opens the
+        // content fragment through the activity.
         if (this.nextFragment == 0) {
             this.getFragmentManager().popBackStack();
         } else {
@@ -365,7 +365,7 @@ public final class PasswordFragment extends Fragment {
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        // Stage 0 makes handleKey ignore digits until q() sets the real stage.
+        // Stage 0 makes handleKey ignore digits until onResume sets the real stage.
         this.stage = 0;
         Context appContext = this.context.getApplicationContext();
         this.prefs = PreferenceManager.getDefaultSharedPreferences(appContext);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.braleria.weightwarsc.R;
 
 /**
- * Runs on the main looper after the PIN is saved. It shows passw_e, then calls C.c().
+ * Runs on the main looper after the PIN is saved. It shows passw_e, then pops the back stack.
  */
 final class PasswordSavedRunnable implements Runnable {
     final SavePasswordRunnable task;

@@ -89,7 +89,7 @@ public abstract class PreferenceFragment extends Fragment {
 	// Restore state and initialize views
     @Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		// The restore reads the same keys that d writes.
+		// The restore reads the same keys that onSaveInstanceState writes.
 		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
 			// Restore saved state

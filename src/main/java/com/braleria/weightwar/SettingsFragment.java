@@ -363,7 +363,7 @@ public final class SettingsFragment extends PreferenceFragment {
         if (AppUtils.isBlank(screenStart)) {
             screenStart = "_ROOT_";
         }
-        // c() adds every entry again, so an existing list is cleared to avoid duplicates.
+        // onActivityCreated adds every entry again, so an existing list is cleared to avoid duplicates.
         if (entries == null)
             entries = new ArrayList<>();
         else

@@ -472,7 +472,7 @@ public final class StatsFragment extends Fragment {
 				statsList.setAdapter(statsAdapter);
 			monthLayout.setVisibility(View.VISIBLE);
 		}
-		// The period is saved even if it matched no layout. c() restores it on the next start.
+		// The period is saved even if it matched no layout. onActivityCreated restores it on the next start.
 		preferences.edit()
 		.putInt("lastshowstats",period)
 		.apply();

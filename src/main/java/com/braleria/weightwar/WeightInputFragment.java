@@ -360,8 +360,8 @@ public final class WeightInputFragment extends Fragment {
 
     @Override
     public final void onDestroy() {
-        // Waits for a running export to finish before super.r(). An interrupt during the wait is
-        // ignored and super.r() still runs.
+        // Waits for a running export to finish before super.onDestroy(). An interrupt during the
+        // wait is ignored and super.onDestroy() still runs.
         if (exportThread != null) {
             try {
                 exportThread.join();
