@@ -295,19 +295,24 @@ public final class ActivityWW extends FragmentActivity {
         for (int j = newer + 1; newer >= 0 && j < candles.size(); j++) {
             candles.get(j).setClose(candles.get(newer).close);
         }
+        int[] weights = new int[days.size()];
+        for (int i = 0; i < weights.length; i++) weights[i] = days.get(i).weight;
         for (int i = 0; i < candles.size(); i++) {
-            candles.get(i).count = averageWeight(days, i, shortDays);
-            candles.get(i).total = averageWeight(days, i, longDays);
+            candles.get(i).count = averageOf(weights, i, shortDays);
+            candles.get(i).total = averageOf(weights, i, longDays);
         }
         return candles;
     }
 
-    private static int averageWeight(ArrayList<DayRecord> days, int from, int count) {
+    /**
+     * The average of the non-zero values from index from on, count of them at most; 0 with none.
+     */
+    private static int averageOf(int[] values, int from, int count) {
         long sum = 0;
         int n = 0;
-        for (int i = from; i < from + count && i < days.size(); i++) {
-            if (days.get(i).weight != 0) {
-                sum += days.get(i).weight;
+        for (int i = from; i < from + count && i < values.length; i++) {
+            if (values[i] != 0) {
+                sum += values[i];
                 n++;
             }
         }
@@ -333,27 +338,17 @@ public final class ActivityWW extends FragmentActivity {
                 from = i + 1;
             }
         }
+        int[] averages = new int[periods.size()];
+        for (int i = 0; i < averages.length; i++) averages[i] = periods.get(i).average;
         for (int i = 0; i < periods.size(); i++) {
             WeightStats period = periods.get(i);
-            period.prevCount = averageOfPeriods(periods, i, longCount);
-            period.prevTotal = averageOfPeriods(periods, i, lineCountA);
-            period.prevValue = averageOfPeriods(periods, i, lineCountB);
+            period.prevCount = averageOf(averages, i, longCount);
+            period.prevTotal = averageOf(averages, i, lineCountA);
+            period.prevValue = averageOf(averages, i, lineCountB);
             if (i + 1 < periods.size() && periods.get(i + 1).average != 0) {
                 period.updateGoalDiff(periods.get(i + 1).average, true);
             }
         }
         return periods;
-    }
-
-    private static int averageOfPeriods(ArrayList<WeightStats> periods, int from, int count) {
-        long sum = 0;
-        int n = 0;
-        for (int i = from; i < from + count && i < periods.size(); i++) {
-            if (periods.get(i).average != 0) {
-                sum += periods.get(i).average;
-                n++;
-            }
-        }
-        return n == 0 ? 0 : (int) (sum / n);
     }
 }
