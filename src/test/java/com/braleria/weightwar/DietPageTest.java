@@ -7,6 +7,7 @@ import static com.braleria.weightwar.WeightPageTest.day;
 import static com.braleria.weightwar.WeightPageTest.dialog;
 import static com.braleria.weightwar.WeightPageTest.fragment;
 import static com.braleria.weightwar.WeightPageTest.insert;
+import static com.braleria.weightwar.WeightPageTest.menuOpensTheSettings;
 import static com.braleria.weightwar.WeightPageTest.ok;
 import static com.braleria.weightwar.WeightPageTest.pick;
 import static com.braleria.weightwar.WeightPageTest.popup;
@@ -32,7 +33,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -196,15 +196,7 @@ public class DietPageTest extends AppTest {
     @Test
     public void menuReachesTheSettings() {
         open(10);
-        String[] screens = {null, "Data_Manage", ""};
-        for (int item = 1; item <= 2; item++) {
-            select(popup(activity, R.id.title_button_c), item);
-            Fragment settings = fragment(activity, "PrefFragment");
-            assertEquals(screens[item], settings.getArguments().getString("CVAPref_Screen_Start"));
-            assertEquals(100, activity.getTitleFragment().getMode());
-            activity.onBackPressed();
-            waitFor(() -> activity.getTitleFragment().getMode() == 2);
-        }
+        menuOpensTheSettings(activity, 2);
     }
 
     @Test

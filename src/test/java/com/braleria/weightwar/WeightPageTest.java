@@ -134,6 +134,19 @@ public class WeightPageTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Menu items 1 and 2 open the settings at Data_Manage and at the top; back returns to page. */
+    static void menuOpensTheSettings(ActivityWW activity, int page) {
+        String[] screens = {null, "Data_Manage", ""};
+        for (int item = 1; item <= 2; item++) {
+            select(popup(activity, R.id.title_button_c), item);
+            Fragment settings = fragment(activity, "PrefFragment");
+            assertEquals(screens[item], settings.getArguments().getString("CVAPref_Screen_Start"));
+            assertEquals(100, activity.getTitleFragment().getMode());
+            activity.onBackPressed();
+            waitFor(() -> activity.getTitleFragment().getMode() == page);
+        }
+    }
+
     static PopupMenu popup(ActivityWW a, int titleButton) {
         tap(a.findViewById(android.R.id.content), titleButton);
         return ShadowPopupMenu.getLatestPopupMenu();
@@ -297,15 +310,7 @@ public class WeightPageTest extends AppTest {
         assertEquals("Export (CSV)", menu.getMenu().getItem(0).getTitle());
         select(menu, 0);
         dialog(activity, "WeightExportToExcel");
-        String[] screens = {null, "Data_Manage", ""};
-        for (int item = 1; item <= 2; item++) {
-            select(popup(activity, R.id.title_button_c), item);
-            Fragment settings = fragment(activity, "PrefFragment");
-            assertEquals(screens[item], settings.getArguments().getString("CVAPref_Screen_Start"));
-            assertEquals(100, activity.getTitleFragment().getMode());
-            activity.onBackPressed();
-            waitFor(() -> activity.getTitleFragment().getMode() == 1);
-        }
+        menuOpensTheSettings(activity, 1);
     }
 
     @Test

@@ -75,8 +75,6 @@ class CommandSink implements MraidCallbacks {
 	private JSONObject expandProperties;
 
 	OrientationListener orientationListener;
-	/** The same listener, which MraidWebView.destroy unregisters the view from. */
-	OrientationListener listeners;
 	/** Expanding while a view made for an expand url loads; AdWebViewClient shows a progress dialog meanwhile. */
 	final ExpandState expandState = new ExpandState();
 	/** Opening while an interstitial loads full screen; the same dialog shows. */
@@ -118,7 +116,6 @@ class CommandSink implements MraidCallbacks {
 
 		orientationListener = OrientationListener.getInstance(getAdView().getContext());
 		orientationListener.setAdView(getAdView());
-		listeners = orientationListener;
 
 		connectivityManager = (ConnectivityManager) getAdView().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 

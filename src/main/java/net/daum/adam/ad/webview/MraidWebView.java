@@ -594,7 +594,7 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
       if (controller.state.isExpanded() || controller.state.isResized()) {
         controller.close();
       }
-      controller.listeners.unregister(controller.getAdView());
+      controller.orientationListener.unregister(controller.getAdView());
       this.viewController = null;
     }
     this.chromeClient = null;
