@@ -200,7 +200,7 @@ public final class ActivityWW extends FragmentActivity {
         WeightDatabase db = new WeightDatabase(this);
         db.open(1);
         Calendar today = Calendar.getInstance();
-        String end = AppUtils2.formatDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 2, "-");
+        String end = AppUtils.formatDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 2, "-");
         String start = db.getStartDate();
         if (AppUtils.isBlank(start)) {
             start = end;
@@ -241,7 +241,7 @@ public final class ActivityWW extends FragmentActivity {
         try {
             do {
                 int y = day.get(Calendar.YEAR), m = day.get(Calendar.MONTH) + 1, d = day.get(Calendar.DAY_OF_MONTH);
-                String date = AppUtils2.formatDate(y, m, d, 2, "-");
+                String date = AppUtils.formatDate(y, m, d, 2, "-");
                 DayRecord record = weights.get(date);
                 if (record == null) {
                     record = new DayRecord();

@@ -267,11 +267,11 @@ final class AdManager {
                         // fires. A new day restarts the count at 1.
                         if (today.get(5) == savedDay.get(5) && today.get(2) == savedDay.get(2)
                                 && today.get(1) == savedDay.get(1)) {
-                            manager.dailyCountData = AppUtils2.formatDate(today.get(1), today.get(2) + 1, today.get(5), 2, "-")
+                            manager.dailyCountData = AppUtils.formatDate(today.get(1), today.get(2) + 1, today.get(5), 2, "-")
                                     + "-" + (AppUtils.parseIntOrDefault(dayData[3], 0) + 1);
                             limitReached = AppUtils.parseIntOrDefault(dayData[3], 0) + 1 >= dailyLimit;
                         } else {
-                            manager.dailyCountData = AppUtils2.formatDate(today.get(1), today.get(2) + 1, today.get(5), 2, "-")
+                            manager.dailyCountData = AppUtils.formatDate(today.get(1), today.get(2) + 1, today.get(5), 2, "-")
                                     + "-1";
                             limitReached = dailyLimit == 1;
                         }
@@ -422,12 +422,12 @@ final class AdManager {
         // Fires only if the cap is not yet reached, nothing has fired today, and the roll is below
         // today's percent. With a cap of 2 and a stored count of 2 it does not fire.
         if (weekCount + 1 <= config_weekly_cap
-                && !this.lastFireDate.equals(AppUtils2.formatDate(cal_today.get(1), cal_today.get(2) + 1, cal_today.get(5), 2, "-"))
+                && !this.lastFireDate.equals(AppUtils.formatDate(cal_today.get(1), cal_today.get(2) + 1, cal_today.get(5), 2, "-"))
                 && (dayOfWeek == 2 && int_rnd < config_mon || dayOfWeek == 3 && int_rnd < config_tue
                 || dayOfWeek == 4 && int_rnd < config_wed || dayOfWeek == 5 && int_rnd < config_thu
                 || dayOfWeek == 6 && int_rnd < config_fri || dayOfWeek == 7 && int_rnd < config_sat
                 || dayOfWeek == 1 && int_rnd < config_sun)) {
-            String weekStart = AppUtils2.formatDate(cal_week_start.get(1), cal_week_start.get(2) + 1, cal_week_start.get(5), 2, "-");
+            String weekStart = AppUtils.formatDate(cal_week_start.get(1), cal_week_start.get(2) + 1, cal_week_start.get(5), 2, "-");
             weekCount++;
             // Stores the new weekly count. lastFireDate is not changed here.
             this.weekCountData = weekStart + "-" + weekCount;
@@ -764,7 +764,7 @@ final class AdManager {
                     // the temporary weekly count to AFA_THISWEEK.
                     SharedPreferences.Editor editor = this.prefsManager.edit()
                             .putString("AFA_LASTFIRE",
-                                    AppUtils2.formatDate(cal.get(1), cal.get(2) + 1, cal.get(5), 2, "-"))
+                                    AppUtils.formatDate(cal.get(1), cal.get(2) + 1, cal.get(5), 2, "-"))
                             .putString("AFA_NOFILLCOUNT", "0");
                     if (!AppUtils.isBlank(weekTemp)) {
                         editor.putString("AFA_THISWEEK", weekTemp).remove("AFA_THISWEEK_TEMP");

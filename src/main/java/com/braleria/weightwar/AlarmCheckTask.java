@@ -30,7 +30,7 @@ final class AlarmCheckTask implements Runnable {
 
         if (mode == 0) {
             Cursor cursor;
-            String where = "w_date=\"" + AppUtils2.formatDate(
+            String where = "w_date=\"" + AppUtils.formatDate(
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
                     2, "-") + "\"";
             cursor = db.database.query(true, "weightdatum",
@@ -47,7 +47,7 @@ final class AlarmCheckTask implements Runnable {
         }
         else if (mode > 0 && mode <= 4) {
             Cursor cursor;
-            String where = "d_date=\"" + AppUtils2.formatDate(
+            String where = "d_date=\"" + AppUtils.formatDate(
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
                     2, "-") + "\"";
             cursor = db.database.query(true, "dietdatum",

@@ -71,6 +71,16 @@ final class AppUtils {
     }
 
     /**
+     * A day with its full year: order 0 is month-day-year, 2 is year-month-day, any other
+     * day-month-year ("31.12.2024" for order 1 with ".").
+     */
+    static String formatDate(int year, int month, int day, int order, String separator) {
+        if (order == 0) return String.format("%02d" + separator + "%02d" + separator + "%04d", month, day, year);
+        else if (order == 2) return String.format("%04d" + separator + "%02d" + separator + "%02d", year, month, day);
+        else return String.format("%02d" + separator + "%02d" + separator + "%04d", day, month, year);
+    }
+
+    /**
      * Weekday names indexed by getDayOfWeek: element 0 is empty and 1 to 7 run from Sunday to
      * Saturday.
      */

@@ -136,7 +136,7 @@ public final class AppUtils2 {
     }
     public static String formatDate(int year, int month, int day, int order, String separator) {
         if (order == 0) return String.format("%02d" + separator + "%02d" + separator + "%02d", month, day, year % 100);
-        else if (order == 2) return  String.format("%04d" + separator + "%02d" + separator + "%02d", year, month, day);
+        else if (order == 2) return  String.format("%02d" + separator + "%02d" + separator + "%02d", year % 100, month, day);
         else return String.format("%02d" + separator + "%02d" + separator + "%02d", day, month, year % 100);
     }
     public static String formatWeight(int weight) {

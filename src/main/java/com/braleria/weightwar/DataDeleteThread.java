@@ -36,12 +36,12 @@ final class DataDeleteThread extends Thread {
             _day = owner.calendar.get(Calendar.DAY_OF_MONTH);
             // The date text must match the stored format (style 2, "-"). With count 3 from day D,
             // days D to D+2 go and the start becomes D+3.
-            db.database.delete("weightdatum", "w_date=\"" + AppUtils2.formatDate(_year, _month, _day, 2, "-") + "\"", null);
-            db.database.delete("dietdatum", "d_date=\"" + AppUtils2.formatDate(_year, _month, _day, 2, "-") + "\"", null);
+            db.database.delete("weightdatum", "w_date=\"" + AppUtils.formatDate(_year, _month, _day, 2, "-") + "\"", null);
+            db.database.delete("dietdatum", "d_date=\"" + AppUtils.formatDate(_year, _month, _day, 2, "-") + "\"", null);
             owner.calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         // Shift start date.
-        db.setStartDate(AppUtils2.formatDate(owner.calendar.get(Calendar.YEAR), owner.calendar.get(Calendar.MONTH) + 1, owner.calendar.get(Calendar.DAY_OF_MONTH), 2, "-"));
+        db.setStartDate(AppUtils.formatDate(owner.calendar.get(Calendar.YEAR), owner.calendar.get(Calendar.MONTH) + 1, owner.calendar.get(Calendar.DAY_OF_MONTH), 2, "-"));
         // End transaction.
         db.database.setTransactionSuccessful();
         db.database.endTransaction();

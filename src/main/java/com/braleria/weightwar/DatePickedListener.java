@@ -36,7 +36,7 @@ final class DatePickedListener implements DatePickerDialog.OnDateSetListener {
             // when the index was kept.
             owner.owner.lastRecord = (DayRecord) ((ActivityWW) owner.owner.context).getDayRecords().get(owner.owner.lastIndex);
             owner.dateView.setText(
-                AppUtils2.formatDate(owner.owner.lastRecord.year, owner.owner.lastRecord.month, owner.owner.lastRecord.day, owner.owner.dateFormat, owner.owner.dateSeparator));
+                AppUtils.formatDate(owner.owner.lastRecord.year, owner.owner.lastRecord.month, owner.owner.lastRecord.day, owner.owner.dateFormat, owner.owner.dateSeparator));
         }
     }
 }

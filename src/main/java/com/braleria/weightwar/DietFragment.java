@@ -65,7 +65,7 @@ public final class DietFragment extends Fragment {
         this.selectedRecord = (DayRecord) ((ActivityWW) context).getDayRecords().get(pos);
         this.position = pos;
 
-        dateView.setText(AppUtils2.formatDate(this.selectedRecord.year, this.selectedRecord.month, this.selectedRecord.day,
+        dateView.setText(AppUtils.formatDate(this.selectedRecord.year, this.selectedRecord.month, this.selectedRecord.day,
                 dateFormat, dateSeparator));
         b.setText(AppUtils2.trimNote(selectedRecord.breakfast));
         l.setText(AppUtils2.trimNote(selectedRecord.lunch));
@@ -161,7 +161,7 @@ public final class DietFragment extends Fragment {
                 : shareText).trim();
         final CvaDialog dialog = AppUtils2.defaultChartStyle(dietFragment.context);
         // The title is the date in the user's format, followed by the weekday name in parentheses.
-        dialog.setTitle(AppUtils2.formatDate(record.year, record.month, record.day, dietFragment.dateFormat, dietFragment.dateSeparator)
+        dialog.setTitle(AppUtils.formatDate(record.year, record.month, record.day, dietFragment.dateFormat, dietFragment.dateSeparator)
                 + " (" + AppUtils.getWeekdayNames(true)[AppUtils.getDayOfWeek(record.year, record.month, record.day)] + ")")
                 .setCustomView(dialogView)
                 .setOkButton((IndexCallback) null)
@@ -256,8 +256,8 @@ public final class DietFragment extends Fragment {
         et.setOnClickListener(new SecondDatePickerClickListener(dietFragment, et));
         // The start field shows the record at lastIndex and the end field shows the record at
         // index 0.
-        st.setText(AppUtils2.formatDate(dietFragment.lastRecord.year, dietFragment.lastRecord.month, dietFragment.lastRecord.day, dietFragment.dateFormat, dietFragment.dateSeparator));
-        et.setText(AppUtils2.formatDate(dietFragment.firstRecord.year, dietFragment.firstRecord.month, dietFragment.firstRecord.day, dietFragment.dateFormat, dietFragment.dateSeparator));
+        st.setText(AppUtils.formatDate(dietFragment.lastRecord.year, dietFragment.lastRecord.month, dietFragment.lastRecord.day, dietFragment.dateFormat, dietFragment.dateSeparator));
+        et.setText(AppUtils.formatDate(dietFragment.firstRecord.year, dietFragment.firstRecord.month, dietFragment.firstRecord.day, dietFragment.dateFormat, dietFragment.dateSeparator));
         final CvaDialog exctcsvd = AppUtils2.defaultChartStyle(dietFragment.context);
         exctcsvd.setTitleRes(R.string.exx_eyc)
                 .setCustomView(ll)

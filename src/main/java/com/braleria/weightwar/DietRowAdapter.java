@@ -51,7 +51,7 @@ final class DietRowAdapter extends ArrayAdapter {
         rowContainer.setOnClickListener(new DietRowClickListener(this, position));
         rowContainer.setOnLongClickListener(new DietRowLongClickListener(this, position));
         TextView dateLabel = convertView.findViewById(R.id.listview_diet_row_date);
-        dateLabel.setText(AppUtils2.formatDate(dayRecord.year, dayRecord.month, dayRecord.day, this.owner.dateFormat, this.owner.dateSeparator));
+        dateLabel.setText(AppUtils.formatDate(dayRecord.year, dayRecord.month, dayRecord.day, this.owner.dateFormat, this.owner.dateSeparator));
         int dateColor = this.owner.themeIndex;
         dateLabel.setTextColor(-12045773);
         TextView weekdayLabel = convertView.findViewById(R.id.listview_diet_row_day);

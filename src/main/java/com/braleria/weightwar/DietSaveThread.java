@@ -30,7 +30,7 @@ final class DietSaveThread extends Thread {
         ContentValues cv = new ContentValues();
         // Only rows whose d_date equals this string are updated. If none match, nothing is written
         // and no error is raised.
-        String dateStr = AppUtils2.formatDate(yin, min, din, 2, "-");
+        String dateStr = AppUtils.formatDate(yin, min, din, 2, "-");
         cv.put("d_breakfast", breakfastString);
         cv.put("d_lunch", launchString);
         cv.put("d_dinner", dinnerString);

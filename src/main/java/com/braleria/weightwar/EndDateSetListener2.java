@@ -32,7 +32,7 @@ final class EndDateSetListener2 implements DatePickerDialog.OnDateSetListener {
                 parent.owner.endIndex = index;
             }
             parent.owner.endEntry = (DayRecord) ((ActivityWW) parent.owner.context).getDayRecords().get(parent.owner.endIndex);
-            parent.view.setText(AppUtils2.formatDate(parent.owner.endEntry.year, parent.owner.endEntry.month, parent.owner.endEntry.day, parent.owner.dateFormatType, parent.owner.dateSeparator));
+            parent.view.setText(AppUtils.formatDate(parent.owner.endEntry.year, parent.owner.endEntry.month, parent.owner.endEntry.day, parent.owner.dateFormatType, parent.owner.dateSeparator));
         }
     }
 }

@@ -77,7 +77,7 @@ final class ExcelExportTask implements Runnable {
             // inner double quotes become single quotes, so commas in notes stay in one column.
             for (int j = 0; j < selection.size(); j++) {
                 DayRecord record = (DayRecord) ((ActivityWW) owner.context).getDayRecords().get(((Integer) selection.get(j)).intValue());
-                writer.write("\r\n\"" + AppUtils2.formatDate(record.year, record.month, record.day, owner.dateFormat, owner.dateSeparator)
+                writer.write("\r\n\"" + AppUtils.formatDate(record.year, record.month, record.day, owner.dateFormat, owner.dateSeparator)
                     + "\",\"" + record.breakfast.replace("\"", "'")
                     + "\",\"" + record.lunch.replace("\"", "'")
                     + "\",\"" + record.dinner.replace("\"", "'")

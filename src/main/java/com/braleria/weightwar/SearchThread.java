@@ -35,7 +35,7 @@ final class SearchThread extends Thread {
         // and resultPos stay parallel, index for index.
         for (int i = 0; i < ((ActivityWW) owner.dietFragment.context).getDayRecords().size(); i++) {
             DayRecord rec = (DayRecord) ((ActivityWW) owner.dietFragment.context).getDayRecords().get(i);
-            dateStr = AppUtils2.formatDate(rec.year, rec.month, rec.day, owner.dietFragment.dateFormat, owner.dietFragment.dateSeparator);
+            dateStr = AppUtils.formatDate(rec.year, rec.month, rec.day, owner.dietFragment.dateFormat, owner.dietFragment.dateSeparator);
             is = rec.breakfast;
             he = rec.lunch;
             us = rec.dinner;

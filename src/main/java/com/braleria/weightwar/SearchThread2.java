@@ -24,7 +24,7 @@ final class SearchThread2 extends Thread {
 
       for(int i = 0; i < ((ActivityWW)this.owner.owner.context).getDayRecords().size(); ++i) {
          DayRecord r = (DayRecord)((ActivityWW)this.owner.owner.context).getDayRecords().get(i);
-         String date = AppUtils2.formatDate(r.year, r.month, r.day, this.owner.owner.dateFormatType, this.owner.owner.dateSeparator);
+         String date = AppUtils.formatDate(r.year, r.month, r.day, this.owner.owner.dateFormatType, this.owner.owner.dateSeparator);
          String memo = r.memo;
          if(WeightInputFragment.matchesKeywords(keyword, AppUtils2.trimNote(memo))) {
             labels.add(date + ", " + AppUtils2.trimNote(memo));

@@ -36,7 +36,7 @@ final class SecondDatePickedListener implements DatePickerDialog.OnDateSetListen
             // when the index was kept.
             owner.owner.firstRecord = (DayRecord) ((ActivityWW) owner.owner.context).getDayRecords().get(owner.owner.firstIndex);
             owner.dateView.setText(
-                AppUtils2.formatDate(owner.owner.firstRecord.year, owner.owner.firstRecord.month, owner.owner.firstRecord.day, owner.owner.dateFormat, owner.owner.dateSeparator));
+                AppUtils.formatDate(owner.owner.firstRecord.year, owner.owner.firstRecord.month, owner.owner.firstRecord.day, owner.owner.dateFormat, owner.owner.dateSeparator));
         }
     }
 }

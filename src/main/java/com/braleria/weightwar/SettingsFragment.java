@@ -189,7 +189,7 @@ public final class SettingsFragment extends PreferenceFragment {
 
                 // Each sample is 31 December of the current year. A day of 31 cannot be read as a
                 // month, so the order of the parts is visible in each option.
-                final String[] dateFormatStr = {AppUtils2.formatDate(dsign, 12, 31, 0, dateFormatKey), AppUtils2.formatDate(dsign, 12, 31, 1, dateFormatKey), AppUtils2.formatDate(dsign, 12, 31, 2, dateFormatKey)};
+                final String[] dateFormatStr = {AppUtils.formatDate(dsign, 12, 31, 0, dateFormatKey), AppUtils.formatDate(dsign, 12, 31, 1, dateFormatKey), AppUtils.formatDate(dsign, 12, 31, 2, dateFormatKey)};
                 CvaDialog dfDlg = AppUtils2.refreshChartStyle(context2);
                 dfDlg.setTitleRes(R.string.pre_njh).setItems(dateFormatStr, dfindex, new DateFormatChoiceListener(SettingsFragment.this, dfDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "DateFormatSelectDialog");
                 break;
@@ -493,9 +493,9 @@ public final class SettingsFragment extends PreferenceFragment {
         Calendar cal = Calendar.getInstance();
         int currentYear = cal.get(Calendar.YEAR);
         String[] dateFormatExamples = new String[3];
-        dateFormatExamples[0] = AppUtils2.formatDate(currentYear, 12, 31, 0, dateFormatKey);
-        dateFormatExamples[1] = AppUtils2.formatDate(currentYear, 12, 31, 1, dateFormatKey);
-        dateFormatExamples[2] = AppUtils2.formatDate(currentYear, 12, 31, 2, dateFormatKey);
+        dateFormatExamples[0] = AppUtils.formatDate(currentYear, 12, 31, 0, dateFormatKey);
+        dateFormatExamples[1] = AppUtils.formatDate(currentYear, 12, 31, 1, dateFormatKey);
+        dateFormatExamples[2] = AppUtils.formatDate(currentYear, 12, 31, 2, dateFormatKey);
         String[] themeNames = context2.getResources().getStringArray(R.array.ww_theme_string);
 
         // The saved start date is split on "-" as year, month, day. A blank value uses the same
@@ -508,7 +508,7 @@ public final class SettingsFragment extends PreferenceFragment {
         String goalDisplay = AppUtils.isBlank(goalWeight) ? context2.getString(R.string.pre_tgs) : (AppUtils2.formatWeight((int) (AppUtils.parseFloatOrDefault(prefs.getString("toweight", ""), 60f) * 100)) + " " + AppUtils2.unitLabel(context2, AppUtils2.getWeightUnit(context2) == 1));
         boolean passwordOn = prefs.getBoolean("ispassword", false);
 
-        setItemSummary("General_StaDate", AppUtils2.formatDate(AppUtils.parseIntOrDefault(startDateParts[0], 2010), AppUtils.parseIntOrDefault(startDateParts[1], 1), AppUtils.parseIntOrDefault(startDateParts[2], 1), dateFormatIndex, dateFormatKey));
+        setItemSummary("General_StaDate", AppUtils.formatDate(AppUtils.parseIntOrDefault(startDateParts[0], 2010), AppUtils.parseIntOrDefault(startDateParts[1], 1), AppUtils.parseIntOrDefault(startDateParts[2], 1), dateFormatIndex, dateFormatKey));
         setItemSummary("General_Check", ((ActivityWW) context2).labelA + ", " + ((ActivityWW) context2).labelB);
         setItemSummary("General_Target", goalDisplay);
         // The modulo keeps an out-of-range theme index inside the names array.

@@ -33,7 +33,7 @@ final class StartDateSetListener2 implements DatePickerDialog.OnDateSetListener 
                 parent.owner.startIndex = index;
             }
             parent.owner.startEntry = (DayRecord) ((ActivityWW) parent.owner.context).getDayRecords().get(parent.owner.startIndex);
-            parent.view.setText(AppUtils2.formatDate(parent.owner.startEntry.year, parent.owner.startEntry.month, parent.owner.startEntry.day, parent.owner.dateFormatType, parent.owner.dateSeparator));
+            parent.view.setText(AppUtils.formatDate(parent.owner.startEntry.year, parent.owner.startEntry.month, parent.owner.startEntry.day, parent.owner.dateFormatType, parent.owner.dateSeparator));
         }
     }
 }

@@ -56,7 +56,7 @@ final class StatsAdapter extends ArrayAdapter {
 				int year = record.year;
 				int month = record.month;
 				int day = record.day;
-				date.setText(AppUtils2.formatDate(year, month, day, owner.dateFormat, owner.weightUnit));
+				date.setText(AppUtils.formatDate(year, month, day, owner.dateFormat, owner.weightUnit));
 				date.setTextColor(0xff483233);
 		
 				TextView exerCount = (TextView) row.findViewById(R.id.listview_stats_row_exercount);

@@ -180,12 +180,12 @@ public final class StatsFragment extends Fragment {
 
 			// Because the records run newest first, lastValue belongs to the start date and
 			// firstValue to the end date.
-			dayStartSummary.setText(AppUtils2.formatDate(startYear, startMonth, startDay, dateFormat, weightUnit));
+			dayStartSummary.setText(AppUtils.formatDate(startYear, startMonth, startDay, dateFormat, weightUnit));
 			// Weights are stored in hundredths. For example, 7250 is shown as "72.50" with the
 			// unit label, and the decimal separator follows the default locale.
 			dayStartResult.setText(String.format("%.2f", stats.lastValue / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
 
-			dayEndSummary.setText(AppUtils2.formatDate(endYear, endMonth, endDay, dateFormat, weightUnit));
+			dayEndSummary.setText(AppUtils.formatDate(endYear, endMonth, endDay, dateFormat, weightUnit));
 			dayEndResult.setText(String.format("%.2f", stats.firstValue / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
 
 			// Gives, for example, "3/8" for 3 marked records out of 8.
@@ -198,7 +198,7 @@ public final class StatsFragment extends Fragment {
 
 			// maxIndex and minIndex index into stats.records, not into the full day record list.
 			DayRecord maxRecord = (DayRecord) stats.records.get(stats.maxIndex);
-			dayMaxSummary.setText(AppUtils2.formatDate(maxRecord.year, maxRecord.month, maxRecord.day, dateFormat, weightUnit));
+			dayMaxSummary.setText(AppUtils.formatDate(maxRecord.year, maxRecord.month, maxRecord.day, dateFormat, weightUnit));
 			dayMaxResult.setText(String.format("%.2f", stats.maxValue / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
 
 
@@ -206,7 +206,7 @@ public final class StatsFragment extends Fragment {
 			dayAvgResult.setText(String.format("%.2f", stats.average / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
 
 			DayRecord minRecord = (DayRecord) stats.records.get(stats.minIndex);
-			dayMinSummary.setText(AppUtils2.formatDate(minRecord.year, minRecord.month, minRecord.day, dateFormat, weightUnit));
+			dayMinSummary.setText(AppUtils.formatDate(minRecord.year, minRecord.month, minRecord.day, dateFormat, weightUnit));
 			dayMinResult.setText(String.format("%.2f", stats.minValue / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
 		}
 		

@@ -43,7 +43,7 @@ final class WeightDataShiftThread extends Thread {
         owner.calendar.add(Calendar.DAY_OF_MONTH, 1);
         // Adding one day lands on the earliest inserted day. With count 3 from day D, rows go to
         // D-1, D-2 and D-3, and the start becomes D-3.
-        db.setStartDate(AppUtils2.formatDate(owner.calendar.get(Calendar.YEAR), owner.calendar.get(Calendar.MONTH) + 1, owner.calendar.get(Calendar.DAY_OF_MONTH), 2, "-"));
+        db.setStartDate(AppUtils.formatDate(owner.calendar.get(Calendar.YEAR), owner.calendar.get(Calendar.MONTH) + 1, owner.calendar.get(Calendar.DAY_OF_MONTH), 2, "-"));
         // End transaction.
         db.database.setTransactionSuccessful();
         db.database.endTransaction();

@@ -16,7 +16,7 @@ public final class WeightDatabase {
 
    public final long insertWeight(int year, int month, int day, String memo) {
       ContentValues val = new ContentValues();
-      val.put("w_date", AppUtils2.formatDate(year, month, day, 2, "-"));
+      val.put("w_date", AppUtils.formatDate(year, month, day, 2, "-"));
       val.put("w_weight", Integer.valueOf(0));
       val.put("w_exer", Integer.valueOf(0));
       val.put("w_drunk", Integer.valueOf(0));
@@ -26,7 +26,7 @@ public final class WeightDatabase {
 
    public final long insertDiet(int year, int month, int day, String breakfast, String lunch, String dinner, String snack) {
       ContentValues val = new ContentValues();
-      val.put("d_date", AppUtils2.formatDate(year, month, day, 2, "-"));
+      val.put("d_date", AppUtils.formatDate(year, month, day, 2, "-"));
       val.put("d_breakfast", breakfast);
       val.put("d_lunch", lunch);
       val.put("d_dinner", dinner);

@@ -205,7 +205,7 @@ public final class WeightInputFragment extends Fragment {
     final void checkAutoInput() {
         Calendar startYear = Calendar.getInstance();
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-        final String dateKey = AppUtils2.formatDate(startYear.get(Calendar.YEAR), startYear.get(Calendar.MONTH) + 1, startYear.get(Calendar.DAY_OF_MONTH), 2, "-");
+        final String dateKey = AppUtils.formatDate(startYear.get(Calendar.YEAR), startYear.get(Calendar.MONTH) + 1, startYear.get(Calendar.DAY_OF_MONTH), 2, "-");
         // The default "1970-01-01" differs from today's key, so the first run prompts.
         if (prefs.getBoolean("autoinput", true) && !prefs.getString("lastautoinput", "1970-01-01").equals(dateKey)) {
             // The date is stored before the dialog is shown, so reopening the screen the same day
@@ -273,7 +273,7 @@ public final class WeightInputFragment extends Fragment {
         }
         selectedEntry = (DayRecord) ((ActivityWW) context).getDayRecords().get(index);
         selectedIndex = index;
-        dayView.setText(AppUtils2.formatDate(selectedEntry.year, selectedEntry.month, selectedEntry.day, dateFormatType, dateSeparator));
+        dayView.setText(AppUtils.formatDate(selectedEntry.year, selectedEntry.month, selectedEntry.day, dateFormatType, dateSeparator));
         // A weight of 0 means nothing was recorded, so the field is left empty instead of showing
         // "0".
         if (selectedEntry.weight == 0) {
@@ -325,7 +325,7 @@ public final class WeightInputFragment extends Fragment {
             memoView.setText(memo);
         }
         CvaDialog dialog = AppUtils2.defaultChartStyle(fragment.context);
-        String title = AppUtils2.formatDate(record.year, record.month, record.day, fragment.dateFormatType, fragment.dateSeparator)
+        String title = AppUtils.formatDate(record.year, record.month, record.day, fragment.dateFormatType, fragment.dateSeparator)
                 + " (" + AppUtils.getWeekdayNames(true)[AppUtils.getDayOfWeek(record.year, record.month, record.day)] + ")";
         dialog.setTitle(title).setCustomView(layout).setOkButton(null).setNegativeButton(fragment.getString(R.string.lan_edit), new ConfirmEditListener(fragment, dialog, index)).show(((ActivityWW) fragment.context).getSupportFragmentManager(), "WeightDataDialog");
     }

@@ -42,7 +42,7 @@ final class WeightListAdapter extends ArrayAdapter {
          row.setOnClickListener(new RowClickListener(this, position));
          row.setOnLongClickListener(new RowLongClickListener(this, position));
          TextView dateView = (TextView)convertView.findViewById(R.id.listview_weightstatus_row_date);
-         dateView.setText(AppUtils2.formatDate(record.year, record.month, record.day, this.owner.dateFormatType, this.owner.dateSeparator));
+         dateView.setText(AppUtils.formatDate(record.year, record.month, record.day, this.owner.dateFormatType, this.owner.dateSeparator));
          dateView.setTextColor(-12045773);
          TextView weightView = (TextView)convertView.findViewById(R.id.listview_weightstatus_row_weight);
          weightView.setText(weight == 0?"-":AppUtils2.formatWeight(weight));

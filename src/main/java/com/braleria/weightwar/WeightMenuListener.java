@@ -48,8 +48,8 @@ final class WeightMenuListener extends ItemSelectedCallback {
                 // those fields, not the text in these views.
                 sDayView.setOnClickListener(new StartDateClickListener(owner, sDayView));
                 eDayView.setOnClickListener(new EndDateClickListener(owner, eDayView));
-                sDayView.setText(AppUtils2.formatDate(owner.startEntry.year, owner.startEntry.month, owner.startEntry.day, owner.dateFormatType, owner.dateSeparator));
-                eDayView.setText(AppUtils2.formatDate(owner.endEntry.year, owner.endEntry.month, owner.endEntry.day, owner.dateFormatType, owner.dateSeparator));
+                sDayView.setText(AppUtils.formatDate(owner.startEntry.year, owner.startEntry.month, owner.startEntry.day, owner.dateFormatType, owner.dateSeparator));
+                eDayView.setText(AppUtils.formatDate(owner.endEntry.year, owner.endEntry.month, owner.endEntry.day, owner.dateFormatType, owner.dateSeparator));
                 CvaDialog dialog = AppUtils2.defaultChartStyle(owner.context);
                 dialog.setTitleRes(R.string.exx_eyb).setCustomView(dateDialogLayout).setOkButton(new ExportMenuListener(owner, dialog)).setCancelButton(null).show(((ActivityWW) owner.context).getSupportFragmentManager(), "WeightExportToExcel");
                 return;

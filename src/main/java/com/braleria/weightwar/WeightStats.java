@@ -107,7 +107,7 @@ public final class WeightStats {
                 if (estInd >= 0 && estInd < records.size()) data = ((DayRecord) records.get(estInd));
                 else data = ((DayRecord) records.get(startIndex));
             }
-            return AppUtils2.formatDate(data.year, data.month, data.day, nFormatDate, caDate);
+            return AppUtils.formatDate(data.year, data.month, data.day, nFormatDate, caDate);
         }
         return "";
     }

@@ -25,7 +25,7 @@ final class WeightUpdateThread extends Thread {
       WeightDatabase db = new WeightDatabase(this.owner.owner.context);
       db.open(1);
       ContentValues values = new ContentValues();
-      String date = AppUtils2.formatDate(this.owner.owner.selectedEntry.year, this.owner.owner.selectedEntry.month, this.owner.owner.selectedEntry.day, 2, "-");
+      String date = AppUtils.formatDate(this.owner.owner.selectedEntry.year, this.owner.owner.selectedEntry.month, this.owner.owner.selectedEntry.day, 2, "-");
       values.put("w_weight", Integer.valueOf(this.weight));
       values.put("w_exer", Integer.valueOf(this.exercise));
       values.put("w_drunk", Integer.valueOf(this.drunk));

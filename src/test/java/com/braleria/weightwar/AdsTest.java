@@ -89,7 +89,7 @@ public class AdsTest extends AppTest {
     private static String today(int addDays) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, addDays);
-        return AppUtils2.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), 2, "-");
+        return AppUtils.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), 2, "-");
     }
 
     // K1: the first network of the line fails, the next one shows
@@ -276,7 +276,7 @@ public class AdsTest extends AppTest {
         assertEquals(5, count.skipCount);
         Calendar monday = Calendar.getInstance();
         while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) monday.add(Calendar.DAY_OF_MONTH, -1);
-        String week = AppUtils2.formatDate(monday.get(Calendar.YEAR), monday.get(Calendar.MONTH) + 1, monday.get(Calendar.DAY_OF_MONTH), 2, "-");
+        String week = AppUtils.formatDate(monday.get(Calendar.YEAR), monday.get(Calendar.MONTH) + 1, monday.get(Calendar.DAY_OF_MONTH), 2, "-");
         AdManager weekly = fire("week:100:100:100:100:100:100:100:2", a -> a.weekCountData = week + "-1");
         assertTrue(weekly.pendingInterstitialCallback != null);
         assertEquals(week + "-2", weekly.weekCountData);

@@ -202,7 +202,7 @@ public class DriveTest extends AppTest {
     void setTodaysWeight(int weight) {
         DayRecord today = activity.getDayRecords().get(0);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("weight.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("update weightdatum set w_weight = ? where w_date = ?", new Object[]{weight, AppUtils2.formatDate(today.year, today.month, today.day, 2, "-")});
+        db.execSQL("update weightdatum set w_weight = ? where w_date = ?", new Object[]{weight, AppUtils.formatDate(today.year, today.month, today.day, 2, "-")});
         db.close();
     }
 }

@@ -30,7 +30,7 @@ abstract class PageTest extends AppTest {
     /** The date a number of days before today, in the app's display format (M/D/Y here). */
     static String shown(int days) {
         Calendar cal = ago(days);
-        return AppUtils2.formatDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH), 0, "/");
+        return AppUtils.formatDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH), 0, "/");
     }
 
     /**
@@ -41,11 +41,11 @@ abstract class PageTest extends AppTest {
         WeightDatabase db = new WeightDatabase(RuntimeEnvironment.getApplication());
         db.open(1);
         Calendar start = ago(startDays);
-        db.setStartDate(AppUtils2.formatDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH), 2, "-"));
+        db.setStartDate(AppUtils.formatDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH), 2, "-"));
         for (int i = 0; i < rows.length; i += 3) {
             Calendar cal = ago(rows[i]);
             ContentValues values = new ContentValues();
-            values.put("w_date", AppUtils2.formatDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH), 2, "-"));
+            values.put("w_date", AppUtils.formatDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH), 2, "-"));
             values.put("w_weight", rows[i + 1]);
             values.put("w_exer", rows[i + 2] & 1);
             values.put("w_drunk", rows[i + 2] >> 1);

@@ -29,7 +29,7 @@ public class SettingsTest extends UserTest {
     static String day(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
-        return AppUtils2.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), 2, "-");
+        return AppUtils.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), 2, "-");
     }
 
     int rows(String table, String column, String date) {
@@ -88,7 +88,7 @@ public class SettingsTest extends UserTest {
         assertEquals(day(-3), activity.savedDate);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, -3);
-        assertEquals(AppUtils2.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+        assertEquals(AppUtils.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
                 settings().dateFormatIndex, settings().dateFormatKey), summary("General_StaDate"));
         assertEquals(1, rows("weightdatum", "w_date", day(-3)));
         assertEquals(1, rows("dietdatum", "d_date", day(-1)));
@@ -116,6 +116,29 @@ public class SettingsTest extends UserTest {
         assertEquals(0, rows("dietdatum", "d_date", day(-2)));
         assertEquals(1, rows("weightdatum", "w_date", day(-1)));
         assertEquals(2, activity.getDayRecords().size());
+    }
+
+    @Test
+    public void theStartDatePickerOpensAtTheStoredStartDate() {
+        WeightDatabase db = new WeightDatabase(RuntimeEnvironment.getApplication()).open(1);
+        db.setStartDate(day(-40));
+        db.helper.close();
+        start();
+        openSettings();
+        assertEquals(0, settings().dateFormatIndex);
+        row("General_StaDate");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -40);
+        assertEquals(c.get(Calendar.YEAR), picker.getDatePicker().getYear());
+        assertEquals(c.get(Calendar.MONTH), picker.getDatePicker().getMonth());
+        assertEquals(c.get(Calendar.DAY_OF_MONTH), picker.getDatePicker().getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ChangeDateA"));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ChangeDateB"));
+        assertEquals(day(-40), activity.savedDate);
+        assertEquals(41, activity.getDayRecords().size());
     }
 
     /** Opens the dialog of key, types text into its field and presses OK. */
@@ -174,7 +197,7 @@ public class SettingsTest extends UserTest {
             row(choice[0]);
             item(dialog(choice[1]), Integer.parseInt(choice[2]));
         }
-        String lastDay = AppUtils2.formatDate(Calendar.getInstance().get(Calendar.YEAR), 12, 31, 2, settings().dateFormatKey);
+        String lastDay = AppUtils.formatDate(Calendar.getInstance().get(Calendar.YEAR), 12, 31, 2, settings().dateFormatKey);
         waitFor(() -> !prefs().getBoolean("autoinput", true) && prefs().contains("ww_theme") && "kg".equals(summary("Display_WeightUnit"))
                 && lastDay.equals(summary("Display_DateFormat")));
         assertEquals("0", prefs().getString("ww_theme", ""));

@@ -26,7 +26,7 @@ public class ShellTest extends AppTest {
 
     private String today() {
         Calendar c = Calendar.getInstance();
-        return AppUtils2.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), 2, "-");
+        return AppUtils.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), 2, "-");
     }
 
     private int mode() {

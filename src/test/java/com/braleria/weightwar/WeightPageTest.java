@@ -55,7 +55,7 @@ public class WeightPageTest extends AppTest {
     /** The date of the day `ago` days back, in the given format order and separator. */
     static String date(int ago, int order, String sep) {
         Calendar c = day(ago);
-        return AppUtils2.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), order, sep);
+        return AppUtils.formatDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), order, sep);
     }
 
     /** As the list shows it: en-US gets format 0 with "/". */
