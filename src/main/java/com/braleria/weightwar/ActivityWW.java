@@ -46,6 +46,7 @@ public final class ActivityWW extends FragmentActivity {
         startFragmentId = getIntent().getIntExtra("com.braleria.weightwar.startfragment", 1);
         adManager = new AdManager(this);
         new Handler().post(new OwnerRunnable(adManager));
+        WeightAlarm.scheduleAlarms(this);
         new Thread(new ReadyWaiter(this)).start();
     }
 
@@ -105,9 +106,10 @@ public final class ActivityWW extends FragmentActivity {
 
     /**
      * Shows tab page id (1 to 5): behind the PIN screen while a PIN is stored and the content is
-     * not shown yet.
+     * not shown yet. Open settings close first, so the page chosen here is the one that shows.
      */
     void showFragment(int id) {
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         contentFragment.selectedPage = id >= 1 && id <= 5 ? id : 1;
         if (contentFragment.isVisible()) {
             contentFragment.setSelectedPage(contentFragment.selectedPage);

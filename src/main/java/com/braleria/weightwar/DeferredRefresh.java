@@ -2,7 +2,7 @@ package com.braleria.weightwar;
 
 /**
  * Rebuilds the activity's fragments in this order: title fragment, then the start fragment, then a
- * sync.
+ * sync; then the notes of a new version.
  */
 final class DeferredRefresh implements Runnable {
 	// Declare Variables
@@ -18,5 +18,7 @@ final class DeferredRefresh implements Runnable {
 		owner.activity.showFragment(owner.activity.startFragmentId);
 		// Syncing runs last so that it sees both fragments just shown.
 		owner.activity.syncFragments();
+		// initAdRequest, posted before this, has set isNewVersion: the notes show after an update.
+		owner.activity.adManager.updateAd(AppUtils2.goalChartStyle(owner.activity), true);
 	}
 }

@@ -2,23 +2,23 @@ package com.braleria.weightwar;
 
 /**
  * One row of a PreferenceFragment: a header, or an item of the screen whose key is parentKey.
- * Items start enabled.
+ * The arguments come in addItem's order: header flag, enabled flag, title, summary, switch flag.
+ * The switch starts unchecked.
  */
 final class PreferenceItem {
     final PreferenceFragment owner;
     String key, parentKey, title, summary;
-    boolean isHeader, showSwitch, checked;
-    boolean enabled = true;
+    boolean isHeader, enabled, showSwitch, checked;
 
     PreferenceItem(PreferenceFragment owner, String key, String parentKey, boolean isHeader,
-            boolean showSwitch, String title, String summary, boolean checked) {
+            boolean enabled, String title, String summary, boolean showSwitch) {
         this.owner = owner;
         this.key = key;
         this.parentKey = parentKey;
         this.isHeader = isHeader;
-        this.showSwitch = showSwitch;
+        this.enabled = enabled;
         this.title = title;
         this.summary = summary;
-        this.checked = checked;
+        this.showSwitch = showSwitch;
     }
 }

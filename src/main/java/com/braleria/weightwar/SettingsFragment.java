@@ -504,8 +504,8 @@ public final class SettingsFragment extends PreferenceFragment {
         String[] startDateParts = AppUtils.splitToArray(startDateStr, "-", 3);
         String goalWeight = prefs.getString("toweight", "");
         // A blank goal shows a placeholder string. Otherwise the stored text is parsed (60 if
-        // unparsable) and scaled by 100 before formatting, so "65.5" becomes 6550.
-        String goalDisplay = AppUtils.isBlank(goalWeight) ? context2.getString(R.string.pre_tgs) : (AppUtils2.formatWeight((int) (AppUtils.parseFloatOrDefault(prefs.getString("toweight", ""), 60f) * 100)) + " " + AppUtils2.unitLabel(context2, AppUtils2.getWeightUnit(context2) == 1));
+        // unparsable), scaled by 100 and rounded before formatting, so "81.2" becomes 8120.
+        String goalDisplay = AppUtils.isBlank(goalWeight) ? context2.getString(R.string.pre_tgs) : (AppUtils2.formatWeight(Math.round(AppUtils.parseFloatOrDefault(prefs.getString("toweight", ""), 60f) * 100)) + " " + AppUtils2.unitLabel(context2, AppUtils2.getWeightUnit(context2) == 1));
         boolean passwordOn = prefs.getBoolean("ispassword", false);
 
         setItemSummary("General_StaDate", AppUtils.formatDate(AppUtils.parseIntOrDefault(startDateParts[0], 2010), AppUtils.parseIntOrDefault(startDateParts[1], 1), AppUtils.parseIntOrDefault(startDateParts[2], 1), dateFormatIndex, dateFormatKey));

@@ -192,6 +192,19 @@ public class AdsTest extends AppTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    // K3: after an update the start shows what's new, once
+    @Test
+    public void whatsNewShowsOnceAfterAnUpdate() {
+        int version = AppUtils.getVersionCode(RuntimeEnvironment.getApplication());
+        prefs().edit().putInt("Version_Last", version - 1).apply();
+        startAds();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("CVAADS_UPDATEINFODIALOG") != null);
+        waitFor(() -> prefs().getInt("Version_Last", 0) == version);
+        controller.pause().stop().destroy();
+        startAds();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("CVAADS_UPDATEINFODIALOG"));
+    }
+
     // A5: without an interstitial back closes the app, here from the PIN screen
     @Test
     public void backWithoutAdCloses() {

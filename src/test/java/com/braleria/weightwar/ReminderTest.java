@@ -122,6 +122,27 @@ public class ReminderTest extends UserTest {
     }
 
     @Test
+    public void aFirstStartSchedulesTheDefaultWeightReminder() {
+        start();
+        assertEquals(0, sp.getInt("ww_alarm_kind", -1));
+        assertEquals(nextRing("21:00", false), scheduledRing());
+    }
+
+    @Test
+    public void aReminderTappedOverSettingsShowsItsPage() {
+        start();
+        tap(com.braleria.weightwarsc.R.id.content_tab_button_e);
+        activity.showPreferenceScreen("");
+        settle();
+        controller.newIntent(new Intent(activity, ActivityWW.class).putExtra("com.braleria.weightwar.startfragment", 2));
+        waitFor(() -> activity.progressDialog != null && !activity.progressDialog.isShowing());
+        settle();
+        assertEquals(2, activity.getTitleFragment().getMode());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(shown(com.braleria.weightwarsc.R.id.inputdiet_list));
+    }
+
+    @Test
     public void bootSchedulesTheDefaultWeightReminder() {
         assertEquals(1, app.getPackageManager().queryBroadcastReceivers(new Intent(Intent.ACTION_BOOT_COMPLETED), 0).size());
         new WeightAlarm().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -1,6 +1,7 @@
 package com.braleria.weightwar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,20 @@ public class SettingsTest extends UserTest {
         assertEquals("Data_Manage", settings().currentKey);
         tap(R.id.title_button_title);
         assertEquals(1, activity.getTitleFragment().getMode());
+    }
+
+    @Test
+    public void onlyTheSwitchRowsShowACheckBoxAndChangePasswordStartsDisabled() {
+        start();
+        openSettings();
+        for (Object item : settings().entries) {
+            PreferenceItem row = (PreferenceItem) item;
+            assertEquals(row.key, Arrays.asList("Pass_Switch", "Detail_AutoInput", "AR_KeepNoti").contains(row.key), row.showSwitch);
+        }
+        assertTrue(entry("Detail_AutoInput").checked);
+        assertFalse(entry("Pass_Switch").checked);
+        assertFalse(entry("Pass_Edit").enabled);
+        assertTrue(entry("General_StaDate").enabled);
     }
 
     @Test
@@ -180,6 +196,9 @@ public class SettingsTest extends UserTest {
         waitFor(() -> !summary("General_Target").equals(activity.getString(R.string.pre_tgs)));
         assertEquals("72.46", prefs().getString("toweight", ""));
         assertEquals(AppUtils2.formatWeight(7246) + " kg", summary("General_Target"));
+        assertEquals("81.2", goal("81.2"));
+        settle();
+        assertEquals(AppUtils2.formatWeight(8120) + " kg", summary("General_Target"));
         assertEquals("10", goal("5"));
         assertEquals("500", goal("600"));
         assertEquals("500", goal("1234567"));

@@ -37,13 +37,14 @@ class CommandHandler {
 			} else if (command.equals("open")) {
 				sink.getAdView().openUrl(params.getString("url"));
 			} else if (command.equals("storePicture")) {
+				String uri = params.getString("uri");
 				// The dialog's texts may come with the command, e.g. dialogTitle or saveButtonLabel.
 				Bundle texts = new Bundle();
 				for (Iterator keys = params.keys(); keys.hasNext();) {
 					String key = (String) keys.next();
 					texts.putString(key, params.getString(key));
 				}
-				new BitmapDownloadHandler(new SaveImageDialog(sink, texts)).request(4, params.getString("uri"));
+				new BitmapDownloadHandler(new SaveImageDialog(sink, texts)).request(4, uri);
 			}
 		} catch (Exception e) {
 			sink.fireErrorEvent(e.getMessage(), command);

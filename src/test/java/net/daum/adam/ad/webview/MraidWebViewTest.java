@@ -326,6 +326,14 @@ public class MraidWebViewTest {
   }
 
   @Test
+  public void storePictureWithoutAUriShowsNoDialog() {
+    load();
+    send("mraid://storePicture");
+    assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    assertTrue(scripts().get(0).endsWith(", \"storePicture\");"));
+  }
+
+  @Test
   public void loadUrlShowsTheDownloadedPageOrReportsTheFailure() throws Exception {
     String url = server.url("/ad.html");
     view.loadUrl(url);
