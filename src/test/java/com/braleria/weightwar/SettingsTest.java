@@ -197,7 +197,7 @@ public class SettingsTest extends UserTest {
         assertEquals("72.46", prefs().getString("toweight", ""));
         assertEquals(AppUtils2.formatWeight(7246) + " kg", summary("General_Target"));
         assertEquals("81.2", goal("81.2"));
-        settle();
+        waitFor(() -> !summary("General_Target").startsWith(AppUtils2.formatWeight(7246)));
         assertEquals(AppUtils2.formatWeight(8120) + " kg", summary("General_Target"));
         assertEquals("10", goal("5"));
         assertEquals("500", goal("600"));
