@@ -18,7 +18,6 @@ import com.braleria.weightwarsc.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,9 +112,7 @@ public class SettingsTest extends UserTest {
 
     @Test
     public void aLaterStartDateDeletesDaysAndOneAfterTodayIsRefused() {
-        WeightDatabase db = new WeightDatabase(RuntimeEnvironment.getApplication()).open(1);
-        db.setStartDate(day(-3));
-        db.helper.close();
+        PageTest.seed(3);
         start();
         assertEquals(4, activity.getDayRecords().size());
         openSettings();
@@ -136,16 +133,13 @@ public class SettingsTest extends UserTest {
 
     @Test
     public void theStartDatePickerOpensAtTheStoredStartDate() {
-        WeightDatabase db = new WeightDatabase(RuntimeEnvironment.getApplication()).open(1);
-        db.setStartDate(day(-40));
-        db.helper.close();
+        PageTest.seed(40);
         start();
         openSettings();
         assertEquals(0, settings().dateFormatIndex);
         row("General_StaDate");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -40);
+        Calendar c = PageTest.ago(40);
         assertEquals(c.get(Calendar.YEAR), picker.getDatePicker().getYear());
         assertEquals(c.get(Calendar.MONTH), picker.getDatePicker().getMonth());
         assertEquals(c.get(Calendar.DAY_OF_MONTH), picker.getDatePicker().getDayOfMonth());
