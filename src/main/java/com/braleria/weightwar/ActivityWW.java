@@ -106,10 +106,13 @@ public final class ActivityWW extends FragmentActivity {
 
     /**
      * Shows tab page id (1 to 5): behind the PIN screen while a PIN is stored and the content is
-     * not shown yet. Open settings close first, so the page chosen here is the one that shows.
+     * not shown yet. Open settings close first, as their back does, so the page chosen here is the
+     * one that shows; the pop runs with the queued transactions, so the pages the pager commits
+     * while the tab pages come back run after it.
      */
     void showFragment(int id) {
-        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        syncFragments();
         contentFragment.selectedPage = id >= 1 && id <= 5 ? id : 1;
         if (contentFragment.isVisible()) {
             contentFragment.setSelectedPage(contentFragment.selectedPage);

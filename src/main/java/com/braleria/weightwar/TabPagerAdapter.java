@@ -37,14 +37,14 @@ final class TabPagerAdapter extends FragmentPagerAdapter {
 	/**
 	 * r7 runs the committed pages at once, which the fragment manager refuses while the pager is
 	 * set up inside one of its transactions (ContentFragment shown or popped back); the pages then
-	 * run right after that transaction.
+	 * run right after that transaction. Any other failure is thrown on.
 	 */
 	@Override
 	public void finishUpdate(ViewGroup container) {
 		try {
 			super.finishUpdate(container);
 		} catch (IllegalStateException recursiveEntry) {
-			// already committed
+			if (!"Recursive entry to executePendingTransactions".equals(recursiveEntry.getMessage())) throw recursiveEntry;
 		}
 	}
 }

@@ -128,18 +128,29 @@ public class ReminderTest extends UserTest {
         assertEquals(nextRing("21:00", false), scheduledRing());
     }
 
+    /** Title button c, settings (item settingsItem of the page's menu), then a reminder's tap for page. */
+    void remindOverSettings(int settingsItem, int page) {
+        tap(com.braleria.weightwarsc.R.id.title_button_c);
+        menu(settingsItem);
+        assertNotNull(settings());
+        controller.newIntent(new Intent(activity, ActivityWW.class).putExtra("com.braleria.weightwar.startfragment", page));
+        waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0 && !activity.progressDialog.isShowing());
+        settle();
+        assertEquals(page, activity.getTitleFragment().getMode());
+    }
+
     @Test
     public void aReminderTappedOverSettingsShowsItsPage() {
         start();
         tap(com.braleria.weightwarsc.R.id.content_tab_button_e);
-        activity.showPreferenceScreen("");
-        settle();
-        controller.newIntent(new Intent(activity, ActivityWW.class).putExtra("com.braleria.weightwar.startfragment", 2));
-        waitFor(() -> activity.progressDialog != null && !activity.progressDialog.isShowing());
-        settle();
-        assertEquals(2, activity.getTitleFragment().getMode());
-        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        remindOverSettings(0, 2);
         assertTrue(shown(com.braleria.weightwarsc.R.id.inputdiet_list));
+        remindOverSettings(2, 1);
+        remindOverSettings(2, 2);
+        tap(com.braleria.weightwarsc.R.id.content_tab_button_a);
+        assertEquals(1, activity.getTitleFragment().getMode());
+        tap(com.braleria.weightwarsc.R.id.title_button_b);
+        assertNotNull(dialog("WeightInputDialog"));
     }
 
     @Test
