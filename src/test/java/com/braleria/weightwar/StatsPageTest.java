@@ -66,13 +66,18 @@ public class StatsPageTest extends PageTest {
         db.helper.close();
     }
 
-    @Test
-    public void dayViewShowsTheStatisticsFromTheStartDateToTheNewestDay() {
+    /** Weights 75, 72 and 70 kg 10, 5 and 0 days ago; the stats page's day view. */
+    void openDayView() {
         set("weight_unit", "1");
         seed(10, 10, 7500, 1, 5, 7200, 2, 0, 7000, 1);
         start();
         tab(3);
         tap(R.id.title_button_a);
+    }
+
+    @Test
+    public void dayViewShowsTheStatisticsFromTheStartDateToTheNewestDay() {
+        openDayView();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stat_day).getVisibility());
         assertEquals(shown(10) + " 75.00 kg", text(R.id.stat_day_it_start_summary) + " " + text(R.id.stat_day_it_start_result));
         assertEquals(shown(0) + " 70.00 kg", text(R.id.stat_day_it_end_summary) + " " + text(R.id.stat_day_it_end_result));
@@ -86,11 +91,7 @@ public class StatsPageTest extends PageTest {
 
     @Test
     public void pickedDatesAreClampedToTheStartDateAndTheNewestDay() {
-        set("weight_unit", "1");
-        seed(10, 10, 7500, 1, 5, 7200, 2, 0, 7000, 1);
-        start();
-        tab(3);
-        tap(R.id.title_button_a);
+        openDayView();
         pick(R.id.stat_day_it_start, 5);
         assertEquals(shown(5) + " 72.00 kg", text(R.id.stat_day_it_start_summary) + " " + text(R.id.stat_day_it_start_result));
         assertEquals("1/6 16.67%", text(R.id.stat_day_it_oxa_summary) + " " + text(R.id.stat_day_it_oxa_result));
