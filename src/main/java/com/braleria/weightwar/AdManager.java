@@ -54,6 +54,8 @@ final class AdManager {
     String interstitialRule;
     private int interstitialIndex;
     int bannerCycleIndex;
+    /** Banner setups that threw in a row; after one round of the line no further one is tried. */
+    private int bannerSetupFailures;
     com.google.android.gms.ads.g admobBanner = null;
     net.daum.adam.a.b adamBanner = null;
     AdCallback pendingInterstitialCallback = null;
@@ -485,7 +487,8 @@ final class AdManager {
 
     /**
      * Picks the network for bannerCycleIndex. Any id other than 2 is served by admob. A blank id
-     * or any exception moves on to the next network through bannerInflated.
+     * or any exception moves on to the next network through bannerInflated, until every network
+     * of the line has thrown once.
      */
     private void initBanners() {
         int currentNetId;
@@ -517,8 +520,9 @@ final class AdManager {
                         this.adamBanner.setAnimationType$117e8449(net.daum.adam.a.q.b);
                         this.adamBanner.setVisibility(0);
                         this.adContainer.addView(this.adamBanner);
+                        this.bannerSetupFailures = 0;
                     } catch (Exception ex) {
-                        bannerInflated();
+                        if (++this.bannerSetupFailures < this.bannerSequence.size()) bannerInflated();
                     }
                 }
                 break;
@@ -550,8 +554,9 @@ final class AdManager {
                         this.adContainer.addView(this.admobBanner);
 
                         this.admobBanner.a(new e_2().a());
+                        this.bannerSetupFailures = 0;
                     } catch (Exception ex) {
-                        this.bannerInflated();
+                        if (++this.bannerSetupFailures < this.bannerSequence.size()) this.bannerInflated();
                     }
                 }
                 break;

@@ -105,6 +105,16 @@ public class AdsTest extends AppTest {
         assertTrue(container.getChildAt(0) instanceof com.google.android.gms.ads.g);
     }
 
+    // K1: a banner setup that throws for every network of the line stops after one round
+    @Test
+    public void bannerSetupThrowingForEveryNetworkStopsAfterOneRound() {
+        prefs().edit().putString("BannerLine", "adfit:admob").apply();
+        AdManager ads = startAds();
+        ads.adContainer = null;
+        ads.initBannerNetworks();
+        assertEquals(1, ads.bannerCycleIndex);
+    }
+
     // K2: the rule requests an interstitial, its line's first network fails and the next loads
     @Test
     public void interstitialIsRequestedAndLoadedThroughItsLine() {
