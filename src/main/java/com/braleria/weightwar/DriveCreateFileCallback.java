@@ -12,7 +12,7 @@ import java.io.OutputStream;
 
 /**
  * Fills the Drive contents passed in as the result with a copy of the local weight.db, then
- * launches the Drive file-creation screen.
+ * launches the Drive file-creation screen, unless the copy failed.
  */
 final class DriveCreateFileCallback implements com.google.android.gms.common.api.x {
 	DriveConnectionCallbacks owner;
@@ -57,7 +57,10 @@ final class DriveCreateFileCallback implements com.google.android.gms.common.api
 		    it.close();
 		    ot.close();
         } catch (IOException e) {
-        	
+        	// No creation screen for a copy that failed; disconnected, the client connects again on
+        	// the next backup.
+        	this.owner.owner.driveClient.c();
+        	return;
         }
     	
 		com.google.android.gms.drive.a createbuilder = com.google.android.gms.drive.b.h.b();

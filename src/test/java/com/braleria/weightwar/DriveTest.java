@@ -3,6 +3,7 @@ package com.braleria.weightwar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,21 @@ public class DriveTest extends AppTest {
         tap("DM_GD_Backup");
         driveScreenReturns(3);
         assertTrue(drive("2").exists());
+    }
+
+    /** With weight.db unreadable no backup is offered; the next backup connects again and stores it. */
+    @Test
+    public void aBackupThatCannotReadTheDatabaseStoresNothing() throws Exception {
+        start();
+        File db = activity.getDatabasePath("weight.db");
+        File kept = new File(db.getPath() + ".kept");
+        assertTrue(db.renameTo(kept));
+        tap("DM_GD_Backup");
+        assertNull(shadowOf(activity).getLastIntentSenderRequest());
+        assertTrue(kept.renameTo(db));
+        tap("DM_GD_Backup");
+        driveScreenReturns(3);
+        assertArrayEquals(bytes(db), bytes(drive("1")));
     }
 
     @Test
