@@ -13,8 +13,8 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 /**
- * Writes records from startIndex to endIndex inclusive to a UTF-8 CSV, then posts ExportDoneTask
- * to the main looper.
+ * Writes records from startIndex to endIndex inclusive to a UTF-8 CSV, then, once written, posts
+ * ExportDoneTask to the main looper.
  */
 final class CsvExportTask implements Runnable {
 
@@ -78,9 +78,9 @@ final class CsvExportTask implements Runnable {
             }
             writer.close();
         } catch (IOException e) {
+            // A file that could not be written is neither reported as saved nor mailed.
+            return;
         }
-        // Posted even after an IOException, so completion is reported whether or not the file was
-        // fully written.
         handler.post(new ExportDoneTask(this));
     }
 }

@@ -14,8 +14,8 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 /**
- * Writes the day records between two indices as a CSV file, then posts a completion notice to the
- * main thread.
+ * Writes the day records between two indices as a CSV file, then, once written, posts a
+ * completion notice to the main thread.
  */
 final class ExcelExportTask implements Runnable {
     final DietFragment owner;
@@ -86,9 +86,10 @@ final class ExcelExportTask implements Runnable {
             // Closing the writer also flushes and closes the underlying file stream.
             writer.close();
         } catch (IOException e) {
+            // A file that could not be written is neither reported as saved nor mailed.
+            return;
         }
 
-        // Posted whether or not the write succeeded.
         handler.post(new ExportCompleteNotifier(this));
     }
 }

@@ -21,6 +21,7 @@ import static com.braleria.weightwar.WeightPageTest.stored;
 import static com.braleria.weightwar.WeightPageTest.tap;
 import static com.braleria.weightwar.WeightPageTest.text;
 import static com.braleria.weightwar.WeightPageTest.type;
+import static com.braleria.weightwar.WeightPageTest.withoutExportFolder;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -197,6 +198,16 @@ public class DietPageTest extends AppTest {
     public void menuReachesTheSettings() {
         open(10);
         menuOpensTheSettings(activity, 2);
+    }
+
+    @Test
+    public void anExportThatCannotWriteItsFileReportsNoSavedFile() throws Exception {
+        open(10);
+        select(popup(activity, R.id.title_button_c), 0);
+        withoutExportFolder(() -> {
+            ok(dialog(activity, "DietExportToExcel"));
+            choose(dialog(activity, "DietExportToExcelMenu"), 1);
+        });
     }
 
     @Test

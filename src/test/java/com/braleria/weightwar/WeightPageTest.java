@@ -357,6 +357,32 @@ public class WeightPageTest extends AppTest {
     }
 
     @Test
+    public void anExportThatCannotWriteItsFileReportsNoSavedFile() throws Exception {
+        seed(10, false);
+        start();
+        select(popup(activity, R.id.title_button_c), 0);
+        withoutExportFolder(() -> {
+            ok(dialog(activity, "WeightExportToExcel"));
+            choose(dialog(activity, "WeightExportToExcelMenu"), 1);
+        });
+    }
+
+    /** Runs an export while a plain file takes the export folder's name: no save is reported. */
+    static void withoutExportFolder(Runnable export) throws Exception {
+        File folder = new File(AppUtils2.appDir);
+        File[] files = folder.listFiles();
+        if (files != null) for (File file : files) file.delete();
+        folder.delete();
+        Files.write(folder.toPath(), new byte[0]);
+        try {
+            export.run();
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            folder.delete();
+        }
+    }
+
+    @Test
     public void memoCopiesWithLineBreaksAndPastesTrimmed() {
         seed(10, false);
         insert("weightdatum", date(0, 2, "-"), "0", "0", "0", "one\ntwo");
