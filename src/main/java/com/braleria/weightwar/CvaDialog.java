@@ -365,7 +365,7 @@ public final class CvaDialog extends DialogFragment {
 			positiveListener = pbListener;
 			// The button bar is hidden only when all three button texts are blank; every button
 			// setter rechecks this.
-			if (AppUtils.isBlank(positiveText) && 
+			if (buttonLayout != null && AppUtils.isBlank(positiveText) && 
 					AppUtils.isBlank(neutralText) && 
 					AppUtils.isBlank(negativeText)) {
 				buttonLayout.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public final class CvaDialog extends DialogFragment {
 		public final CvaDialog setNegativeButton(CharSequence nbText, IndexCallback nbListener) {
 			negativeText = nbText;
 			negativeListener = nbListener;
-			if (AppUtils.isBlank(positiveText) && 
+			if (buttonLayout != null && AppUtils.isBlank(positiveText) && 
 					AppUtils.isBlank(neutralText) && 
 					AppUtils.isBlank(negativeText)) {
 				buttonLayout.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public final class CvaDialog extends DialogFragment {
 		private CvaDialog setNeutralButton(CharSequence nbText, IndexCallback ntcListener) {
 			neutralText = nbText;
 			neutralListener = ntcListener;
-			if (AppUtils.isBlank(positiveText) && 
+			if (buttonLayout != null && AppUtils.isBlank(positiveText) && 
 					AppUtils.isBlank(neutralText) && 
 					AppUtils.isBlank(negativeText)) {
 				buttonLayout.setVisibility(View.GONE);

@@ -113,4 +113,14 @@ public class ShellTest extends AppTest {
         waitFor(() -> mode() == 5);
         assertEquals(activity.getString(R.string.app_name), ((TextView) activity.findViewById(R.id.title_button_text)).getText().toString());
     }
+
+    /** Blank button texts set before the dialog shows leave it without a button bar. */
+    @Test
+    public void aDialogWithOnlyBlankButtonsShowsWithoutAButtonBar() {
+        start();
+        CvaDialog dialog = AppUtils2.goalChartStyle(activity).setTitle("t").setNegativeButton("", null);
+        dialog.show(activity.getSupportFragmentManager(), "Blank");
+        waitFor(() -> dialog.getView() != null);
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.cvadialog_layout_button).getVisibility());
+    }
 }
