@@ -492,12 +492,12 @@ final class DayCandleChartView extends View {
                     }
 
                     // Converts the drag into candle widths; dragging right raises scrollIndex and
-                    // brings higher-index records in from the left. lastTouchX moves even when the
-                    // rounded step is 0, so motion under half a candle per event is dropped.
+                    // brings higher-index records in from the left. lastTouchX moves only by the
+                    // whole candles taken, so moves under half a candle each add up.
                     float moved = (touchX - this.lastTouchX) / (this.candleSize * this.density);
                     int position = this.scrollIndex;
                     this.scrollIndex = Math.round(moved) + position;
-                    this.lastTouchX = touchX;
+                    this.lastTouchX += Math.round(moved) * this.candleSize * this.density;
                     if(this.scrollIndex < 0) {
                         this.scrollIndex = 0;
                     }
@@ -520,11 +520,11 @@ final class DayCandleChartView extends View {
             }
         } else if(event.getPointerCount() == 2 && event.getAction() == 2) {
             this.pinching = true;
-            // Only horizontal distance counts. The change since the last event must reach 12
+            // Only horizontal distance counts. The change since the last step must reach 12
             // pixels, and any step changes the width by exactly 1dp.
             int distance = (int)Math.abs(event.getX(0) - event.getX(1));
             // A lastPinchDistance of 0 marks the first sample of a pinch, which only sets the
-            // baseline.
+            // baseline; after that it moves only with a step, so small changes add up.
             if(this.lastPinchDistance != 0) {
                 step = (distance - this.lastPinchDistance) / 12;
             }
@@ -537,7 +537,9 @@ final class DayCandleChartView extends View {
                 --this.candleSize;
             }
 
-            this.lastPinchDistance = distance;
+            if(step != 0 || this.lastPinchDistance == 0) {
+                this.lastPinchDistance = distance;
+            }
             if(this.candleSize < ChartsFragment.candleStep) {
                 this.candleSize = ChartsFragment.candleStep;
             }

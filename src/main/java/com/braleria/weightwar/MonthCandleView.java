@@ -483,10 +483,11 @@ final class MonthCandleView extends View {
 				else
 				{
 					// The drag is measured in slots and rounded. Dragging right raises
-					// scrollOffset and shows higher record indexes.
+					// scrollOffset and shows higher record indexes. touchStartX moves only by the
+					// slots taken, so moves under half a slot each add up.
 					float diff = ((float)(currx - touchStartX)) / ((float)slotWidth * scale); 
 					scrollOffset += Math.round(diff);
-					touchStartX = currx;
+					touchStartX += Math.round(diff) * slotWidth * scale;
 					if (scrollOffset < 0)
 						scrollOffset = 0;
 					// Clamps scrollOffset to 0..max(itemCount - visibleCount, 0).
@@ -507,7 +508,8 @@ final class MonthCandleView extends View {
 				int cpd = (int) Math.abs(event.getX(0) - event.getX(1));
 				int cpdd = 0;
 				// A pinchDistance of 0 means there is no baseline yet. Integer division by 12
-				// ignores changes under 12 px, so each move changes the width by at most one.
+				// ignores changes under 12 px from the last step's distance, so each move changes
+				// the width by at most one.
 				if (pinchDistance != 0)
 					cpdd = (cpd - pinchDistance) / 12;
 				if (cpdd > 0)
@@ -516,7 +518,8 @@ final class MonthCandleView extends View {
 				}
 				if (cpdd < 0)
 					candleWidth--;
-				pinchDistance = cpd;
+				if (cpdd != 0 || pinchDistance == 0)
+					pinchDistance = cpd;
 				// The width is clamped between candleStep and candleBase.
 				if (candleWidth < ChartsFragment.candleStep)
 					candleWidth = ChartsFragment.candleStep;

@@ -544,12 +544,13 @@ final class WeekCandleView extends View {
                     return true;
                 }
                 // The drag distance in whole slots. Dragging right raises the offset and shows
-                // higher-index weeks on the left.
+                // higher-index weeks on the left. The start point moves only by the slots taken,
+                // so moves under half a slot each add up.
                 float deltaCtx = (touchX - this.dragStartX) / (this.slotWidth * this.scale); // 픽셀 폭 대비 비율
                 int   deltaIdx = Math.round(deltaCtx);
 
                 this.scrollOffset = deltaIdx + this.scrollOffset;
-                this.dragStartX = touchX;
+                this.dragStartX += deltaIdx * this.slotWidth * this.scale;
 
                 if (this.scrollOffset < 0) {
                     this.scrollOffset = 0;
@@ -578,7 +579,8 @@ final class WeekCandleView extends View {
             int gap = (int) (Math.abs(event.getX(0) - event.getX(1)));
             int pinchReceptor = 0;
             // The first move after a reset only records the span. After that, a change of 12
-            // pixels or more in either direction changes the width by one step.
+            // pixels or more in either direction from the span of the last step changes the
+            // width by one step.
             if (this.lastPinchSpan != 0) {
                 pinchReceptor = (gap - this.lastPinchSpan) / 12;
             }
@@ -591,7 +593,9 @@ final class WeekCandleView extends View {
                 this.candleWidth--;
             }
 
-            this.lastPinchSpan = gap;
+            if (pinchReceptor != 0 || this.lastPinchSpan == 0) {
+                this.lastPinchSpan = gap;
+            }
 
             // The width is clamped to candleStep..candleBase.
             if (this.candleWidth < ChartsFragment.candleStep) {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.stream.IntStream;
 
 /** The charts page (D1, D2) and the chart records it draws. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +33,13 @@ public class ChartsPageTest extends PageTest {
         return view;
     }
 
-    /** A one-finger drag inside the value area from x to x + dx, then the finger lifts. */
-    static void drag(View view, float x, float dx) {
+    /** A one-finger drag inside the value area from x to x + dx in equal moves, then the finger lifts. */
+    static void drag(View view, float x, float dx, int moves) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, 50, 0));
+        for (int i = 1; i <= moves; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx * i / moves, 50, 0));
+        }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, 50, 0));
     }
 
@@ -88,7 +91,7 @@ public class ChartsPageTest extends PageTest {
         DayCandleChartView day = (DayCandleChartView) chart();
         pinch(day, 200, 180, 160);
         assertEquals(2, day.candleSize);
-        drag(day, 10, 3 * day.candleSize * day.density);
+        drag(day, 10, 3 * day.candleSize * day.density, 1);
         assertEquals(3, day.scrollIndex);
         CandleData left = activity.getChartRecords().get(3 + day.visibleCount - 1);
         assertEquals(left.low, day.startDay);
@@ -96,20 +99,46 @@ public class ChartsPageTest extends PageTest {
         WeekCandleView week = (WeekCandleView) chart();
         pinch(week, 50, 70, 90);
         assertEquals(8, week.candleWidth);
-        drag(week, 10, 3 * week.slotWidth * week.scale);
+        drag(week, 10, 3 * week.slotWidth * week.scale, 1);
         assertEquals(3, week.scrollOffset);
         tap(R.id.title_button_c);
         MonthCandleView month = (MonthCandleView) chart();
         pinch(month, 50, 70, 90, 110, 130, 150, 170, 190);
         assertEquals(12, month.candleWidth);
         // Some 27 months, 20 in view: a drag of ten stops at the oldest month.
-        drag(month, 10, 10 * month.slotWidth * month.scale);
+        drag(month, 10, 10 * month.slotWidth * month.scale, 1);
         assertEquals(month.itemCount - month.visibleCount, month.scrollOffset);
         tap(R.id.title_button_a);
         assertEquals(2, prefs().getInt("daycandlesize", 0));
         assertEquals(8, prefs().getInt("weekcandlesize", 0));
         assertEquals(12, prefs().getInt("monthcandlesize", 0));
         assertEquals(2, ((DayCandleChartView) chart()).candleSize);
+    }
+
+    /** A pinch and a drag made of moves each too small for a step add their moves up. */
+    @Test
+    public void slowPinchesAndDragsAddUpTheirSmallMoves() {
+        seed(800, 0, 7000, 0, 800, 7600, 0);
+        start();
+        tab(4);
+        int[] slowPinch = IntStream.rangeClosed(0, 20).map(i -> 100 + 5 * i).toArray();
+        DayCandleChartView day = (DayCandleChartView) chart();
+        pinch(day, slowPinch);
+        assertEquals(9, day.candleSize);
+        drag(day, 10, 3 * day.candleSize * day.density, 12);
+        assertEquals(3, day.scrollIndex);
+        tap(R.id.title_button_b);
+        WeekCandleView week = (WeekCandleView) chart();
+        pinch(week, slowPinch);
+        assertEquals(12, week.candleWidth);
+        drag(week, 10, 3 * week.slotWidth * week.scale, 12);
+        assertEquals(3, week.scrollOffset);
+        tap(R.id.title_button_c);
+        MonthCandleView month = (MonthCandleView) chart();
+        pinch(month, slowPinch);
+        assertEquals(12, month.candleWidth);
+        drag(month, 10, 3 * month.slotWidth * month.scale, 12);
+        assertEquals(3, month.scrollOffset);
     }
 
     @Test
