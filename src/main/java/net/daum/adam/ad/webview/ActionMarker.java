@@ -1,7 +1,11 @@
 package net.daum.adam.ad.webview;
 
 /**
- * Empty marker interface; it declares no methods for implementers to supply.
+ * GestureForwarder calls this when a press on the view is held, before it becomes a tap or a long
+ * press.
  */
 public interface ActionMarker {
+	
+	void onShowPress();
+	
 }

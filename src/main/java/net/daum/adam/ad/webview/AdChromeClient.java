@@ -50,6 +50,7 @@ final class AdChromeClient extends WebChromeClient {
                     .show();
             } catch (Exception e) {
                 // 대화상자를 띄우지 못하면 무시한다.
+                result.confirm();
             }
             // True tells WebView this client owns the alert, even when showing the dialog threw.
             return true;

@@ -265,7 +265,7 @@ class CommandSink implements MraidCallbacks {
 					break;
 				case (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL):
 					layoutParams.leftMargin = (containerLayout.width - buttonWidth) / 2;
-					layoutParams.topMargin = container.getHeight() - buttonHeight - margin;
+					layoutParams.topMargin = containerLayout.height - buttonHeight - margin;
 					break;
 				case (Gravity.TOP | Gravity.RIGHT):
 					layoutParams.leftMargin = containerLayout.width - buttonWidth - margin;
@@ -916,8 +916,9 @@ class CommandSink implements MraidCallbacks {
 
 	/**
 	 * Returns true when the container's content view was replaced, or when the container had no
-	 * layout params or both its width and height changed. Interstitials are resized in place and
-	 * initialize is posted to run again after layout. Inline ads get this tree in the content
+	 * layout params or its width or height changed. Interstitials are resized in place and
+	 * initialize is posted to run after layout if the view still waits for it, as onGlobalLayout
+	 * does. Inline ads get this tree in the content
 	 * frame: an overlay RelativeLayout holding an optional dim view and a FrameLayout container,
 	 * and the container holds the ad view and the close button. Existing pieces are found by id
 	 * and reused, so repeated calls do not stack new ones.
@@ -1011,7 +1012,7 @@ class CommandSink implements MraidCallbacks {
 
 			LayoutParams containerParams = (LayoutParams) container.getLayoutParams();
 
-			if (containerParams == null || (containerParams.width != layoutParams.width && containerParams.height != layoutParams.height)) {
+			if (containerParams == null || (containerParams.width != layoutParams.width || containerParams.height != layoutParams.height)) {
 
 				result = true;
 			}
@@ -1205,7 +1206,7 @@ class CommandSink implements MraidCallbacks {
 
 		@Override
 		public void run() {
-			getAdView().getViewController().initialize();
+			getAdView().onGlobalLayout();
 		}
 	}
 

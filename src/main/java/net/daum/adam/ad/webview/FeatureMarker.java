@@ -1,7 +1,10 @@
 package net.daum.adam.ad.webview;
 
 /**
- * Empty marker interface; it declares no methods for implementers to supply.
+ * GestureForwarder calls this when the view is long-pressed.
  */
 public interface FeatureMarker {
+	
+	void onLongPress();
+	
 }

@@ -37,7 +37,7 @@ final class GestureForwarder implements GestureDetector.OnGestureListener {
 	@Override
 	public final void onLongPress(MotionEvent e) {
 		if (this.view.getOnGestureLongPressListener() != null) {
-			this.view.getOnGestureLongPressListener();
+			this.view.getOnGestureLongPressListener().onLongPress();
 		}
 	}
 
@@ -49,7 +49,7 @@ final class GestureForwarder implements GestureDetector.OnGestureListener {
 	@Override
 	public final void onShowPress(MotionEvent e) {
 		if (this.view.getOnGestureShowPressListener() != null) {
-			this.view.getOnGestureShowPressListener();
+			this.view.getOnGestureShowPressListener().onShowPress();
 		}
 	}
 

@@ -26,6 +26,7 @@ import android.webkit.WebView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -133,7 +134,7 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
   }
 
   private static String injectMraid(String html) {
-    String[] components = SCRIPT_PATTERN.split(html);
+    String[] components = SCRIPT_PATTERN.split(html, -1);
     
     if (components.length > 1) {
       // injection
@@ -254,6 +255,11 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.addCategory(Intent.CATEGORY_DEFAULT);
     intent.addCategory(Intent.CATEGORY_BROWSABLE);
+    if (url.startsWith("intent:")) {
+      try {
+        intent.setPackage(Intent.parseUri(url, Intent.URI_INTENT_SCHEME).getPackage());
+      } catch (URISyntaxException e) {}
+    }
 
     boolean videoExt = (url.endsWith(".mov") || url.endsWith(".avi")
         || url.endsWith(".mpg") || url.endsWith(".mpeg")
@@ -298,6 +304,7 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
         final PendingIntent pi = PendingIntent.getActivity(getContext(),
             0, intent, 0);
         pi.send();
+        f = true;
       } catch (NullPointerException e) {
         ErrorReporter.getInstance().report(e);
       } catch (CanceledException e) {
@@ -307,8 +314,6 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
       } catch (Throwable e) {
         ErrorReporter.getInstance().report(e);
       }
-
-      f = true;
     }
     else if (url.startsWith("intent:") && intent.getPackage() != null) {
       // market://details?id=package.name 로 이동
@@ -558,7 +563,7 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
 
     // WebView paused when off screen
     try {
-      if (getVisibility() == View.GONE || getVisibility() == View.INVISIBLE) {
+      if (visibility == View.GONE || visibility == View.INVISIBLE) {
         Class noparams[] = {};
         Method onPause = WebView.class.getMethod("onPause", noparams);
         onPause.invoke(this);

@@ -17,7 +17,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
@@ -29,6 +31,7 @@ import android.widget.LinearLayout;
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -222,6 +225,33 @@ public class MraidWebViewTest {
   }
 
   @Test
+  public void aResizeToANewHeightAlsoMovesItsBottomCenterClose() {
+    load();
+    send("mraid://setResizeProperties?width=200&height=80&customClosePosition=bottom-center");
+    send("mraid://resize");
+    // A 50px button 11px above the container's bottom edge.
+    assertEquals(80 - 50 - 11, ((ViewGroup.MarginLayoutParams) closeButton().getLayoutParams()).topMargin);
+
+    send("mraid://setResizeProperties?width=200&height=120&customClosePosition=bottom-center");
+    send("mraid://resize");
+    assertEquals(120 - 50 - 11, ((ViewGroup.MarginLayoutParams) closeButton().getLayoutParams()).topMargin);
+    assertEquals(List.of("ready", "resize", "resize"), calls);
+  }
+
+  @Test
+  public void expandPropertiesResizeAnInterstitialWithoutReadyAgain() {
+    view.viewController = new CommandSink(view, PlacementType.INTERSTITIAL);
+    load();
+    send("mraid://setExpandProperties?width=200&height=300");
+    for (int i = 0; i < 10; i++) {
+      shadowOf(getMainLooper()).runOneTask();
+    }
+
+    assertEquals(300, view.getLayoutParams().height);
+    assertFalse(scripts().contains("window.mraidbridge.fireReadyEvent();"));
+  }
+
+  @Test
   public void useCustomCloseTakesTheCloseImageAway() {
     load();
     send("mraid://expand");
@@ -263,6 +293,14 @@ public class MraidWebViewTest {
     Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
     assertEquals("market://details?id=com.example", started.getDataString());
     assertEquals("com.android.vending.AssetBrowserActivity", started.getComponent().getClassName());
+  }
+
+  @Test
+  public void anIntentLinkToAnAppNotInstalledGoesToItsMarketPage() {
+    load();
+    send("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end");
+    assertEquals("market://details?id=com.example.scanner",
+        shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
   }
 
   @Test
@@ -357,6 +395,9 @@ public class MraidWebViewTest {
     view.loadData("<head>" + tag + "</head>", "text/html", "utf-8");
     assertEquals("<head>" + script + "</head>", shadowOf(view).getLastLoadData().data);
 
+    view.loadMraidHtml("http://127.0.0.1/", "<b>ad</b>" + tag);
+    assertEquals("<b>ad</b>" + script, shadowOf(view).getLastLoadDataWithBaseURL().data);
+
     view.loadMraidHtml("http://127.0.0.1/", "<head><script src='mraid.js'></script></head>");
     assertEquals("<head><script src='mraid.js'></script></head>", shadowOf(view).getLastLoadDataWithBaseURL().data);
   }
@@ -378,6 +419,23 @@ public class MraidWebViewTest {
     client.contentThread.join(31000);
     shadowOf(getMainLooper()).idle();
     assertTrue(calls.contains("Content Loading/Timeout"));
+  }
+
+  @Test
+  public void aLongPressReachesTheShowPressThenTheLongPressListener() {
+    view.setOnGestureShowPressListener(() -> calls.add("showPress"));
+    view.setOnGestureLongPressListener(() -> calls.add("longPress"));
+    long now = SystemClock.uptimeMillis();
+    view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+    assertEquals(List.of("showPress", "longPress"), calls);
+  }
+
+  @Test
+  public void aHiddenWindowPausesTheView() {
+    view.dispatchWindowVisibilityChanged(View.GONE);
+    assertTrue(shadowOf(view).wasOnPauseCalled());
   }
 
   @Test
