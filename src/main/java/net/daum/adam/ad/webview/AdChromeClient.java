@@ -49,7 +49,7 @@ final class AdChromeClient extends WebChromeClient {
                     .create()
                     .show();
             } catch (Exception e) {
-                // 대화상자를 띄우지 못하면 무시한다.
+                // Without the dialog the alert is confirmed, so the page's script goes on.
                 result.confirm();
             }
             // True tells WebView this client owns the alert, even when showing the dialog threw.

@@ -1,7 +1,10 @@
 package net.daum.adam.ad.webview;
 
 /**
- * Empty marker interface; it declares no methods for implementers to supply.
+ * CommandSink calls this when the page sets the close button's visibility.
  */
 public interface CallbackMarker {
+	
+	void onCloseButtonStateChange(boolean isVisible);
+	
 }

@@ -178,7 +178,7 @@ class CommandSink implements MraidCallbacks {
 		updateCloseButton(!isVisible, Gravity.RIGHT | Gravity.TOP, false);
 
 		if (getAdView() != null && getAdView().getOnCloseButtonStateChangeListener() != null) {
-			getAdView().getOnCloseButtonStateChangeListener();
+			getAdView().getOnCloseButtonStateChangeListener().onCloseButtonStateChange(isVisible);
 		}
 	}
 
