@@ -88,7 +88,7 @@ public final class AnalysisFragment extends Fragment {
 
     /**
      * Returns the same fragment object on every call after the first, so its fields carry over
-     * between uses.
+     * between uses, until the fragment is destroyed with its activity.
      */
     public static AnalysisFragment getInstance() {
         if (instance == null) instance = new AnalysisFragment();
@@ -437,6 +437,8 @@ public final class AnalysisFragment extends Fragment {
             }
         }
         super.onDestroy();
+        // Destroyed with its activity (a retained instance is not), so the next one gets a new page.
+        instance = null;
     }
 
     @SuppressLint("NewApi")

@@ -88,6 +88,13 @@ public final class ChartsFragment extends Fragment {
         setRetainInstance(true);
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Destroyed with its activity (a retained instance is not), so the next one gets a new page.
+        instance = null;
+    }
+
     /**
      * Settings are re-read on each call, so preference changes apply the next time a chart is
      * shown.

@@ -503,6 +503,8 @@ public final class DietFragment extends Fragment {
             }
         }
         super.onDestroy();
+        // Destroyed with its activity (a retained instance is not), so the next one gets a new page.
+        instance = null;
     }
     
     final void initList() {

@@ -146,7 +146,7 @@ public final class StatsFragment extends Fragment {
 	
 	/**
 	 * One instance is shared and created lazily on first request. Later calls return the same
-	 * fragment.
+	 * fragment until it is destroyed with its activity.
 	 */
 	private static StatsFragment instance;
 	public static StatsFragment getInstance() {
@@ -230,6 +230,13 @@ public final class StatsFragment extends Fragment {
 	public final void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setRetainInstance(true);
+	}
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		// Destroyed with its activity (a retained instance is not), so the next one gets a new page.
+		instance = null;
 	}
 	
 	/**

@@ -64,7 +64,7 @@ public final class WeightInputFragment extends Fragment {
 
     /**
      * Creates the shared fragment on the first call and returns the same instance after that.
-     * Nothing here ever clears it.
+     * onDestroy clears it when the fragment is destroyed with its activity.
      */
     public static WeightInputFragment getInstance() {
         if (instance == null) {
@@ -369,6 +369,8 @@ public final class WeightInputFragment extends Fragment {
             }
         }
         super.onDestroy();
+        // Destroyed with its activity (a retained instance is not), so the next one gets a new page.
+        instance = null;
     }
 
 }

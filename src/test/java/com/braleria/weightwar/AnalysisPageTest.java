@@ -3,6 +3,8 @@ package com.braleria.weightwar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,6 +67,22 @@ public class AnalysisPageTest extends PageTest {
         ListView items = (ListView) in("GenderChooseDialog", R.id.cvadialog_layout_items);
         items.getAdapter().getView(item, null, items).findViewById(R.id.cvadialog_items_layout).performClick();
         expect(R.id.analysis_it_gender_summary, shown);
+    }
+
+    /** The pages go with their destroyed activity: the next one is given new pages. */
+    @Test
+    public void aNewActivityGetsNewPagesNotThoseOfTheDestroyedOne() {
+        start();
+        for (int page = 2; page <= 5; page++) tab(page);
+        Object[] pages = {WeightInputFragment.getInstance(), DietFragment.getInstance(), StatsFragment.getInstance(),
+                ChartsFragment.getInstance(), AnalysisFragment.getInstance()};
+        controller.pause().stop().destroy();
+        start();
+        tab(5);
+        Object[] next = {WeightInputFragment.getInstance(), DietFragment.getInstance(), StatsFragment.getInstance(),
+                ChartsFragment.getInstance(), AnalysisFragment.getInstance()};
+        for (int i = 0; i < pages.length; i++) assertNotSame(pages[i], next[i]);
+        assertSame(activity, AnalysisFragment.getInstance().getActivity());
     }
 
     @Test
