@@ -74,15 +74,19 @@ public class AnalysisPageTest extends PageTest {
     public void aNewActivityGetsNewPagesNotThoseOfTheDestroyedOne() {
         start();
         for (int page = 2; page <= 5; page++) tab(page);
-        Object[] pages = {WeightInputFragment.getInstance(), DietFragment.getInstance(), StatsFragment.getInstance(),
-                ChartsFragment.getInstance(), AnalysisFragment.getInstance()};
+        Object[] pages = pages();
         controller.pause().stop().destroy();
         start();
         tab(5);
-        Object[] next = {WeightInputFragment.getInstance(), DietFragment.getInstance(), StatsFragment.getInstance(),
-                ChartsFragment.getInstance(), AnalysisFragment.getInstance()};
+        Object[] next = pages();
         for (int i = 0; i < pages.length; i++) assertNotSame(pages[i], next[i]);
         assertSame(activity, AnalysisFragment.getInstance().getActivity());
+    }
+
+    /** The five tab pages as getInstance hands them out now. */
+    static Object[] pages() {
+        return new Object[]{WeightInputFragment.getInstance(), DietFragment.getInstance(), StatsFragment.getInstance(),
+                ChartsFragment.getInstance(), AnalysisFragment.getInstance()};
     }
 
     @Test
