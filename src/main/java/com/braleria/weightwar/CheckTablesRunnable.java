@@ -34,6 +34,9 @@ final class CheckTablesRunnable implements Runnable {
 			weightDB.database.close();
 		} catch (Exception e) {
 			bHasTable = false;
+			// Closes the file when a query failed after it was opened.
+			if (weightDB.database != null)
+				weightDB.database.close();
 		}
 		final boolean bResult = bHasTable;
 		// The result is posted to the main thread, where the dialog is closed.

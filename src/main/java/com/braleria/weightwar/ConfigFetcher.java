@@ -24,6 +24,7 @@ final class ConfigFetcher extends Thread {
 	@Override
     public final void run() {
 		Handler uiHandler = new Handler(Looper.getMainLooper());
+		BufferedReader sr = null;
 		try {
 			// The system property ads.config, when set, points the fetch at another address.
 			URL url = new URL(System.getProperty("ads.config", "https://config.example/android/ads/weightwar.txt"));
@@ -34,7 +35,7 @@ final class ConfigFetcher extends Thread {
 			con.setConnectTimeout(3000);
 			con.setReadTimeout(1000);
 			
-			BufferedReader sr = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
+			sr = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
 			String line;
 			String banner = "", full = "", autofire = "", railGroup = "", pkgName = "",
 					railPosition = ""; 
@@ -123,6 +124,12 @@ final class ConfigFetcher extends Thread {
 				activity.errorCount = 1;
 			}
 		} catch (Exception ignored) {
+			// A failed read or parse still closes the reader and its network stream.
+			try {
+				if (sr != null)
+					sr.close();
+			} catch (Exception closeFailed) {
+			}
 		} finally {
 			// Posted in finally so the UI callback runs after success and failure alike.
 			uiHandler.post(new ConfigResultCallback(this));

@@ -78,7 +78,12 @@ final class CsvExportTask implements Runnable {
             }
             writer.close();
         } catch (IOException e) {
-            // A file that could not be written is neither reported as saved nor mailed.
+            // A file that could not be written is neither reported as saved nor mailed. Its
+            // stream is closed.
+            try {
+                if (fOS != null) fOS.close();
+            } catch (IOException ignored) {
+            }
             return;
         }
         handler.post(new ExportDoneTask(this));

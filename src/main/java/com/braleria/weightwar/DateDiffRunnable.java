@@ -36,6 +36,7 @@ final class DateDiffRunnable implements Runnable {
             cursor.moveToFirst();
             endDate = cursor.getString(cursor.getColumnIndex("pref_data"));
         }
+        cursor.close();
         // Parts that cannot be parsed fall back to year 2010, month 1, day 1. This includes a
         // missing end_date row.
         db.helper.close();

@@ -473,10 +473,10 @@ final class DayCandleChartView extends View {
     public final boolean onTouchEvent(MotionEvent event) {
         int step = 0;
         int touchX = (int)event.getX();
-        // Only a single pointer inside the value area scrolls. Actions 0, 2 and 1 are down, move
-        // and up.
+        // Only a single pointer inside the value area scrolls; an up anywhere ends the gesture.
+        // Actions 0, 2 and 1 are down, move and up.
         if(event.getPointerCount() == 1) {
-            if((int)event.getX() <= this.chartWidth * this.density && (int)event.getY() <= this.priceHeight * this.density) {
+            if(event.getAction() == 1 || (int)event.getX() <= this.chartWidth * this.density && (int)event.getY() <= this.priceHeight * this.density) {
                 if(event.getAction() == 0) {
                     this.lastTouchX = touchX;
                     // Stops the pager from taking the horizontal drag as a page swipe until the
@@ -485,8 +485,8 @@ final class DayCandleChartView extends View {
                 }
 
                 if(event.getAction() == 2) {
-                    // After a pinch, single-pointer moves are ignored until an up event inside the
-                    // value area clears pinching.
+                    // After a pinch, single-pointer moves are ignored until an up event, inside the
+                    // value area or not, clears pinching.
                     if(this.pinching) {
                         return true;
                     }

@@ -28,12 +28,14 @@ public final class DownloadTask extends DriveTask {
 	private Boolean downloadDatabase(com.google.android.gms.drive.j... params) {
 		// Only the first file is used; an empty array throws ArrayIndexOutOfBoundsException.
 		com.google.android.gms.drive.j file = params[0];
+		OutputStream os = null;
+		InputStream is = null;
 		try {
 			com.google.android.gms.drive.h driveFile = (com.google.android.gms.drive.h) file.a(this.client).a();
 			if (driveFile.a().b()) {
 				// Overwrites the temporary file only; weight.db is not touched here.
-				OutputStream os = new FileOutputStream(DriveHelper.tempPath);
-				InputStream is = driveFile.c().b();
+				os = new FileOutputStream(DriveHelper.tempPath);
+				is = driveFile.c().b();
 					
 				byte[] buffer = new byte[1024];
 				int nRead = is.read(buffer);
@@ -47,6 +49,12 @@ public final class DownloadTask extends DriveTask {
 				return true;
 			}
 		} catch (IOException e) {
+			// Both streams are closed when reading or writing fails.
+			try {
+				if (is != null) is.close();
+				if (os != null) os.close();
+			} catch (IOException ignored) {
+			}
 			return false;
 		}
 		// Also reached when driveFile.a().b() does not hold.

@@ -59,8 +59,9 @@ final class ExcelExportTask implements Runnable {
             }
         }
 
+        OutputStream stream = null;
         try {
-            OutputStream stream = new FileOutputStream(directory + fileName);
+            stream = new FileOutputStream(directory + fileName);
             // UTF-8 byte order mark
             stream.write(239);
             stream.write(187);
@@ -86,7 +87,12 @@ final class ExcelExportTask implements Runnable {
             // Closing the writer also flushes and closes the underlying file stream.
             writer.close();
         } catch (IOException e) {
-            // A file that could not be written is neither reported as saved nor mailed.
+            // A file that could not be written is neither reported as saved nor mailed. Its
+            // stream is closed.
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException ignored) {
+            }
             return;
         }
 

@@ -236,6 +236,9 @@ final class MonthCandleView extends View {
 					lastLineY = priceToY(va);
 				}
 			}
+			// A month with no average breaks the line, so no segment skips over it.
+			else
+				lastLineY = 0f;
 			if (vb != 0) {
 				if (lastLineYVolume != 0f) {
 					float y = priceToY(vb);
@@ -246,6 +249,8 @@ final class MonthCandleView extends View {
 					lastLineYVolume = priceToY(vb);
 				}
 			}
+			else
+				lastLineYVolume = 0f;
 		}
 		// Reset so the next draw starts a fresh line.
 		lastLineYVolume = 0f;
@@ -466,10 +471,11 @@ final class MonthCandleView extends View {
 	public final boolean onTouchEvent(MotionEvent event) {
 		int currx = (int) event.getX();
 		if (event.getPointerCount() == 1) {
-			// Touches outside the candle area are consumed but ignored.
-			if ((int) event.getX() > chartWidthDp * scale)
+			// Touches outside the candle area are consumed but ignored, except the up that ends a
+			// pinch or drag.
+			if (event.getAction() != MotionEvent.ACTION_UP && (int) event.getX() > chartWidthDp * scale)
 				return true;
-			if ((int) event.getY() > priceAreaHeightDp * scale)
+			if (event.getAction() != MotionEvent.ACTION_UP && (int) event.getY() > priceAreaHeightDp * scale)
 				return true;
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				touchStartX = currx;

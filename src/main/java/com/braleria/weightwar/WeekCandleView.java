@@ -254,6 +254,9 @@ final class WeekCandleView extends View {
                     canvas.drawLine(x1, y1, x2, this.prevYA, paint1);
                     this.prevYA = y1;
                 }
+            } else {
+                // A week with no average breaks the line, so no segment skips over it.
+                this.prevYA = 0.0F;
             }
 
             if (value2 != 0) {
@@ -266,6 +269,8 @@ final class WeekCandleView extends View {
                     canvas.drawLine(z1, y2, z2, this.prevYB, paint2);
                     this.prevYB = y2;
                 }
+            } else {
+                this.prevYB = 0.0F;
             }
         }
 
@@ -524,11 +529,12 @@ final class WeekCandleView extends View {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         int touchX = (int) event.getX();
-        // Events outside the price plot are consumed but ignored.
+        // Events outside the price plot are consumed but ignored, except the up that ends a pinch
+        // or drag.
         if (event.getPointerCount() == 1) {
             // 좌표는 픽셀, priceAreaWidth는 dp이므로 scale 곱해서 픽셀로 변환
-            if ((int) event.getX() > (this.priceAreaWidth + 0) * this.scale ||
-                            (int) event.getY() > this.plotHeight * this.scale) {
+            if (event.getAction() != 1 && ((int) event.getX() > (this.priceAreaWidth + 0) * this.scale ||
+                            (int) event.getY() > this.plotHeight * this.scale)) {
                 return true;
             }
 

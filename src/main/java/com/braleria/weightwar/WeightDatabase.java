@@ -55,6 +55,7 @@ public final class WeightDatabase {
          date1 = cursor.getString(cursor.getColumnIndex("pref_data"));
       }
 
+      cursor.close();
       return date1;
    }
 
