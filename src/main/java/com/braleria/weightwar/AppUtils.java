@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -135,6 +136,19 @@ final class AppUtils {
             }
         } catch (IOException e) {
             // the caller reloads whatever the target now holds
+        }
+    }
+
+    /**
+     * Closes each stream that was opened (null ones are skipped) after a failed step, ignoring a
+     * failed close.
+     */
+    static void closeQuietly(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

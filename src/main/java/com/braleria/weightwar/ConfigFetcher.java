@@ -125,11 +125,7 @@ final class ConfigFetcher extends Thread {
 			}
 		} catch (Exception ignored) {
 			// A failed read or parse still closes the reader and its network stream.
-			try {
-				if (sr != null)
-					sr.close();
-			} catch (Exception closeFailed) {
-			}
+			AppUtils.closeQuietly(sr);
 		} finally {
 			// Posted in finally so the UI callback runs after success and failure alike.
 			uiHandler.post(new ConfigResultCallback(this));

@@ -80,10 +80,7 @@ final class CsvExportTask implements Runnable {
         } catch (IOException e) {
             // A file that could not be written is neither reported as saved nor mailed. Its
             // stream is closed.
-            try {
-                if (fOS != null) fOS.close();
-            } catch (IOException ignored) {
-            }
+            AppUtils.closeQuietly(fOS);
             return;
         }
         handler.post(new ExportDoneTask(this));

@@ -50,11 +50,7 @@ public final class DownloadTask extends DriveTask {
 			}
 		} catch (IOException e) {
 			// Both streams are closed when reading or writing fails.
-			try {
-				if (is != null) is.close();
-				if (os != null) os.close();
-			} catch (IOException ignored) {
-			}
+			AppUtils.closeQuietly(is, os);
 			return false;
 		}
 		// Also reached when driveFile.a().b() does not hold.

@@ -89,10 +89,7 @@ final class ExcelExportTask implements Runnable {
         } catch (IOException e) {
             // A file that could not be written is neither reported as saved nor mailed. Its
             // stream is closed.
-            try {
-                if (stream != null) stream.close();
-            } catch (IOException ignored) {
-            }
+            AppUtils.closeQuietly(stream);
             return;
         }
 
