@@ -11,6 +11,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -561,6 +562,15 @@ public final class CvaDialog extends DialogFragment {
 			if (cancelCallback != null)
 				cancelCallback.onAction();
 			super.onCancel(dialog);
+		}
+		
+		/**
+		 * Also shown after the activity has saved its state, as when a background job ends while
+		 * the user is away: the dialog then appears when the activity starts again.
+		 */
+		@Override
+		public final void show(FragmentManager manager, String tag) {
+			manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
 		}
 		
 		@Override

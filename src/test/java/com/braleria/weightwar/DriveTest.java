@@ -136,6 +136,21 @@ public class DriveTest extends AppTest {
         assertArrayEquals(kept, bytes(activity.getDatabasePath("weight.db")));
     }
 
+    /** The user leaves the app while the backup downloads: the restore question waits for the return. */
+    @Test
+    public void aRestoreThatEndsWhileTheAppIsAwayAsksWhenItIsBack() throws Exception {
+        start();
+        tap("DM_GD_Backup");
+        driveScreenReturns(3);
+        tap("DM_GD_Restore");
+        driveScreenReturns(4);
+        controller.pause().stop();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("GDRDialog") != null);
+        controller.start().resume();
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(dialog("GDRDialog").getDialog().isShowing());
+    }
+
     /** A resolvable failure starts the resolution and, once resolved, connects again; another shows the error. */
     @Test
     public void aFailedConnectionIsResolvedOrShownAsAnError() throws Exception {
