@@ -1222,8 +1222,8 @@ class CommandSink implements MraidCallbacks {
 	}
 
 	/**
-	 * Back closes an expanded or resized ad and returns false. In other states the key is
-	 * consumed.
+	 * Back on an expanded or resized ad is consumed, and its release closes the ad. In other
+	 * states the key goes on, so the ad keeps no hold on Back after it is closed.
 	 */
 	class BackKeyListener implements android.view.View.OnKeyListener {
 
@@ -1233,9 +1233,9 @@ class CommandSink implements MraidCallbacks {
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (state.isExpanded() || state.isResized()) {
-					close();
-				} else {
-					return true; 
+					if (event.getAction() == KeyEvent.ACTION_UP)
+						close();
+					return true;
 				}
 			}
 			return false; 

@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MraidWebViewTest {
@@ -186,6 +188,24 @@ public class MraidWebViewTest {
     assertEquals(ViewState.HIDDEN, view.getState());
     assertEquals(View.INVISIBLE, view.getVisibility());
     assertEquals(List.of("ready", "expand", "close", "close"), calls);
+  }
+
+  /**
+   * Back on the focused ad closes it and takes that press; after the close, Back goes on to the
+   * activity. The key listener is called as the view calls it: Robolectric's WebView hands it no
+   * key.
+   */
+  @Test
+  public void backClosesTheExpandedAdThenIsLeftToTheActivity() {
+    load();
+    send("mraid://expand");
+    View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(view, "mListenerInfo"), "mOnKeyListener");
+    assertTrue(keys.onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    assertTrue(keys.onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+    assertEquals(ViewState.DEFAULT, view.getState());
+
+    assertFalse(keys.onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    assertFalse(keys.onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
   }
 
   @Test
