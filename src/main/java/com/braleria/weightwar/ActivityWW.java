@@ -40,7 +40,10 @@ public final class ActivityWW extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved pages are made again only when a configuration change keeps (retains) them: after
+        // the process has ended they would be other objects than the ones getInstance hands out.
+        // Either way the pages are shown again once the records are read.
+        super.onCreate(getLastNonConfigurationInstance() == null ? null : savedInstanceState);
         setContentView(R.layout.activity_ww);
         startTime = Calendar.getInstance().getTimeInMillis();
         startFragmentId = getIntent().getIntExtra("com.braleria.weightwar.startfragment", 1);

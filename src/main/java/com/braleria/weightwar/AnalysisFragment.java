@@ -423,6 +423,8 @@ public final class AnalysisFragment extends Fragment {
         // loadSettings finds views through the activity, so the fragment layout must already be in
         // the activity's view hierarchy at this point.
         super.onActivityCreated(savedInstanceState);
+        // Made again before the new activity has read the records: the page is shown again then.
+        if (((ActivityWW) context).getDayRecords().isEmpty()) return;
         loadSettings();
     }
 

@@ -154,6 +154,8 @@ public final class ChartsFragment extends Fragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Made again before the new activity has read the records: the page is shown again then.
+        if (((ActivityWW) context).getDayRecords().isEmpty()) return;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         // Restores the last chart shown, defaulting to 0. Activity views are looked up, so this
         // must run after the activity is created.

@@ -489,6 +489,8 @@ public final class StatsFragment extends Fragment {
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// Made again before the new activity has read the records: the page is shown again then.
+		if (((ActivityWW) context).getDayRecords().isEmpty()) return;
 		// With nothing saved yet, the week view (1) is shown.
 		int lastTabPosition=PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getInt("lastshowstats", 1);
 		showPeriod(lastTabPosition);

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +24,10 @@ import com.braleria.weightwarsc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The analysis page (E1 to E7): body values, their dialogs, BMI and BMR. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +89,51 @@ public class AnalysisPageTest extends PageTest {
         Object[] next = pages();
         for (int i = 0; i < pages.length; i++) assertNotSame(pages[i], next[i]);
         assertSame(activity, AnalysisFragment.getInstance().getActivity());
+    }
+
+    /** A configuration change on the charts: the kept pages wait for the new activity's records. */
+    @Test
+    public void pagesKeptThroughAConfigurationChangeWaitForTheRecords() {
+        seed(40, 3, 8000, 0, 1, 7000, 0);
+        start();
+        tab(4);
+        restartBeforeTheRecordsAreRead(true);
+        tab(4);
+        assertTrue(((FrameLayout) activity.findViewById(R.id.chart_alllayout)).getChildAt(0) instanceof DayCandleChartView);
+    }
+
+    /** The process ended on the analysis page: its page comes back with the records. */
+    @Test
+    public void aPageShownWhenTheProcessEndedComesBack() {
+        set("weight_unit", "1");
+        seed(40, 3, 8000, 0, 1, 7000, 0);
+        start();
+        tab(5);
+        restartBeforeTheRecordsAreRead(false);
+        tab(5);
+        assertEquals("70.00 kg", text(R.id.analysis_it_weight_summary));
+    }
+
+    /**
+     * Makes the activity again from its saved state, keeping its retained pages as a configuration
+     * change does, or none as after the process ended; it starts, and draws its chart if it has one,
+     * before it reads the records (refreshData waits for the activity's lock). Then waits until the
+     * first page shows.
+     */
+    void restartBeforeTheRecordsAreRead(boolean configurationChange) {
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop();
+        Object kept = configurationChange ? ReflectionHelpers.callInstanceMethod(activity, "retainNonConfigurationInstances") : null;
+        controller.destroy();
+        controller = Robolectric.buildActivity(ActivityWW.class);
+        activity = controller.get();
+        ReflectionHelpers.setField(Activity.class, activity, "mLastNonConfigurationInstances", kept);
+        synchronized (activity) {
+            controller.setup(state);
+            FrameLayout charts = activity.findViewById(R.id.chart_alllayout);
+            if (charts != null && charts.getChildCount() > 0) charts.getChildAt(0).draw(new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+        }
+        waitFor(() -> activity.getTitleFragment() != null && activity.getTitleFragment().getMode() == 1);
     }
 
     /** The five tab pages as getInstance hands them out now. */
