@@ -63,6 +63,11 @@ class CommandSink implements MraidCallbacks {
 
 	ViewState state = ViewState.LOADING;
 	ViewState defaultState = ViewState.DEFAULT;
+	/**
+	 * For the view that an expand with a url opens: the controller of the expanded ad, which a
+	 * close of this view's page closes.
+	 */
+	CommandSink opener;
 
 	/**
 	 * Held weakly so this controller does not keep the web view, and through it the activity
@@ -446,6 +451,7 @@ class CommandSink implements MraidCallbacks {
 		if (url != null) {
 			view = createAdView(getAdView().getContext());
 			view.getViewController().defaultState = ViewState.EXPANDED;
+			view.getViewController().opener = this;
 			view.loadUrl(url);
 		}
 
@@ -684,9 +690,17 @@ class CommandSink implements MraidCallbacks {
 
 	/**
 	 * DEFAULT becomes HIDDEN. RESIZED or EXPANDED restore the layout, unlock orientation and
-	 * return to DEFAULT. The close listener is notified in every case.
+	 * return to DEFAULT. The close listener is notified in every case. The page that an expand
+	 * url opened closes the expanded ad instead.
 	 */
 	public final void close() {
+		if (opener != null) {
+			// Closing the expanded ad destroys this view, whose own close then finds no opener.
+			CommandSink expanded = opener;
+			opener = null;
+			expanded.close();
+			return;
+		}
 		try {
 			if (state.isDefault()) {
 				getAdView().setVisibility(WebView.INVISIBLE);

@@ -208,6 +208,21 @@ public class MraidWebViewTest {
     assertFalse(keys.onKey(view, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
   }
 
+  /** The page that an expand with a url opens closes the whole expanded ad. */
+  @Test
+  public void closeFromThePageOfAnExpandUrlPutsTheAdBack() {
+    load();
+    send("mraid://setExpandProperties?useCustomClose=true&url=" + enc(server.url("/ad.html")));
+    send("mraid://expand");
+    MraidWebView page = activity.findViewById(CommandSink.IDENTIFIER_BASE + CommandSink.VIEW_IDENTIFIER);
+    shadowOf(page).getWebViewClient().onPageFinished(page, server.url("/ad.html"));
+    assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mraid://close"));
+
+    assertEquals(ViewState.DEFAULT, view.getState());
+    assertEquals(view, slot.getChildAt(1));
+    assertNull(activity.findViewById(OVERLAY));
+  }
+
   @Test
   public void resizePlacesTheViewAtItsOffset() {
     load();
