@@ -2,7 +2,6 @@ package com.google.android.gms.c;
 
 /**
  * Shared state of the mixing rounds in z, ab and af, which read and rewrite these fields in place.
- * Only the fields are known, so the class declares nothing else.
  */
 final class t {
     int a, b, c, d, e, f, g, h, i, j, k, l, m;
