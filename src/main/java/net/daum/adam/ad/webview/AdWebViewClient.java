@@ -22,7 +22,7 @@ final class AdWebViewClient extends WebViewClient {
     /**
      * Loading state Atomic instance
      */
-    AtomicBoolean loadFinished = null;
+    AtomicBoolean loading = null;
     
     /**
      * Content thread
@@ -48,7 +48,7 @@ final class AdWebViewClient extends WebViewClient {
     	this.webView = webView;
     	// True means the page has not finished yet. Finishing or an error sets it false, and the
     	// check thread reports a timeout only while it is still true.
-    	this.loadFinished = new AtomicBoolean(true);
+    	this.loading = new AtomicBoolean(true);
     }
     
     /**
@@ -114,7 +114,7 @@ final class AdWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         AdLog.d(MraidWebView.TAG, "[onPageFinished] " + url);
-        this.loadFinished.set(false);
+        this.loading.set(false);
         
         MraidWebView mraidView = (view instanceof MraidWebView) ? (MraidWebView) view : null;
         
@@ -163,7 +163,7 @@ final class AdWebViewClient extends WebViewClient {
                 return;
             }
             
-            this.loadFinished.set(true);
+            this.loading.set(true);
             contentThread = new ContentDelayCheckThread(this, "CheckIfContentDelayLoading", mraidView);
             final int contentThreadPriority = contentThread.getPriority();
             
@@ -204,7 +204,7 @@ final class AdWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // An error also ends the wait, so no timeout is reported after it.
-        this.loadFinished.set(false);
+        this.loading.set(false);
         
         MraidWebView mraidView = (view instanceof MraidWebView) ? (MraidWebView) view : null;
         

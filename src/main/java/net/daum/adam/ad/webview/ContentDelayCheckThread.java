@@ -66,7 +66,7 @@ final class ContentDelayCheckThread extends Thread {
             
             // A flag still true after the 30000 ms (30 s) wait means the page has not finished,
             // which counts as a timeout.
-            if (this.owner.loadFinished.get()) {
+            if (this.owner.loading.get()) {
                 
                 AdLog.d(MraidWebView.TAG, "++++++++++++++++++++ Thread timeout ++++++++++++++++++++");
                 
