@@ -54,20 +54,20 @@ final class WebViewHandler extends Handler {
                   }
                   break;
                   
-              // uri 와 scheme 을 웹뷰에 전달
+              // uri 와 html 을 웹뷰에 전달
               case 2:
                   
-                  // Message 2 carries the scheme in obj and the uri under the "uri" key; both must
+                  // Message 2 carries the html in obj and the uri under the "uri" key; both must
                   // be non-null.
-                  String scheme = (String) msg.obj;
+                  String html = (String) msg.obj;
                   String uri = null;
                   
                   if ( msg.getData() != null ) {
                       uri = msg.getData().getString("uri");
                   }
 
-                  if ( uri != null && scheme != null ) {
-                      mraidView.handleUri(uri, scheme);
+                  if ( uri != null && html != null ) {
+                      mraidView.handleUri(uri, html);
                   }
                   break;                    
           }
