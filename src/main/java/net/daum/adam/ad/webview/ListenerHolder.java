@@ -13,36 +13,36 @@ final class ListenerHolder {
     /**
      * MarkerListener
      */
-    MarkerListener markerListener;
+    MarkerListener failureListener;
     
     /**
      * CloseListener 
      */
-    CloseListener closeListener;
+    CloseListener expandListener;
     
     /**
      * ReadyListener
      */
-    ReadyListener readyListener;
+    ReadyListener closeListener;
     
     /**
      * CallbackMarker Callback Listener
      */
-    CallbackMarker callback;
+    CallbackMarker closeButtonStateChangeListener;
     
     /**
      * LongPressListener
      */
-    LongPressListener touchListener;
+    LongPressListener readyListener;
     
     /**
      * ShowPressListener
      */
-    ShowPressListener showPressListener;
+    ShowPressListener openListener;
 
     /**
      * DownListener
      */
-    DownListener downListener;
+    DownListener resizeListener;
     
 }

@@ -350,11 +350,11 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
   }
   
   public void setOnCloseButtonStateChange(CallbackMarker onCloseButtonStateChangeListener) {
-    listeners.callback = onCloseButtonStateChangeListener;
+    listeners.closeButtonStateChangeListener = onCloseButtonStateChangeListener;
   }
 
   public void setOnCloseListener(ReadyListener onCloseListener) {
-    listeners.readyListener = onCloseListener;
+    listeners.closeListener = onCloseListener;
   }
 
   public void setOnErrorListener(ErrorListener onErrorListener) {
@@ -362,11 +362,11 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
   }
 
   public void setOnExpandListener(CloseListener onExpandListener) {
-    listeners.closeListener = onExpandListener;
+    listeners.expandListener = onExpandListener;
   }
   
   public void setOnFailureListener(MarkerListener onFailureListener) {
-    listeners.markerListener = onFailureListener;
+    listeners.failureListener = onFailureListener;
   }
 
   public void setOnGestureDownListener(ReadyCheck onGestureDownListener) {
@@ -394,15 +394,15 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
   }
 
   public void setOnOpenListener(ShowPressListener onOpenListener) {
-    listeners.showPressListener = onOpenListener;
+    listeners.openListener = onOpenListener;
   }
 
   public void setOnReadyListener(LongPressListener onReadyListener) {
-    listeners.touchListener = onReadyListener;
+    listeners.readyListener = onReadyListener;
   }
 
   public void setOnResizeListener(DownListener onResizeListener) {
-    listeners.downListener = onResizeListener;
+    listeners.resizeListener = onResizeListener;
   }
 
   // ================================================================================================
@@ -418,14 +418,14 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
    * CallbackMarker callback listener getter.
    */
   public CallbackMarker getOnCloseButtonStateChangeListener() {
-    return listeners.callback;
+    return listeners.closeButtonStateChangeListener;
   }
 
   /**
    * ReadyListener callback getter.
    */
   public ReadyListener getOnCloseListener() {
-    return listeners.readyListener;
+    return listeners.closeListener;
   }
 
   /**
@@ -439,14 +439,14 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
    * CloseListener callback listener getter.
    */
   public CloseListener getOnExpandListener() {
-    return listeners.closeListener;
+    return listeners.expandListener;
   }
   
   /**
    * MarkerListener callback getter.
    */
   public MarkerListener getOnFailureListener() {
-    return listeners.markerListener;
+    return listeners.failureListener;
   }
 
   public ReadyCheck getOnGestureDownListener() {
@@ -474,15 +474,15 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
   }
 
   public ShowPressListener getOnOpenListener() {
-    return listeners.showPressListener;
+    return listeners.openListener;
   }
 
   public LongPressListener getOnReadyListener() {
-    return listeners.touchListener;
+    return listeners.readyListener;
   }
 
   public DownListener getOnResizeListener() {
-    return listeners.downListener;
+    return listeners.resizeListener;
   }
 
   public int getOrientation() {
