@@ -377,8 +377,8 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
     this.flingListener = onGestureFlingListener;
   }
 
-  public void setOnGestureLongPressListener(FeatureMarker onGestureLongPressLIstener) {
-    this.longPressListener = onGestureLongPressLIstener;
+  public void setOnGestureLongPressListener(FeatureMarker onGestureLongPressListener) {
+    this.longPressListener = onGestureLongPressListener;
   }
 
   public void setOnGestureScrollListener(EnabledCheck onGestureScrollListener) {
@@ -389,8 +389,8 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
     this.showPressListener = onShowPressListener;
   }
 
-  public void setOnGestureSingleTapUpListener(SingleTapListener onGestureShowPressListener) {
-    this.singleTapUpListener = onGestureShowPressListener;
+  public void setOnGestureSingleTapUpListener(SingleTapListener onGestureSingleTapUpListener) {
+    this.singleTapUpListener = onGestureSingleTapUpListener;
   }
 
   public void setOnOpenListener(ShowPressListener onOpenListener) {
