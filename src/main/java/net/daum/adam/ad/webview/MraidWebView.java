@@ -238,10 +238,10 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
   }
   
   public final boolean openUrl(String url) {
-    boolean f = false;
+    boolean opened = false;
 
     if (url.startsWith("about:blank")) {
-      return f;
+      return opened;
     }
 
     // special case - play store market use
@@ -276,7 +276,7 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
           .queryIntentActivities(intent, 0);
       int defaultAppIdx = -1;
       for (int i = 0, I = availableApps.size(); i != I; i++) {
-        ResolveInfo app = (ResolveInfo) availableApps.get(i);
+        ResolveInfo app = availableApps.get(i);
         String packageName = app.activityInfo.packageName;
 
         // default handler
@@ -304,7 +304,7 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
         final PendingIntent pi = PendingIntent.getActivity(getContext(),
             0, intent, 0);
         pi.send();
-        f = true;
+        opened = true;
       } catch (NullPointerException e) {
         ErrorReporter.getInstance().report(e);
       } catch (CanceledException e) {
@@ -321,7 +321,7 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
       final String marketUrl = "market://details?id=" + packageName;
       final Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
       getContext().startActivity(market);
-      f = true;
+      opened = true;
     } else {
       final String errorMessage = String.format("%s 링크로 이동할 수 없습니다.", url);
       new AlertDialog.Builder(getContext())
@@ -331,7 +331,7 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
       ErrorReporter.getInstance().report(new Throwable(errorMessage));
     }
 
-    return f;
+    return opened;
   }
 
   // ================================================================================================
