@@ -12,9 +12,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.view.WindowManager;
@@ -76,7 +78,7 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
       webSettings.setJavaScriptEnabled(true);
       webSettings.setUserAgentString(DeviceInfo.getUserAgent(context));
       
-      if (VERSION.SDK_INT >= 7) {
+      if (VERSION.SDK_INT >= VERSION_CODES.ECLAIR_MR1) {
         webSettings.setDomStorageEnabled(true);
       }
       webSettings.setSupportMultipleWindows(false);
@@ -92,7 +94,7 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
       setCache(AdLog.isCacheEnabled());
       
       // over scroll disable - for android 2.3
-      if (VERSION.SDK_INT >= 9) {
+      if (VERSION.SDK_INT >= VERSION_CODES.GINGERBREAD) {
         AdLog.log(TAG, "Disable WebView Overscroll");
         final Class webViewClass = this.getClass();
         
@@ -108,14 +110,14 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
         } catch (Exception e) {}
       }
       
-      if (VERSION.SDK_INT < 16) {
+      if (VERSION.SDK_INT < VERSION_CODES.JELLY_BEAN) {
         // software layer type below API 16
         try {
           Method setLayerTypeMethod = ReflectionUtils.getMethod(WebView.class, "setLayerType",
               int.class, Paint.class);
           
           if (setLayerTypeMethod != null) {
-            ReflectionUtils.invoke(this, setLayerTypeMethod, 1, null);
+            ReflectionUtils.invoke(this, setLayerTypeMethod, View.LAYER_TYPE_SOFTWARE, null);
           }
         } catch (Exception e) {}
       }
@@ -489,16 +491,16 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
     int orientation = getDefaultDisplay().getOrientation();
     int degrees = orientation;
     switch (orientation) {
-      case 0:
+      case Surface.ROTATION_0:
         degrees = 0;
         break;
-      case 1:
+      case Surface.ROTATION_90:
         degrees = 90;
         break;
-      case 2:
+      case Surface.ROTATION_180:
         degrees = 180;
         break;
-      case 3:
+      case Surface.ROTATION_270:
         degrees = -90;
         break;
     }
