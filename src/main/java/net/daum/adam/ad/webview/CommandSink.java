@@ -108,12 +108,12 @@ class CommandSink implements MraidCallbacks {
 	private float density;
 	private float densityDpi;
 
-	public CommandSink(MraidWebView viewController, PlacementType type) {
+	public CommandSink(MraidWebView view, PlacementType type) {
 
-		if (viewController == null || viewController.getContext() == null)
+		if (view == null || view.getContext() == null)
 			throw new Error("Cannot Initializd MraidController");
 
-		viewRef = new WeakReference<MraidWebView>(viewController);
+		viewRef = new WeakReference<MraidWebView>(view);
 		placementType = type;
 
 		originalOrientation = getAdView().getContext() instanceof Activity ? ((Activity) getAdView().getContext()).getRequestedOrientation() : -1;
