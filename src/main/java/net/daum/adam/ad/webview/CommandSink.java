@@ -126,7 +126,6 @@ class CommandSink implements MraidCallbacks {
 
 		propertySerializer = new PropertySerializer(getAdView().getContext());
 
-		getAdView().getContext();
 		DisplayMetrics metrics = new DisplayMetrics();
 		getDisplay().getMetrics(metrics);
 		density = metrics.density;
@@ -837,10 +836,8 @@ class CommandSink implements MraidCallbacks {
 
 		JSONObject param = new JSONObject();		
 
-		int width = 0;
-		int height = 0;
-		width = view.getMeasuredWidth();
-		height = view.getMeasuredHeight();
+		int width = view.getMeasuredWidth();
+		int height = view.getMeasuredHeight();
 
 		try {
 			if (resizeProperties != null && state.isResized()) {
@@ -1155,8 +1152,7 @@ class CommandSink implements MraidCallbacks {
 	 * Uses densityDpi and truncates, e.g. 100px at 320dpi gives 50dp.
 	 */
 	private int pixelsToDp(int pixels) {
-		int value = (int) (pixels * (160.0 / densityDpi));
-		return value;
+		return (int) (pixels * (160.0 / densityDpi));
 	}
 
 	/**
@@ -1164,8 +1160,7 @@ class CommandSink implements MraidCallbacks {
 	 * trip can lose 1.
 	 */
 	protected final int dpToPixels(int dp) {
-		int value = (int) (dp * density);
-		return value;
+		return (int) (dp * density);
 	}
 
 	private void sendMaxAndScreenSize() {
