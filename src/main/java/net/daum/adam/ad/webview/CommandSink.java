@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -213,28 +212,22 @@ class CommandSink implements MraidCallbacks {
 			closeButton.setOnClickListener(new CloseButtonClickListener(this));
 
 			if (hasCustomClose) {
-				ImageButton hookButton = closeButton;
 				ImageAsset asset = ImageAsset.CLOSE_BUTTON;
 				Context adContext = getAdView().getContext();
 				// The decoded bitmap is cached on the shared ImageAsset constant, so decoding
 				// happens only on first use.
 				if (asset.drawable == null) {
-
-					if (asset.drawable == null) {
-						DisplayMetrics metrics = adContext.getResources().getDisplayMetrics();
-						// DIP scaling multiplies xdpi by density, e.g. xdpi 320 at density 2.0
-						// gives a target density of 640.
-						int dpi = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, metrics.xdpi, metrics) + 0.5f);
-						byte[] resource_decode = ResourceCodec.decode(asset.encodedImage);
-						ByteArrayInputStream is = new ByteArrayInputStream(resource_decode);
-						Drawable origin_bitmap_drawable = new BitmapDrawable(is);
-						asset.drawable = (BitmapDrawable) origin_bitmap_drawable;
-						asset.drawable.setTargetDensity(dpi);
-					}
-					asset.drawable = (BitmapDrawable) asset.drawable;
+					DisplayMetrics metrics = adContext.getResources().getDisplayMetrics();
+					// DIP scaling multiplies xdpi by density, e.g. xdpi 320 at density 2.0
+					// gives a target density of 640.
+					int dpi = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, metrics.xdpi, metrics) + 0.5f);
+					byte[] image = ResourceCodec.decode(asset.encodedImage);
+					ByteArrayInputStream is = new ByteArrayInputStream(image);
+					asset.drawable = new BitmapDrawable(is);
+					asset.drawable.setTargetDensity(dpi);
 				}
 				
-				hookButton.setImageBitmap(asset.drawable.getBitmap());
+				closeButton.setImageBitmap(asset.drawable.getBitmap());
 			} else {
 				closeButton.setImageBitmap(null);
 			}
