@@ -209,7 +209,7 @@ class CommandSink implements MraidCallbacks {
 			}
 
 			closeButton.setBackgroundDrawable(null);
-			closeButton.setOnClickListener(new CloseButtonClickListener(this));
+			closeButton.setOnClickListener(new CloseButtonClickListener());
 
 			if (hasCustomClose) {
 				ImageAsset asset = ImageAsset.CLOSE_BUTTON;
@@ -945,7 +945,7 @@ class CommandSink implements MraidCallbacks {
 			newView.getLayoutParams().height = layoutParams.height;
 			newView.requestLayout();
 
-			newView.post(new LayoutRefreshTask(this));
+			newView.post(new LayoutRefreshTask());
 
 		} else {
 			if (rootContainer == null) {
@@ -987,7 +987,7 @@ class CommandSink implements MraidCallbacks {
 				// Black at alpha 176 of 255, about 69% opaque, covering the screen behind the ad.
 				overlayView.setBackgroundColor(Color.argb(176, 0, 0, 0));
 
-				overlayView.setOnTouchListener(new OverlayTouchListener(this));
+				overlayView.setOnTouchListener(new OverlayTouchListener());
 				overlay.addView(overlayView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			}
 
@@ -1027,7 +1027,7 @@ class CommandSink implements MraidCallbacks {
 			container.postInvalidate();
 
 			if (!placementType.isInterstitial()) {
-				newView.setOnKeyListener(new BackKeyListener(this));
+				newView.setOnKeyListener(new BackKeyListener());
 			}
 
 			overlay.addView(container);
@@ -1204,8 +1204,6 @@ class CommandSink implements MraidCallbacks {
 
 	class LayoutRefreshTask implements Runnable {
 
-		LayoutRefreshTask(CommandSink ctrl) { }
-
 		@Override
 		public void run() {
 			getAdView().onGlobalLayout();
@@ -1213,8 +1211,6 @@ class CommandSink implements MraidCallbacks {
 	}
 
 	class CloseButtonClickListener implements android.view.View.OnClickListener {
-
-		CloseButtonClickListener(CommandSink ctrl) { }
 
 		@Override
 		public void onClick(View v) {
@@ -1228,8 +1224,6 @@ class CommandSink implements MraidCallbacks {
 	 * states the key goes on, so the ad keeps no hold on Back after it is closed.
 	 */
 	class BackKeyListener implements android.view.View.OnKeyListener {
-
-		BackKeyListener(CommandSink ctrl) { }
 
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -1249,8 +1243,6 @@ class CommandSink implements MraidCallbacks {
 	 * the views beneath.
 	 */
 	class OverlayTouchListener implements android.view.View.OnTouchListener {
-
-		OverlayTouchListener(CommandSink ctrl) { }
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
