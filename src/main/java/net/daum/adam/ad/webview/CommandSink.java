@@ -950,12 +950,7 @@ class CommandSink implements MraidCallbacks {
 		} else {
 			if (rootContainer == null) {
 
-				try {
-					View content = getAdView().getRootView().findViewById(android.R.id.content);
-					rootContainer = (FrameLayout) content;
-				} catch (Exception e) {
-					throw e;
-				}
+				rootContainer = (FrameLayout) getAdView().getRootView().findViewById(android.R.id.content);
 
 				if (rootContainer == null) {
 					throw new Exception("Cannot initialize mraid content view");
@@ -974,7 +969,7 @@ class CommandSink implements MraidCallbacks {
 
 			RelativeLayout overlay = (RelativeLayout) rootContainer.findViewById(IDENTIFIER_BASE + OVERLAY_IDENTIFIER);
 			FrameLayout container = (FrameLayout) rootContainer.findViewById(IDENTIFIER_BASE + RESIZE_IDENTIFIER);
-			View overlayView = (View) rootContainer.findViewById(IDENTIFIER_BASE + OVERLAY_VIEW_IDENTIFIER);
+			View overlayView = rootContainer.findViewById(IDENTIFIER_BASE + OVERLAY_VIEW_IDENTIFIER);
 
 			if (overlay == null) {
 				overlay = new RelativeLayout(context);
@@ -996,15 +991,15 @@ class CommandSink implements MraidCallbacks {
 				container.setId(IDENTIFIER_BASE + RESIZE_IDENTIFIER);
 			}
 
-			View _newView = container.findViewById(IDENTIFIER_BASE + VIEW_IDENTIFIER);
+			View shownView = container.findViewById(IDENTIFIER_BASE + VIEW_IDENTIFIER);
 
-			if (_newView != null && !_newView.equals(newView)) {
-				container.removeView(_newView);
-				_newView = null;
+			if (shownView != null && !shownView.equals(newView)) {
+				container.removeView(shownView);
+				shownView = null;
 				result = true;
 			}
 
-			if (_newView == null) {
+			if (shownView == null) {
 				container.addView(newView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			}
 
