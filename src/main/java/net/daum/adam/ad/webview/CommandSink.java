@@ -487,7 +487,7 @@ class CommandSink implements MraidCallbacks {
 
 		JSONObject defPos = getDefaultPosition();
 
-		JSONObject curSize = getMaxSize();
+		JSONObject maxSize = getMaxSize();
 
 		try {
 			if (!dico.has("width") || !dico.has("height")) {
@@ -539,32 +539,32 @@ class CommandSink implements MraidCallbacks {
 				// 420. When the box is larger than the max size, the close position chooses which
 				// edge it is pinned to.
 				if (!allowOffscreen) {
-					int ox = layoutParams.leftMargin + width - dpToPixels(curSize.getInt("width"));
+					int ox = layoutParams.leftMargin + width - dpToPixels(maxSize.getInt("width"));
 					if (ox > 0) layoutParams.leftMargin -= ox;
 					if (layoutParams.leftMargin < 0) layoutParams.leftMargin = 0;
 
 
-					int oy = layoutParams.topMargin + height - dpToPixels(curSize.getInt("height"));
+					int oy = layoutParams.topMargin + height - dpToPixels(maxSize.getInt("height"));
 					if (oy > 0) layoutParams.topMargin -= oy;
 					if (layoutParams.topMargin < 0) layoutParams.topMargin = 0;
 
 					int anchor = 0;
-					if (height > dpToPixels(curSize.getInt("height"))) {
+					if (height > dpToPixels(maxSize.getInt("height"))) {
 						if (position.contains("top-")) {
 							layoutParams.topMargin = 0;
 						} else if (position.contains("bottom-")) {
-							layoutParams.topMargin = dpToPixels(curSize.getInt("height")) - height;
+							layoutParams.topMargin = dpToPixels(maxSize.getInt("height")) - height;
 						} else if (position.compareTo("center") == 0) {
 							anchor = RelativeLayout.CENTER_IN_PARENT;
 						}
 
 					}
 
-					if (width > dpToPixels(curSize.getInt("width"))) {
+					if (width > dpToPixels(maxSize.getInt("width"))) {
 						if (position.contains("-left")) { 
 							layoutParams.leftMargin = 0;
 						} else if (position.contains("-right")) {
-							layoutParams.leftMargin = dpToPixels(curSize.getInt("width")) - width;
+							layoutParams.leftMargin = dpToPixels(maxSize.getInt("width")) - width;
 						} else if (position.contains("-center")) {
 							anchor = RelativeLayout.CENTER_HORIZONTAL;
 						}
@@ -769,11 +769,11 @@ class CommandSink implements MraidCallbacks {
 	private int getStatusBarHeight(Context context) {
 		try {
 			if (context instanceof Activity){
-				View titleBar = null;
+				View content = null;
 				Window window = ((Activity) getAdView().getContext()).getWindow();
 
-				if (window != null && (titleBar = window.findViewById(Window.ID_ANDROID_CONTENT)) != null) {
-					return titleBar.getTop();
+				if (window != null && (content = window.findViewById(Window.ID_ANDROID_CONTENT)) != null) {
+					return content.getTop();
 				}
 			}	
 		} catch (Exception e) {
@@ -1092,9 +1092,9 @@ class CommandSink implements MraidCallbacks {
 		fireNativeCallComplete(command);
 	}
 
-	protected final void fireNativeCallComplete(String url) {
+	protected final void fireNativeCallComplete(String command) {
 		try {
-			getAdView().injectJavaScript("window.mraidbridge.nativeCallComplete(" + JSONObject.quote(url) + ");");
+			getAdView().injectJavaScript("window.mraidbridge.nativeCallComplete(" + JSONObject.quote(command) + ");");
 		} catch (Exception e) {}
 	} 
 
