@@ -146,7 +146,7 @@ class CommandSink implements MraidCallbacks {
 
 		try {
 			for (SupportFeature feature : SupportFeature.values()) {
-				supports.put(feature.toString(), propertySerializer.isSupported(SupportFeature.fromString(feature.toString())));
+				supports.put(feature.toString(), propertySerializer.isSupported(feature));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -2,7 +2,7 @@ package net.daum.adam.ad.webview;
 
 /**
  * Features the page may ask about through its "supports" event. toString() is the feature's name
- * in the page, and fromString() maps that name back.
+ * in the page.
  */
 enum SupportFeature {
 	SMS("sms"), TEL("tel"), CALENDAR("calendar"), STORE_PICTURE("storePicture"), INLINE_VIDEO("inlineVideo");
@@ -11,15 +11,6 @@ enum SupportFeature {
 
 	SupportFeature(String value) {
 		this.value = value;
-	}
-
-	static SupportFeature fromString(String value) {
-		for (SupportFeature feature : values()) {
-			if (feature.value.equals(value)) {
-				return feature;
-			}
-		}
-		return null;
 	}
 
 	@Override
