@@ -29,6 +29,7 @@ import java.io.ByteArrayInputStream;
 import java.lang.ref.WeakReference;
 
 import net.daum.adam.ad.core.AdLog;
+import net.daum.adam.common.report.ErrorReporter;
 import net.daum.adam.common.resource.ImageAsset;
 import net.daum.adam.common.resource.ResourceCodec;
 
@@ -467,7 +468,7 @@ class CommandSink implements MraidCallbacks {
 				setState(ViewState.EXPANDED);
 			}
 		} catch (Exception e) {
-			net.daum.adam.common.report.ErrorReporter.getInstance().report(e);
+			ErrorReporter.getInstance().report(e);
 			fireErrorEvent(e.toString(), "mraid.expand()");
 		}
 
@@ -746,7 +747,7 @@ class CommandSink implements MraidCallbacks {
 
 				if (placeholder != null) {
 					ViewGroup placeholderParent = (ViewGroup) placeholder.getParent();
-					android.view.ViewGroup.LayoutParams layoutParams = placeholderParent.getLayoutParams();
+					ViewGroup.LayoutParams layoutParams = placeholderParent.getLayoutParams();
 					placeholderParent.removeView(placeholder);
 					placeholderParent.addView(getAdView(), placeholderIndex, new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -758,7 +759,7 @@ class CommandSink implements MraidCallbacks {
 				}
 			}
 		} catch (Exception e) {
-			net.daum.adam.common.report.ErrorReporter.getInstance().report(e);
+			ErrorReporter.getInstance().report(e);
 		}
 	}
 
@@ -777,7 +778,7 @@ class CommandSink implements MraidCallbacks {
 				}
 			}	
 		} catch (Exception e) {
-			net.daum.adam.common.report.ErrorReporter.getInstance().report(e);
+			ErrorReporter.getInstance().report(e);
 		} 
 
 		return 0;
@@ -1205,7 +1206,7 @@ class CommandSink implements MraidCallbacks {
 		}
 	}
 
-	class CloseButtonClickListener implements android.view.View.OnClickListener {
+	class CloseButtonClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -1218,7 +1219,7 @@ class CommandSink implements MraidCallbacks {
 	 * Back on an expanded or resized ad is consumed, and its release closes the ad. In other
 	 * states the key goes on, so the ad keeps no hold on Back after it is closed.
 	 */
-	class BackKeyListener implements android.view.View.OnKeyListener {
+	class BackKeyListener implements View.OnKeyListener {
 
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -1237,7 +1238,7 @@ class CommandSink implements MraidCallbacks {
 	 * Release or cancel on the dim overlay closes the ad. Every touch is consumed so none reaches
 	 * the views beneath.
 	 */
-	class OverlayTouchListener implements android.view.View.OnTouchListener {
+	class OverlayTouchListener implements View.OnTouchListener {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
