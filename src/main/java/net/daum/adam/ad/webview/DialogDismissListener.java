@@ -11,7 +11,7 @@ final class DialogDismissListener implements DialogInterface.OnCancelListener {
   
   @Override
   public final void onCancel(DialogInterface dialog) {
-    final CommandSink controller = (CommandSink) owner.controllerRef.get();
+    final CommandSink controller = owner.controllerRef.get();
     if (controller == null) {
       return;
     }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import java.lang.ref.WeakReference;
 
 final class SaveImageDialog extends Handler {
-  final WeakReference controllerRef;
+  final WeakReference<CommandSink> controllerRef;
   final Context context;
   final AlertDialog dialog;
   
@@ -41,8 +41,8 @@ final class SaveImageDialog extends Handler {
       throw new NullPointerException("MraidViewController cannot be null");
     }
     
-    controllerRef = new WeakReference(viewController);
-    context = ((CommandSink)controllerRef.get()).getAdView().getContext();
+    controllerRef = new WeakReference<>(viewController);
+    context = controllerRef.get().getAdView().getContext();
     if (context == null) {
       throw new NullPointerException("Context cannot be null");
     }
@@ -128,7 +128,7 @@ final class SaveImageDialog extends Handler {
   
   @Override
   public final void handleMessage(Message msg) {
-    CommandSink controller = (CommandSink) controllerRef.get();
+    CommandSink controller = controllerRef.get();
     if (msg.getData() != null && controller != null && context != null) {
       String uri = msg.getData().getString("uri");
       

@@ -17,7 +17,7 @@ final class WebViewHandler extends Handler {
      * Weak, so queued messages do not keep a discarded view alive; once it is collected, messages
      * are dropped.
      */
-    final WeakReference weakView;
+    final WeakReference<MraidWebView> weakView;
     
     /**
      * Constructor
@@ -42,7 +42,7 @@ final class WebViewHandler extends Handler {
       // handler thread.
       try {
           
-          MraidWebView mraidView = (MraidWebView) weakView.get();
+          MraidWebView mraidView = weakView.get();
           
           switch (msg.what) {
               
