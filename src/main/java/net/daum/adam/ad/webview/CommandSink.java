@@ -174,15 +174,15 @@ class CommandSink implements MraidCallbacks {
 		} catch (Exception e) {}
 	}
 
-	public final void setCloseButtonVisibility(boolean isVisible) {
+	public final void setCloseButtonVisibility(boolean useCustomClose) {
 
-		// The flag is passed inverted. When visibility is requested, the button stays clickable
-		// but has no image. Otherwise the bundled close image is drawn. Placement is always the
-		// top-right gravity.
-		updateCloseButton(!isVisible, Gravity.RIGHT | Gravity.TOP, false);
+		// The flag is passed inverted. With a custom close the button stays clickable but has no
+		// image. Otherwise the bundled close image is drawn. Placement is always the top-right
+		// gravity.
+		updateCloseButton(!useCustomClose, Gravity.RIGHT | Gravity.TOP, false);
 
 		if (getAdView() != null && getAdView().getOnCloseButtonStateChangeListener() != null) {
-			getAdView().getOnCloseButtonStateChangeListener().onCloseButtonStateChange(isVisible);
+			getAdView().getOnCloseButtonStateChangeListener().onCloseButtonStateChange(useCustomClose);
 		}
 	}
 
@@ -191,7 +191,7 @@ class CommandSink implements MraidCallbacks {
 	 * earlier button is removed first, so at most one is attached. The button's id is the one
 	 * removeCloseButtonView looks up.
 	 */
-	private void updateCloseButton(boolean hasCustomClose, int gravity, boolean relativeToLayout) {
+	private void updateCloseButton(boolean withImage, int gravity, boolean relativeToLayout) {
 
 		if (rootContainer == null) {
 			return;
@@ -212,7 +212,7 @@ class CommandSink implements MraidCallbacks {
 			closeButton.setBackgroundDrawable(null);
 			closeButton.setOnClickListener(new CloseButtonClickListener());
 
-			if (hasCustomClose) {
+			if (withImage) {
 				ImageAsset asset = ImageAsset.CLOSE_BUTTON;
 				Context adContext = getAdView().getContext();
 				// The decoded bitmap is cached on the shared ImageAsset constant, so decoding
