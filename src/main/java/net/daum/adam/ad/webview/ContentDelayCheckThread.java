@@ -48,7 +48,7 @@ final class ContentDelayCheckThread extends Thread {
             
             AdLog.d(MraidWebView.TAG, "++++++++++++++++++++ Contents Loading ++++++++++++++++++++");
             // 30초 동안 로딩 완료를 기다린다.
-            Thread.sleep(30000l);
+            Thread.sleep(30000L);
             
         } catch (InterruptedException ie) {
             Thread.currentThread().interrupt();
