@@ -1,8 +1,8 @@
 /*
  * Stands in for net.daum.adam.common.BitmapDownloadHandler of the Ad@m SDK: downloads a page
- * (kind 0) or an image (kind 4) over HTTP (HttpURLConnection) on a thread of its own, then answers the Handler with
- * what 2 and the page's text or the Bitmap as obj, or with what 1 when the download fails. Both
- * answers carry the url under "uri".
+ * (kind 0) or an image (kind 4) over HTTP (HttpURLConnection) on a thread of its own, then
+ * answers the Handler with what 2 and the page's text or the Bitmap as obj, or with what 1 when
+ * the download fails. Both answers carry the url under "uri".
  */
 package net.daum.adam.common;
 
@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -59,7 +60,7 @@ public final class BitmapDownloadHandler {
   }
 
   /** The page's text; ad pages are UTF-8. */
-  private static String read(InputStream in) throws java.io.IOException {
+  private static String read(InputStream in) throws IOException {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     byte[] buffer = new byte[8192];
     for (int n; (n = in.read(buffer)) != -1;) {
