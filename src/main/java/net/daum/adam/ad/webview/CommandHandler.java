@@ -40,8 +40,8 @@ class CommandHandler {
 				String uri = params.getString("uri");
 				// The dialog's texts may come with the command, e.g. dialogTitle or saveButtonLabel.
 				Bundle texts = new Bundle();
-				for (Iterator keys = params.keys(); keys.hasNext();) {
-					String key = (String) keys.next();
+				for (Iterator<String> keys = params.keys(); keys.hasNext();) {
+					String key = keys.next();
 					texts.putString(key, params.getString(key));
 				}
 				new BitmapDownloadHandler(new SaveImageDialog(sink, texts)).request(4, uri);

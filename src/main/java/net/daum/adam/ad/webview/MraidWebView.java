@@ -210,12 +210,12 @@ public class MraidWebView extends WebView implements OnGlobalLayoutListener {
   protected void executeCommand(URI url) {
     AdLog.log(TAG, "executeCommand : " + url.toASCIIString());
     String command = url.getHost();
-    List queryParams = URLEncodedUtils.parse(url, "UTF-8");
+    List<NameValuePair> queryParams = URLEncodedUtils.parse(url, "UTF-8");
     JSONObject params = new JSONObject();
     
     try {
-      for (Iterator iter = queryParams.iterator(); iter.hasNext();) {
-        NameValuePair nvp = (NameValuePair) iter.next();
+      for (Iterator<NameValuePair> iter = queryParams.iterator(); iter.hasNext();) {
+        NameValuePair nvp = iter.next();
         params.put(nvp.getName(), nvp.getValue());
       }
     } catch (JSONException e) {}
