@@ -22,7 +22,7 @@ final class DataDeleteThread extends Thread {
     public final void run() {
         int _year, _month, _day;
         // Show wait dialog.
-        handler.post(new ShowProgressRunnable2(this));
+        handler.post(new ShowDeleteProgressRunnable(this));
         WeightDatabase db = new WeightDatabase(owner.owner.owner.listener.owner.context2);
         db.open(1);
         // Begin transaction.
@@ -48,6 +48,6 @@ final class DataDeleteThread extends Thread {
         db.helper.close();
         ((ActivityWW)owner.owner.owner.listener.owner.context2).refreshData(false);
         // Hide wait dialog.
-        handler.post(new HideProgressRunnable2(this));
+        handler.post(new HideDeleteProgressRunnable(this));
     }
 }

@@ -28,7 +28,7 @@ final class DateButtonListener implements View.OnClickListener {
       final java.util.Calendar cal = java.util.Calendar.getInstance();
       DatePickerDialog dialog = new DatePickerDialog(
             this.owner.context,
-            new DateSetHandler2(this),
+            new EntryDateSetHandler(this),
             this.owner.selectedEntry.year,
             this.owner.selectedEntry.month - 1,
             this.owner.selectedEntry.day

@@ -15,9 +15,9 @@ import java.io.OutputStream;
  * launches the Drive file-creation screen, unless the copy failed.
  */
 final class DriveCreateFileCallback implements com.google.android.gms.common.api.x {
-	DriveConnectionCallbacks owner;
+	DriveBackupConnectionCallbacks owner;
 	
-	DriveCreateFileCallback(DriveConnectionCallbacks owner) {
+	DriveCreateFileCallback(DriveBackupConnectionCallbacks owner) {
 		super();
 		this.owner = owner;
 	}

@@ -51,7 +51,7 @@ public final class DriveHelper {
 	public final void connectDrive() {
 		if(this.driveClient == null) {
 			this.progressDialog = ProgressDialog.show(this.context, "", this.context.getResources().getString(R.string.lan_wait), true, false);
-			this.driveClient = (new com.google.android.gms.common.api.m(this.context)).a(com.google.android.gms.drive.b.f).a(com.google.android.gms.drive.b.b).a(new DriveConnectionCallbacks(this)).a(new DriveConnectionFailedListener(this)).b();
+			this.driveClient = (new com.google.android.gms.common.api.m(this.context)).a(com.google.android.gms.drive.b.f).a(com.google.android.gms.drive.b.b).a(new DriveBackupConnectionCallbacks(this)).a(new DriveBackupConnectionFailedListener(this)).b();
 		}
 
 		if(!this.driveClient.e() && !this.driveClient.d()) {
@@ -63,7 +63,7 @@ public final class DriveHelper {
 	public final void connectDriveSecondary() {
 		if(this.driveBackupClient == null) {
 			this.progressDialog = ProgressDialog.show(this.context, "", this.context.getResources().getString(R.string.lan_wait), true, false);
-			this.driveBackupClient = (new com.google.android.gms.common.api.m(this.context)).a(com.google.android.gms.drive.b.f).a(com.google.android.gms.drive.b.b).a(new DriveConnectionCallbacks2(this)).a(new ConnectionFailedListener(this)).b();
+			this.driveBackupClient = (new com.google.android.gms.common.api.m(this.context)).a(com.google.android.gms.drive.b.f).a(com.google.android.gms.drive.b.b).a(new DriveRestoreConnectionCallbacks(this)).a(new DriveRestoreConnectionFailedListener(this)).b();
 		}
 
 		if(!this.driveBackupClient.e() && !this.driveBackupClient.d()) {

@@ -23,6 +23,6 @@ final class EndDateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Calendar c = Calendar.getInstance();
-        new DatePickerDialog(owner.context, new EndDateSetListener2(this), owner.endEntry.year, owner.endEntry.month - 1, owner.endEntry.day).show();
+        new DatePickerDialog(owner.context, new ExportEndDateSetListener(this), owner.endEntry.year, owner.endEntry.month - 1, owner.endEntry.day).show();
     }
 }

@@ -13,10 +13,10 @@ final class RestoreRunnable implements Runnable {
 	@Override
 	public void run() {
 		Handler mainHandler = new Handler(Looper.getMainLooper());
-		mainHandler.post(new ShowProgressRunnable5(this));
+		mainHandler.post(new ShowDriveRestoreProgressRunnable(this));
 		AppUtils.copyFile(DriveHelper.tempPath, owner.owner.context.getDatabasePath("weight.db").getPath());
 		((ActivityWW)owner.owner.context).refreshData(false);
 		// The temporary file is removed only after the copy and refresh have finished.
-		mainHandler.post(new HideProgressRunnable3(this));
+		mainHandler.post(new HideDriveRestoreProgressRunnable(this));
     }
 }

@@ -20,7 +20,7 @@ final class SearchCallback extends IndexCallback {
       imm.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
       this.dialog.dismiss();
       if(!AppUtils.isBlank(this.searchEdit.getText().toString().trim())) {
-         (new SearchThread2(this)).start();
+         (new MemoSearchThread(this)).start();
       }
    }
 }

@@ -5,12 +5,12 @@ import com.braleria.weightwarsc.R;
 import java.util.ArrayList;
 
 final class SearchResultsRunnable implements Runnable {
-   final SearchThread2 owner;
+   final MemoSearchThread owner;
    final ArrayList labels;
    final String query;
    final ArrayList positions;
 
-   SearchResultsRunnable(SearchThread2 owner, ArrayList labels, String query, ArrayList positions) {
+   SearchResultsRunnable(MemoSearchThread owner, ArrayList labels, String query, ArrayList positions) {
       this.owner = owner;
       this.labels = labels;
       this.query = query;

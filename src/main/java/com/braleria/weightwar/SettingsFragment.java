@@ -339,7 +339,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // is shown instead of the restore prompt.
                 if (dbfile.exists()) {
                     CvaDialog rsDlg = AppUtils2.goalChartStyle(context2);
-                    rsDlg.setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_sbr).setOkButton(new RssUpdateClickListener(SettingsFragment.this, rsDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "RestoreDialog");
+                    rsDlg.setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_sbr).setOkButton(new RestoreClickListener(SettingsFragment.this, rsDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "RestoreDialog");
                 } else {
                     AppUtils2.goalChartStyle(context2).setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_rse).setOkButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "NoBackupFileDialog");
                 }

@@ -23,6 +23,6 @@ final class StartDateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Calendar c = Calendar.getInstance();
-        new DatePickerDialog(owner.context, new StartDateSetListener2(this), owner.startEntry.year, owner.startEntry.month - 1, owner.startEntry.day).show();
+        new DatePickerDialog(owner.context, new ExportStartDateSetListener(this), owner.startEntry.year, owner.startEntry.month - 1, owner.startEntry.day).show();
     }
 }

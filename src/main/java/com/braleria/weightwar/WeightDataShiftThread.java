@@ -22,7 +22,7 @@ final class WeightDataShiftThread extends Thread {
     public final void run() {
         int _year, _month, _day;
         // Show wait dialog.
-        handler.post(new ShowProgressRunnable(this));
+        handler.post(new ShowShiftProgressRunnable(this));
         WeightDatabase db = new WeightDatabase(owner.owner.owner.listener.owner.context2);
         db.open(1);
         /* Shift data. */
@@ -50,6 +50,6 @@ final class WeightDataShiftThread extends Thread {
         db.helper.close();
         ((ActivityWW)owner.owner.owner.listener.owner.context2).refreshData(false);
         // Hide wait dialog.
-        handler.post(new HideProgressRunnable(this));
+        handler.post(new HideShiftProgressRunnable(this));
     }
 }

@@ -5,12 +5,12 @@ import android.app.ProgressDialog;
 import com.braleria.weightwarsc.R;
 
 /**
- * Shows the wait dialog on the handler's thread and stores it for HideProgressRunnable.
+ * Shows the wait dialog on the handler's thread and stores it for HideShiftProgressRunnable.
  */
-final class ShowProgressRunnable implements Runnable {
+final class ShowShiftProgressRunnable implements Runnable {
     final WeightDataShiftThread worker;
 
-    ShowProgressRunnable(final WeightDataShiftThread _worker) {
+    ShowShiftProgressRunnable(final WeightDataShiftThread _worker) {
         worker = _worker;
     }
 

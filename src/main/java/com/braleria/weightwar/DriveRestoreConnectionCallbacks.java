@@ -3,9 +3,9 @@ package com.braleria.weightwar;
 import android.content.IntentSender;
 import android.os.Bundle;
 
-final class DriveConnectionCallbacks2 implements com.google.android.gms.common.api.o {
+final class DriveRestoreConnectionCallbacks implements com.google.android.gms.common.api.o {
 	DriveHelper owner;
-	DriveConnectionCallbacks2(DriveHelper owner) {
+	DriveRestoreConnectionCallbacks(DriveHelper owner) {
 		super();
 		this.owner = owner;
 	}

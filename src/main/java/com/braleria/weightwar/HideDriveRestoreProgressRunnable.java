@@ -6,9 +6,9 @@ import com.braleria.weightwarsc.R;
 
 import java.io.File;
 
-final class HideProgressRunnable3 implements Runnable {
+final class HideDriveRestoreProgressRunnable implements Runnable {
 	RestoreRunnable owner;
-	HideProgressRunnable3(RestoreRunnable owner) {
+	HideDriveRestoreProgressRunnable(RestoreRunnable owner) {
 		super();
 		this.owner = owner;
 	}

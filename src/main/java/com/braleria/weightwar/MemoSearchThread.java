@@ -5,17 +5,17 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
-final class SearchThread2 extends Thread {
+final class MemoSearchThread extends Thread {
    final SearchCallback owner;
 
-   SearchThread2(SearchCallback owner) {
+   MemoSearchThread(SearchCallback owner) {
       this.owner = owner;
    }
 
    @Override
    public final void run() {
       Handler handler = new Handler(Looper.getMainLooper());
-      handler.post(new ShowProgressRunnable4(this));
+      handler.post(new ShowMemoSearchProgressRunnable(this));
       String keyword = this.owner.searchEdit.getText().toString().trim();
       ArrayList positions = new ArrayList();
       positions.clear();

@@ -5,12 +5,12 @@ import android.app.ProgressDialog;
 import com.braleria.weightwarsc.R;
 
 /**
- * Shows the wait dialog on the handler's thread and stores it for HideProgressRunnable2.
+ * Shows the wait dialog on the handler's thread and stores it for HideDeleteProgressRunnable.
  */
-final class ShowProgressRunnable2 implements Runnable {
+final class ShowDeleteProgressRunnable implements Runnable {
     final DataDeleteThread worker;
 
-    ShowProgressRunnable2(final DataDeleteThread _worker) {
+    ShowDeleteProgressRunnable(final DataDeleteThread _worker) {
         worker = _worker;
     }
 

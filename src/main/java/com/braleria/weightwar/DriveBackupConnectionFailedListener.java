@@ -4,10 +4,10 @@ import android.content.IntentSender;
 
 import com.google.android.gms.common.ConnectionResult;
 
-final class DriveConnectionFailedListener implements com.google.android.gms.common.api.p {
+final class DriveBackupConnectionFailedListener implements com.google.android.gms.common.api.p {
    final DriveHelper owner;
 
-   DriveConnectionFailedListener(DriveHelper owner) {
+   DriveBackupConnectionFailedListener(DriveHelper owner) {
       this.owner = owner;
    }
 

@@ -6,12 +6,12 @@ import android.widget.DatePicker;
 /**
  * Maps the picked date to a record index for the start of the export.
  */
-final class StartDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+final class ExportStartDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     private final StartDateClickListener parent;
     private boolean handled;
 
-    StartDateSetListener2(StartDateClickListener listener) {
+    ExportStartDateSetListener(StartDateClickListener listener) {
         parent = listener;
         handled = false;
     }

@@ -4,10 +4,10 @@ import android.app.ProgressDialog;
 
 import com.braleria.weightwarsc.R;
 
-final class ShowProgressRunnable4 implements Runnable {
-   final SearchThread2 owner;
+final class ShowMemoSearchProgressRunnable implements Runnable {
+   final MemoSearchThread owner;
 
-   ShowProgressRunnable4(SearchThread2 owner) {
+   ShowMemoSearchProgressRunnable(MemoSearchThread owner) {
       this.owner = owner;
    }
 

@@ -2,10 +2,10 @@ package com.braleria.weightwar;
 
 import android.os.Bundle;
 
-final class DriveConnectionCallbacks implements com.google.android.gms.common.api.o {
+final class DriveBackupConnectionCallbacks implements com.google.android.gms.common.api.o {
    final DriveHelper owner;
 
-   DriveConnectionCallbacks(DriveHelper owner) {
+   DriveBackupConnectionCallbacks(DriveHelper owner) {
       this.owner = owner;
    }
 

@@ -4,16 +4,16 @@ import android.widget.Toast;
 
 import com.braleria.weightwarsc.R;
 
-final class DismissProgressRunnable implements Runnable {
-    final RssUpdateTask owner;
+final class HideRestoreProgressRunnable implements Runnable {
+    final RestoreTask owner;
 
-    DismissProgressRunnable(RssUpdateTask rssUpdateTask) {
-        this.owner = rssUpdateTask;
+    HideRestoreProgressRunnable(RestoreTask restoreTask) {
+        this.owner = restoreTask;
     }
 
     @Override
     public final void run() {
-        // Relies on the progressDialog set by ShowProgressRunnable3, which was posted earlier to
+        // Relies on the progressDialog set by ShowRestoreProgressRunnable, which was posted earlier to
         // the same looper.
         owner.clickListener.host.progressDialog.cancel();
         Toast.makeText(owner.clickListener.host.context2, R.string.dhb_rss, Toast.LENGTH_SHORT).show();

@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import com.braleria.weightwarsc.R;
 
-final class DateSetHandler2 implements DatePickerDialog.OnDateSetListener {
+final class EntryDateSetHandler implements DatePickerDialog.OnDateSetListener {
    final DateButtonListener owner;
    boolean handled;
 
-   DateSetHandler2(DateButtonListener owner) {
+   EntryDateSetHandler(DateButtonListener owner) {
       this.owner = owner;
       this.handled = false;
    }

@@ -4,9 +4,9 @@ import android.content.IntentSender;
 
 import com.google.android.gms.common.ConnectionResult;
 
-final class ConnectionFailedListener implements com.google.android.gms.common.api.p {
+final class DriveRestoreConnectionFailedListener implements com.google.android.gms.common.api.p {
 	DriveHelper owner;
-	ConnectionFailedListener(DriveHelper owner) {
+	DriveRestoreConnectionFailedListener(DriveHelper owner) {
 		super();
 		this.owner = owner;
 	}

@@ -6,12 +6,12 @@ import android.widget.DatePicker;
 /**
  * Maps the picked date to a record index for the end of the export.
  */
-final class EndDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+final class ExportEndDateSetListener implements DatePickerDialog.OnDateSetListener {
 
     private final EndDateClickListener parent;
     private boolean handled;
 
-    EndDateSetListener2(EndDateClickListener listener) {
+    ExportEndDateSetListener(EndDateClickListener listener) {
         parent = listener;
         handled = false;
     }

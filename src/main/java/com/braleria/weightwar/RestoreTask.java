@@ -3,11 +3,11 @@ package com.braleria.weightwar;
 import android.os.Handler;
 import android.os.Looper;
 
-final class RssUpdateTask implements Runnable {
-    final RssUpdateClickListener clickListener;
+final class RestoreTask implements Runnable {
+    final RestoreClickListener clickListener;
 
-    RssUpdateTask(RssUpdateClickListener rssUpdateClickListener) {
-        this.clickListener = rssUpdateClickListener;
+    RestoreTask(RestoreClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     /**
@@ -17,9 +17,9 @@ final class RssUpdateTask implements Runnable {
     @Override
     public final void run() {
         Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new ShowProgressRunnable3(this));
+        mHandler.post(new ShowRestoreProgressRunnable(this));
         AppUtils2.restoreDatabase(clickListener.host.context2);
         ((ActivityWW) clickListener.host.context2).refreshData(false);
-        mHandler.post(new DismissProgressRunnable(this));
+        mHandler.post(new HideRestoreProgressRunnable(this));
     }
 }

@@ -1,11 +1,11 @@
 package com.braleria.weightwar;
 
-final class RssUpdateClickListener extends IndexCallback {
+final class RestoreClickListener extends IndexCallback {
 
     final SettingsFragment host;
     final CvaDialog cvaDialog;
 
-    RssUpdateClickListener(SettingsFragment melFrag, CvaDialog cvaDialog) {
+    RestoreClickListener(SettingsFragment melFrag, CvaDialog cvaDialog) {
         this.host = melFrag;
         this.cvaDialog = cvaDialog;
     }
@@ -16,7 +16,7 @@ final class RssUpdateClickListener extends IndexCallback {
     @Override
     public final void onIndexSelected(int which) {
         cvaDialog.dismiss();
-        Thread thread = new Thread(new RssUpdateTask(this));
+        Thread thread = new Thread(new RestoreTask(this));
         thread.start();
     }
 }

@@ -1,12 +1,12 @@
 package com.braleria.weightwar;
 
 /**
- * Posted to the same handler after ShowProgressRunnable2, so progressDialog is already set.
+ * Posted to the same handler after ShowDeleteProgressRunnable, so progressDialog is already set.
  */
-final class HideProgressRunnable2 implements Runnable {
+final class HideDeleteProgressRunnable implements Runnable {
     final DataDeleteThread worker;
 
-    HideProgressRunnable2(final DataDeleteThread _worker) {
+    HideDeleteProgressRunnable(final DataDeleteThread _worker) {
         worker = _worker;
     }
 
