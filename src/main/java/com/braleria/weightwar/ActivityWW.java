@@ -85,9 +85,9 @@ public final class ActivityWW extends FragmentActivity {
         if (resultCode != RESULT_OK) return;
         DriveHelper helper = DriveHelper.getInstance(this);
         if (requestCode == 1) {
-            helper.connectDrive();
+            helper.connectForBackup();
         } else if (requestCode == 2) {
-            helper.connectDriveSecondary();
+            helper.connectForRestore();
         } else if (requestCode == 3) {
             AppUtils2.goalChartStyle(this).setTitleRes(R.string.dhb_gdb).setMessageRes(R.string.dhb_bus)
                     .setOkButton(null).show(getSupportFragmentManager(), "GDBackupFinishedDialog");

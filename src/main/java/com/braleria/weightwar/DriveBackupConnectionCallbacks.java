@@ -17,6 +17,6 @@ final class DriveBackupConnectionCallbacks implements com.google.android.gms.com
    @Override
    public final void a(Bundle bundle) {
       this.owner.progressDialog.cancel();
-      com.google.android.gms.drive.b.h.a(this.owner.driveClient).a(new DriveCreateFileCallback(this));
+      com.google.android.gms.drive.b.h.a(this.owner.backupClient).a(new DriveCreateFileCallback(this));
    }
 }

@@ -59,7 +59,7 @@ final class DriveCreateFileCallback implements com.google.android.gms.common.api
         } catch (IOException e) {
         	// No creation screen for a copy that failed; disconnected, the client connects again on
         	// the next backup.
-        	this.owner.owner.driveClient.c();
+        	this.owner.owner.backupClient.c();
         	return;
         }
     	
@@ -84,7 +84,7 @@ final class DriveCreateFileCallback implements com.google.android.gms.common.api
 	
 		// Set before the checks below, which refuse to build the intent unless it is true.
 		createbuilder.c = true;
-		com.google.android.gms.common.api.l client = this.owner.owner.driveClient;
+		com.google.android.gms.common.api.l client = this.owner.owner.backupClient;
 		{
 			com.google.android.gms.common.internal.bi.a(Boolean.valueOf(createbuilder.c), "Must call setInitialDriveContents to CreateFileActivityBuilder.");
 			com.google.android.gms.common.internal.bi.a(client.d(), "Client must be connected");

@@ -20,7 +20,7 @@ final class DriveFileOpenCallback implements com.google.android.gms.common.api.o
 
 	@Override
 	public void a(Bundle connectionHint) {
-		com.google.android.gms.drive.j driveFile = com.google.android.gms.drive.b.h.a(this.owner.driveBackupClient, this.driveId);
+		com.google.android.gms.drive.j driveFile = com.google.android.gms.drive.b.h.a(this.owner.restoreClient, this.driveId);
 		new DownloadTask(this.owner, this.owner.context).execute(new com.google.android.gms.drive.j[] {driveFile});
 	}
 

@@ -15,8 +15,8 @@ public final class DriveHelper {
 	static String tempPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "cvatemp.tmp";
 	Context context;
 	ProgressDialog progressDialog;
-    com.google.android.gms.common.api.l driveClient;
-	com.google.android.gms.common.api.l driveBackupClient;
+    com.google.android.gms.common.api.l backupClient;
+	com.google.android.gms.common.api.l restoreClient;
 
 	private DriveHelper(Context context) {
 		this.context = context;
@@ -48,26 +48,26 @@ public final class DriveHelper {
 				+ AppUtils.padTwoDigits(now.get(Calendar.HOUR_OF_DAY)) + AppUtils.padTwoDigits(now.get(Calendar.MINUTE)) + AppUtils.padTwoDigits(now.get(Calendar.SECOND));
 	}
 	
-	public final void connectDrive() {
-		if(this.driveClient == null) {
+	public final void connectForBackup() {
+		if(this.backupClient == null) {
 			this.progressDialog = ProgressDialog.show(this.context, "", this.context.getResources().getString(R.string.lan_wait), true, false);
-			this.driveClient = (new com.google.android.gms.common.api.m(this.context)).a(com.google.android.gms.drive.b.f).a(com.google.android.gms.drive.b.b).a(new DriveBackupConnectionCallbacks(this)).a(new DriveBackupConnectionFailedListener(this)).b();
+			this.backupClient = (new com.google.android.gms.common.api.m(this.context)).a(com.google.android.gms.drive.b.f).a(com.google.android.gms.drive.b.b).a(new DriveBackupConnectionCallbacks(this)).a(new DriveBackupConnectionFailedListener(this)).b();
 		}
 
-		if(!this.driveClient.e() && !this.driveClient.d()) {
-			this.driveClient.b();
+		if(!this.backupClient.e() && !this.backupClient.d()) {
+			this.backupClient.b();
 		}
 		
 	}
 	
-	public final void connectDriveSecondary() {
-		if(this.driveBackupClient == null) {
+	public final void connectForRestore() {
+		if(this.restoreClient == null) {
 			this.progressDialog = ProgressDialog.show(this.context, "", this.context.getResources().getString(R.string.lan_wait), true, false);
-			this.driveBackupClient = (new com.google.android.gms.common.api.m(this.context)).a(com.google.android.gms.drive.b.f).a(com.google.android.gms.drive.b.b).a(new DriveRestoreConnectionCallbacks(this)).a(new DriveRestoreConnectionFailedListener(this)).b();
+			this.restoreClient = (new com.google.android.gms.common.api.m(this.context)).a(com.google.android.gms.drive.b.f).a(com.google.android.gms.drive.b.b).a(new DriveRestoreConnectionCallbacks(this)).a(new DriveRestoreConnectionFailedListener(this)).b();
 		}
 
-		if(!this.driveBackupClient.e() && !this.driveBackupClient.d()) {
-			this.driveBackupClient.b();
+		if(!this.restoreClient.e() && !this.restoreClient.d()) {
+			this.restoreClient.b();
 		}
 
 	}

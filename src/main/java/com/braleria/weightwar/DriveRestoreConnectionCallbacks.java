@@ -23,12 +23,12 @@ final class DriveRestoreConnectionCallbacks implements com.google.android.gms.co
 		String[] mimetypes = { "application/octet-stream" };
 		com.google.android.gms.common.internal.bi.b(true, "mimeTypes may not be null");
 		builder.a = mimetypes;
-		IntentSender intentsender = builder.a(owner.driveBackupClient);
+		IntentSender intentsender = builder.a(owner.restoreClient);
 		try {
 			((ActivityWW)owner.context).startIntentSenderForResult(intentsender, REQUEST_CODE_OPEN, null, 0, 0, 0);
 		} catch (IntentSender.SendIntentException e) {
 		}
 		// The helper keeps its client: disconnected, it connects again on the next restore.
-		owner.driveBackupClient.c();
+		owner.restoreClient.c();
 	}
 }

@@ -313,10 +313,10 @@ public final class SettingsFragment extends PreferenceFragment {
                 showPeriodDialog("chart_month_longeverage_b", context2.getString(R.string.prs_mma).replace("%d", "2"), 2);
                 break;
             case "DM_GD_Backup":
-                DriveHelper.getInstance(context2).connectDrive();
+                DriveHelper.getInstance(context2).connectForBackup();
                 break;
             case "DM_GD_Restore":
-                DriveHelper.getInstance(context2).connectDriveSecondary();
+                DriveHelper.getInstance(context2).connectForRestore();
                 break;
             case "DM_SD_Backup":
                 CvaDialog dbbackDlg = AppUtils2.goalChartStyle(context2);
