@@ -132,7 +132,7 @@ final class AdManager {
         this.lastInterstitialTime = this.prefsManager.getLong("AppTime_First", this.sessionStart);
         this.lastRequestTime = this.prefsManager.getLong("AppTime_Last", this.sessionStart);
         this.lastBannerTime = this.prefsManager.getLong("Review_Last", 0L);
-        AppUtils2.isNewVersion = this.prefsManager.getInt("Version_Last", 0) < AppUtils.getVersionCode(this.context);
+        AppUtils.isNewVersion = this.prefsManager.getInt("Version_Last", 0) < AppUtils.getVersionCode(this.context);
         new ConfigFetcher(this).start();
     }
 
@@ -697,7 +697,7 @@ final class AdManager {
      * unless onlyIfUpdated is false. "|" becomes a line break, and "%s" becomes the version name.
      */
     public final void updateAd(CvaDialog ui, boolean onlyIfUpdated) {
-        if (AppUtils2.isNewVersion || !onlyIfUpdated)
+        if (AppUtils.isNewVersion || !onlyIfUpdated)
             if (!AppUtils.isBlank(this.context.getString(com.braleria.weightwarsc.R.string.app_update))) {
                 ui.setTitleRes(com.braleria.weightwarsc.R.string.ADS_UIF_TIT).setMessage("["
                         + this.context.getString(com.braleria.weightwarsc.R.string.ADS_STR_VER).replace("%s",
@@ -734,7 +734,7 @@ final class AdManager {
             return false;
         }
         this.prefsManager.edit().remove("CVAADS_TOSHOWDLG").apply();
-        CvaDialog ui = AppUtils2.goalChartStyle(this.context);
+        CvaDialog ui = AppUtils.goalChartStyle(this.context);
         if (kind == 2) {
             String pkg = this.prefsManager.getString("CVAADS_ADVURL", "");
             ui.setTitle(getAppLabel(pkg, this.context)).setMessageRes(com.braleria.weightwarsc.R.string.ADS_DLG_ADV)

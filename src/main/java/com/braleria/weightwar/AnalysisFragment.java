@@ -113,9 +113,9 @@ public final class AnalysisFragment extends Fragment {
         // 72.25 kg prints as "159.28". String.format uses the default locale, so the decimal
         // separator may be a comma.
         return new StringBuilder()
-                .append(String.format("%.2f", (AppUtils2.getWeightUnit(context) == 1 ? 100.0F : 220.4623F) * weightKg / 100.0F))
+                .append(String.format("%.2f", (AppUtils.getWeightUnit(context) == 1 ? 100.0F : 220.4623F) * weightKg / 100.0F))
                 .append(" ")
-                .append(AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1))
+                .append(AppUtils.unitLabel(context, AppUtils.getWeightUnit(context) == 1))
                 .toString();
     }
 
@@ -209,7 +209,7 @@ public final class AnalysisFragment extends Fragment {
             overRow.setOnClickListener(new NormalTipListener(this));
             obeseRow.setOnClickListener(new ObeseTipListener(this));
 
-            AppUtils2.defaultChartStyle(context)
+            AppUtils.defaultChartStyle(context)
                 .setTitleRes(R.string.anf_mma)
                 .setCustomView(view)
                 .setOkButton((IndexCallback) null)
@@ -222,7 +222,7 @@ public final class AnalysisFragment extends Fragment {
         if (heightCm == 0.0F || weightStatus == 0 || ageStatus == 0 || genderStatus == 0) {
             requestMissingInput();
         } else {
-            AppUtils2.defaultChartStyle(context)
+            AppUtils.defaultChartStyle(context)
                 .setTitleRes(R.string.lbl_bmr)
                 .setMessage(String.format("%.2f", bmr) + " " + kcalUnit)
                 .setOkButton((IndexCallback) null)
@@ -303,14 +303,14 @@ public final class AnalysisFragment extends Fragment {
         // The local EditText named metricHeight shadows this field, so "this." is required here.
         // updateHeightInputs reads the field. The mode defaults to metric unless the weight unit
         // is 2, and a stored bodyheight_mode overrides that.
-        this.metricHeight = prefs.getBoolean("bodyheight_mode", AppUtils2.getWeightUnit(context) != 2 ? true : false);
+        this.metricHeight = prefs.getBoolean("bodyheight_mode", AppUtils.getWeightUnit(context) != 2 ? true : false);
 
         // A missing or unparsable saved height becomes 0, which leaves all three fields empty so
         // their hints show.
         if (savedCm != 0) {
             // Centimeters are scaled by 100 and truncated to int before formatting; 170.5 cm
             // becomes 17050.
-            metricHeight.setText(AppUtils2.formatWeightCompact((int)(savedCm * 100.0f)));
+            metricHeight.setText(AppUtils.formatWeightCompact((int)(savedCm * 100.0f)));
             feetInput.setText(Integer.toString(defaultFeet));
             inchInput.setText(Integer.toString(defaultInch));
         }
@@ -318,7 +318,7 @@ public final class AnalysisFragment extends Fragment {
         // Runs after the mode is read so the correct fields are visible when the dialog opens.
         updateHeightInputs(metricHeight, feetInput, inchInput, unitToggle);
 
-        CvaDialog dialog = AppUtils2.defaultChartStyle(context);
+        CvaDialog dialog = AppUtils.defaultChartStyle(context);
         // HeightSaveAction receives all three inputs whichever mode is visible, plus the dialog it
         // belongs to.
         dialog.setTitleRes(R.string.anf_het)
@@ -367,7 +367,7 @@ public final class AnalysisFragment extends Fragment {
         // Must follow setText, so the cursor lands after the loaded value.
         ageInput.setSelection(ageInput.length());
 
-        CvaDialog dialog = AppUtils2.defaultChartStyle(context);
+        CvaDialog dialog = AppUtils.defaultChartStyle(context);
         dialog.setTitleRes(R.string.anf_agt)
             .setCustomView(view)
             .setOkButton(new AgeSaveAction(this, ageInput, dialog))
@@ -376,7 +376,7 @@ public final class AnalysisFragment extends Fragment {
     }
 
     final void showGenderDialog() {
-        CvaDialog dialog = AppUtils2.fullChartStyle(context);
+        CvaDialog dialog = AppUtils.fullChartStyle(context);
         // GenderSaveAction receives the tapped index, so reordering this array changes what gets
         // saved.
         String[] options = { context.getString(R.string.anf_gdm), context.getString(R.string.anf_gdw) };

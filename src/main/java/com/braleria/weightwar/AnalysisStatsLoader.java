@@ -65,7 +65,7 @@ final class AnalysisStatsLoader implements Runnable {
 
         // Calculate BMI
         owner.bmi = (float) owner.weightStatus /
-                (AppUtils2.getWeightUnit(owner.context) == 1 ? 100f : 220.4623f) /
+                (AppUtils.getWeightUnit(owner.context) == 1 ? 100f : 220.4623f) /
                 (owner.heightCm / 100f) / (owner.heightCm / 100f);
 
         // Set BMI status label
@@ -85,12 +85,12 @@ final class AnalysisStatsLoader implements Runnable {
             // in cm, and age comes from ageStatus.
             owner.bmr = 66.47f +
                     13.75f * (float) owner.weightStatus /
-                    (AppUtils2.getWeightUnit(owner.context) == 1 ? 100f : 220.4623f) +
+                    (AppUtils.getWeightUnit(owner.context) == 1 ? 100f : 220.4623f) +
                     5.0f * owner.heightCm - 6.76f * (float) owner.ageStatus;
         } else if (owner.genderStatus == 2) {
             owner.bmr = 655.1f +
                     9.56f * (float) owner.weightStatus /
-                    (AppUtils2.getWeightUnit(owner.context) == 1 ? 100f : 220.4623f) +
+                    (AppUtils.getWeightUnit(owner.context) == 1 ? 100f : 220.4623f) +
                     1.85f * owner.heightCm - 4.68f * (float) owner.ageStatus;
         } else {
             owner.bmr = 0;

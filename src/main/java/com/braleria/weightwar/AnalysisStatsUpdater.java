@@ -41,8 +41,8 @@ final class AnalysisStatsUpdater implements Runnable {
             // weightStatus is in hundredths, so 7000 shows as "70.00".
             loader.owner.weightSummary.setText(
                     String.format("%.2f", (float) loader.owner.weightStatus / 100f) + " " +
-                            AppUtils2.unitLabel(loader.owner.context,
-                                    AppUtils2.getWeightUnit(loader.owner.context) == 1)
+                            AppUtils.unitLabel(loader.owner.context,
+                                    AppUtils.getWeightUnit(loader.owner.context) == 1)
             );
         }
 

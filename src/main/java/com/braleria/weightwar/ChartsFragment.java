@@ -103,7 +103,7 @@ public final class ChartsFragment extends Fragment {
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         themeIndex = AppUtils.parseIntOrDefault(prefs.getString("ww_theme", "0"), 0);
         dateFormatIndex = AppUtils.parseIntOrDefault(prefs.getString("format_date", "1"), 1);
-        chartLabel = AppUtils2.getDateSeparator(context);
+        chartLabel = AppUtils.getDateSeparator(context);
 
         String lang = context.getResources().getConfiguration().locale.getLanguage();
         isCjkLocale = lang.equals("ko") || lang.equals("ja") || lang.equals("zh");

@@ -53,7 +53,7 @@ final class ClearDatabaseConfirmListener extends IndexCallback {
         }
 
         // not equal, show failed dialog
-        AppUtils2.goalChartStyle(option.host.context2)
+        AppUtils.goalChartStyle(option.host.context2)
                 .setTitleRes(R.string.pre_dbc)
                 .setMessageRes(R.string.pre_dby)
                 .setOkButton(null)

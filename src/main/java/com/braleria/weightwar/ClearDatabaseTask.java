@@ -20,7 +20,7 @@ final class ClearDatabaseTask implements Runnable {
         handler.post(new ShowWaitDialogRunnable(this));
 
         // erase all data
-        AppUtils2.clearAllData(listener.option.host.context2);
+        AppUtils.clearAllData(listener.option.host.context2);
 
         // refresh all
         ((ActivityWW) listener.option.host.context2).refreshData(false);

@@ -23,12 +23,12 @@ final class CopyPasteMenuListener extends ItemSelectedCallback {
                 if (!AppUtils.isBlank((owner.textView.getText()).toString().trim())) {
                     clipboard.setPrimaryClip(ClipData.newPlainText(
                             owner.context.getString(R.string.app_name),
-                            AppUtils2.decodeNbsp((owner.textView.getText()).toString().trim())));
+                            AppUtils.decodeNbsp((owner.textView.getText()).toString().trim())));
                 }
                 break;
             case 1:
                 if(clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                    owner.textView.setText(AppUtils2.trimNote(clipboard.getPrimaryClip().getItemAt(0).getText().toString()));
+                    owner.textView.setText(AppUtils.trimNote(clipboard.getPrimaryClip().getItemAt(0).getText().toString()));
                 }
                 break;
             default: break;

@@ -73,7 +73,7 @@ final class CsvExportTask implements Runnable {
                 // Each row starts with CRLF, so the file has no trailing line break. Weight 0
                 // becomes an empty field. The memo must not be null, and its quotes become single
                 // quotes.
-                String mC = new StringBuilder("\r\n").append("\"").append(AppUtils.formatDate(record.year, record.month, record.day, owner.dateFormatType, owner.dateSeparator)).append("\",").append("\"").append(w == 0 ? "" : AppUtils2.formatWeightCompact(w)).append("\",").append(AppUtils2.checkMark(record.exercise != 0)).append(",").append(AppUtils2.checkMark(record.drunk != 0)).append(",").append("\"").append(record.memo.replace("\"", "'")).append("\"").toString();
+                String mC = new StringBuilder("\r\n").append("\"").append(AppUtils.formatDate(record.year, record.month, record.day, owner.dateFormatType, owner.dateSeparator)).append("\",").append("\"").append(w == 0 ? "" : AppUtils.formatWeightCompact(w)).append("\",").append(AppUtils.checkMark(record.exercise != 0)).append(",").append(AppUtils.checkMark(record.drunk != 0)).append(",").append("\"").append(record.memo.replace("\"", "'")).append("\"").toString();
                 writer.write(mC);
             }
             writer.close();

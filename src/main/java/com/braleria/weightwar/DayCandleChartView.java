@@ -423,10 +423,10 @@ final class DayCandleChartView extends View {
         String grid2Text = String.format("%.2f", Float.valueOf(this.gridValue2 / 100.0F));
         String grid3Text = String.format("%.2f", Float.valueOf(this.gridValue3 / 100.0F));
         String minText = String.format("%.2f", Float.valueOf(this.minValue / 100.0F));
-        String startDate = AppUtils2.formatDate(this.startYear, this.startMonth, this.startDay, this.page.dateFormatIndex, this.page.chartLabel);
-        String oneThirdDate = AppUtils2.formatDate(this.oneThirdYear, this.oneThirdMonth, this.oneThirdDay, this.page.dateFormatIndex, this.page.chartLabel);
-        String twoThirdDate = AppUtils2.formatDate(this.twoThirdYear, this.twoThirdMonth, this.twoThirdDay, this.page.dateFormatIndex, this.page.chartLabel);
-        String endDate = AppUtils2.formatDate(this.endYear, this.endMonth, this.endDay, this.page.dateFormatIndex, this.page.chartLabel);
+        String startDate = AppUtils.formatDateShortYear(this.startYear, this.startMonth, this.startDay, this.page.dateFormatIndex, this.page.chartLabel);
+        String oneThirdDate = AppUtils.formatDateShortYear(this.oneThirdYear, this.oneThirdMonth, this.oneThirdDay, this.page.dateFormatIndex, this.page.chartLabel);
+        String twoThirdDate = AppUtils.formatDateShortYear(this.twoThirdYear, this.twoThirdMonth, this.twoThirdDay, this.page.dateFormatIndex, this.page.chartLabel);
+        String endDate = AppUtils.formatDateShortYear(this.endYear, this.endMonth, this.endDay, this.page.dateFormatIndex, this.page.chartLabel);
         canvas.drawText(maxText, (this.widthDp - 1) * this.density - (int)Math.ceil(labelPaint.measureText(maxText)), this.gridTop + (this.textSize / 2.0F - 1.0F), labelPaint);
         canvas.drawText(grid1Text, (this.widthDp - 1) * this.density - (int)Math.ceil(labelPaint.measureText(grid1Text)), this.grid1 + (this.textSize / 2.0F - 1.0F), labelPaint);
         canvas.drawText(grid2Text, (this.widthDp - 1) * this.density - (int)Math.ceil(labelPaint.measureText(grid2Text)), this.grid2 + (this.textSize / 2.0F - 1.0F), labelPaint);

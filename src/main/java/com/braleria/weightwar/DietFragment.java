@@ -67,10 +67,10 @@ public final class DietFragment extends Fragment {
 
         dateView.setText(AppUtils.formatDate(this.selectedRecord.year, this.selectedRecord.month, this.selectedRecord.day,
                 dateFormat, dateSeparator));
-        b.setText(AppUtils2.trimNote(selectedRecord.breakfast));
-        l.setText(AppUtils2.trimNote(selectedRecord.lunch));
-        d.setText(AppUtils2.trimNote(selectedRecord.dinner));
-        s.setText(AppUtils2.trimNote(selectedRecord.snack));
+        b.setText(AppUtils.trimNote(selectedRecord.breakfast));
+        l.setText(AppUtils.trimNote(selectedRecord.lunch));
+        d.setText(AppUtils.trimNote(selectedRecord.dinner));
+        s.setText(AppUtils.trimNote(selectedRecord.snack));
     }
 
     /**
@@ -159,7 +159,7 @@ public final class DietFragment extends Fragment {
                 ? shareText + "[ [sna_t] ]\n[sna_d]\n\n"
                 .replace("[sna_t]", dietFragment.context.getString(R.string.idf_did)).replace("[sna_d]", snack)
                 : shareText).trim();
-        final CvaDialog dialog = AppUtils2.defaultChartStyle(dietFragment.context);
+        final CvaDialog dialog = AppUtils.defaultChartStyle(dietFragment.context);
         // The title is the date in the user's format, followed by the weekday name in parentheses.
         dialog.setTitle(AppUtils.formatDate(record.year, record.month, record.day, dietFragment.dateFormat, dietFragment.dateSeparator)
                 + " (" + AppUtils.getWeekdayNames(true)[AppUtils.getDayOfWeek(record.year, record.month, record.day)] + ")")
@@ -177,7 +177,7 @@ public final class DietFragment extends Fragment {
     /** Writes the records between the given indexes to a time-stamped CSV file and waits for it. */
     static void exportCsv(DietFragment dietFragment, boolean flag, int from, int to) {
         Calendar.getInstance();
-        String dir = AppUtils2.appDir + File.separator;
+        String dir = AppUtils.appDir + File.separator;
         // Locale.US keeps the digits in the time-stamped file name ASCII whatever the device
         // locale is. Two exports within the same second get the same name.
         String fileName = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date()) + ".csv";
@@ -258,7 +258,7 @@ public final class DietFragment extends Fragment {
         // index 0.
         st.setText(AppUtils.formatDate(dietFragment.lastRecord.year, dietFragment.lastRecord.month, dietFragment.lastRecord.day, dietFragment.dateFormat, dietFragment.dateSeparator));
         et.setText(AppUtils.formatDate(dietFragment.firstRecord.year, dietFragment.firstRecord.month, dietFragment.firstRecord.day, dietFragment.dateFormat, dietFragment.dateSeparator));
-        final CvaDialog exctcsvd = AppUtils2.defaultChartStyle(dietFragment.context);
+        final CvaDialog exctcsvd = AppUtils.defaultChartStyle(dietFragment.context);
         exctcsvd.setTitleRes(R.string.exx_eyc)
                 .setCustomView(ll)
                 .setOkButton(new ExportMenuSelectListener(dietFragment, exctcsvd))
@@ -379,7 +379,7 @@ public final class DietFragment extends Fragment {
                 dateView, memoBTextView, memoLTextView, memoDTextView, memoSTextView));
 
         // B
-        AppUtils2.setCopyOnLongClick(context, memoBTextView);
+        AppUtils.setCopyOnLongClick(context, memoBTextView);
         ButtonStyles.applyButtonStyle(context, memoBTextView, rsc.getDimensionPixelSize(R.dimen.pad_maj), 0,
                 rsc.getDimensionPixelSize(R.dimen.pad_maj), 0, true);
         memoBTextView.setTextColor(ButtonStyles.getHighlightColor(true));
@@ -387,7 +387,7 @@ public final class DietFragment extends Fragment {
         memoBTextView.setHint(R.string.idf_dia);
         memoBTextView.setOnClickListener(new BreakfastMemoClickListener(this, pad, memoBTextView, imm));
         // L
-        AppUtils2.setCopyOnLongClick(context, memoLTextView);
+        AppUtils.setCopyOnLongClick(context, memoLTextView);
         ButtonStyles.applyButtonStyle(context, memoLTextView, rsc.getDimensionPixelSize(R.dimen.pad_maj), 0,
                 rsc.getDimensionPixelSize(R.dimen.pad_maj), 0, true);
         memoLTextView.setTextColor(ButtonStyles.getHighlightColor(true));
@@ -396,7 +396,7 @@ public final class DietFragment extends Fragment {
         memoLTextView.setOnClickListener(new LunchMemoClickListener(this, pad, memoLTextView, imm));
 
         // D
-        AppUtils2.setCopyOnLongClick(context, memoDTextView);
+        AppUtils.setCopyOnLongClick(context, memoDTextView);
         ButtonStyles.applyButtonStyle(context, memoDTextView, rsc.getDimensionPixelSize(R.dimen.pad_maj), 0,
                 rsc.getDimensionPixelSize(R.dimen.pad_maj), 0, true);
         memoDTextView.setTextColor(ButtonStyles.getHighlightColor(true));
@@ -405,7 +405,7 @@ public final class DietFragment extends Fragment {
         memoDTextView.setOnClickListener(new DinnerMemoClickListener(this, pad, memoDTextView, imm));
 
         // S
-        AppUtils2.setCopyOnLongClick(context, memoSTextView);
+        AppUtils.setCopyOnLongClick(context, memoSTextView);
         ButtonStyles.applyButtonStyle(context, memoSTextView, rsc.getDimensionPixelSize(R.dimen.pad_maj), 0,
                 rsc.getDimensionPixelSize(R.dimen.pad_maj), 0, true);
         memoSTextView.setTextColor(ButtonStyles.getHighlightColor(true));
@@ -417,7 +417,7 @@ public final class DietFragment extends Fragment {
         // set before the save button can fire.
         bindRecord(id, dateView, memoBTextView, memoLTextView, memoDTextView, memoSTextView);
 
-        final CvaDialog inputDialog = AppUtils2.defaultChartStyle(context);
+        final CvaDialog inputDialog = AppUtils.defaultChartStyle(context);
 
         inputDialog
                 .setTitleRes(R.string.tab_text_b).setCustomView(dialogLayout)
@@ -445,7 +445,7 @@ public final class DietFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         String shortLocaleLanguage = context.getResources().getConfiguration().locale.
                 getLanguage();
-        this.dateSeparator = AppUtils2.getDateSeparator(context);
+        this.dateSeparator = AppUtils.getDateSeparator(context);
         // Java reports Indonesian with the legacy code "in", so "id" is not checked.
         this.isCjkLocale = shortLocaleLanguage.equals("hi")
                 || shortLocaleLanguage.equals("in")

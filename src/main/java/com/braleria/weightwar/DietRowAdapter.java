@@ -67,22 +67,22 @@ final class DietRowAdapter extends ArrayAdapter {
         TextView breakfastView = convertView.findViewById(R.id.listview_diet_row_breakfast);
         // Blank meals show "-". Otherwise the note goes through trimNote, the same as notes saved
         // from the memo dialog.
-        String breakfastText = AppUtils.isBlank(dayRecord.breakfast) ? "-" : AppUtils2.trimNote(dayRecord.breakfast);
+        String breakfastText = AppUtils.isBlank(dayRecord.breakfast) ? "-" : AppUtils.trimNote(dayRecord.breakfast);
         breakfastView.setText(breakfastText);
         int breakfastColor = this.owner.themeIndex;
         breakfastView.setTextColor(-12045773);
         TextView lunchView = convertView.findViewById(R.id.listview_diet_row_lunch);
-        String lunchText = AppUtils.isBlank(dayRecord.lunch) ? "-" : AppUtils2.trimNote(dayRecord.lunch);
+        String lunchText = AppUtils.isBlank(dayRecord.lunch) ? "-" : AppUtils.trimNote(dayRecord.lunch);
         lunchView.setText(lunchText);
         int lunchColor = this.owner.themeIndex;
         lunchView.setTextColor(-12045773);
         TextView dinnerView = convertView.findViewById(R.id.listview_diet_row_dinner);
-        String dinnerText = AppUtils.isBlank(dayRecord.dinner) ? "-" : AppUtils2.trimNote(dayRecord.dinner);
+        String dinnerText = AppUtils.isBlank(dayRecord.dinner) ? "-" : AppUtils.trimNote(dayRecord.dinner);
         dinnerView.setText(dinnerText);
         int dinnerColor = this.owner.themeIndex;
         dinnerView.setTextColor(-12045773);
         TextView snackView = convertView.findViewById(R.id.listview_diet_row_snack);
-        String snackText = AppUtils.isBlank(dayRecord.snack) ? "-" : AppUtils2.trimNote(dayRecord.snack);
+        String snackText = AppUtils.isBlank(dayRecord.snack) ? "-" : AppUtils.trimNote(dayRecord.snack);
         snackView.setText(snackText);
         int snackColor = this.owner.themeIndex;
         snackView.setTextColor(-12045773);

@@ -30,12 +30,12 @@ final class DietSaveListener extends IndexCallback {
         imm.hideSoftInputFromWindow(dinnerView.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(snackView.getWindowToken(), 0);
         cvaDialog.dismiss();
-        String sb = AppUtils2.decodeNbsp(breakfastView.getText().toString());
-        String sl = AppUtils2.decodeNbsp(lunchView.getText().toString());
-        String sd = AppUtils2.decodeNbsp(dinnerView.getText().toString());
+        String sb = AppUtils.decodeNbsp(breakfastView.getText().toString());
+        String sl = AppUtils.decodeNbsp(lunchView.getText().toString());
+        String sd = AppUtils.decodeNbsp(dinnerView.getText().toString());
         // The in-memory record at position is updated first so the list shows the new text at
         // once. The database write follows on a background thread.
-        String ss = AppUtils2.decodeNbsp(snackView.getText().toString());
+        String ss = AppUtils.decodeNbsp(snackView.getText().toString());
         ((DayRecord) ((ActivityWW) dietFragment.context).getDayRecords().get(dietFragment.position)).setMeals(sb, sl, sd, ss);
         new DietSaveThread(this, sb, sl, sd, ss).start();
     }

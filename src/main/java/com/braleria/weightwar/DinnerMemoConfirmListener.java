@@ -19,6 +19,6 @@ final class DinnerMemoConfirmListener extends IndexCallback {
         dialog.dismiss();
         owner.inputMethod.hideSoftInputFromWindow(editor.getWindowToken(), 0);
         // The text is trimmed and passed through trimNote before it replaces memoView's text.
-        owner.memoView.setText(AppUtils2.trimNote(editor.getText().toString().trim()));
+        owner.memoView.setText(AppUtils.trimNote(editor.getText().toString().trim()));
     }
 }

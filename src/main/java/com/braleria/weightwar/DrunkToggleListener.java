@@ -14,7 +14,7 @@ final class DrunkToggleListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      boolean flag = this.toggleView.getText().toString().equals(AppUtils2.checkMark(true));
-      this.toggleView.setText(AppUtils2.checkMark(!flag));
+      boolean flag = this.toggleView.getText().toString().equals(AppUtils.checkMark(true));
+      this.toggleView.setText(AppUtils.checkMark(!flag));
    }
 }

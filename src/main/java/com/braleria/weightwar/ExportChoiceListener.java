@@ -21,7 +21,7 @@ final class ExportChoiceListener extends IndexCallback {
     @Override
     public void onIndexSelected(int index) {
         Calendar c = Calendar.getInstance();
-        String mFileDir = AppUtils2.appDir + File.separator;
+        String mFileDir = AppUtils.appDir + File.separator;
         // Locale.US keeps ASCII digits in the name whatever the device locale. Two exports in the
         // same second get the same name.
         String mFileName = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date()) + ".csv";

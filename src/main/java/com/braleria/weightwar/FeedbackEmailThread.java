@@ -25,7 +25,7 @@ final class FeedbackEmailThread extends Thread {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, addresses);
         emailIntent.putExtra(Intent.EXTRA_TEXT, clickListener.host.context2.getString(R.string.dhb_emx));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, clickListener.host.context2.getString(R.string.dhb_emp) + " (Version:" + AppUtils.getVersionName(clickListener.host.context2) + ")");
-        emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + AppUtils2.dbPath));
+        emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + AppUtils.dbPath));
         clickListener.host.startActivity(Intent.createChooser(emailIntent, clickListener.host.context2.getString(R.string.lan_choose)));
     }
 }

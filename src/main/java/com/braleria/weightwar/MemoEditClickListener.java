@@ -26,10 +26,10 @@ final class MemoEditClickListener implements View.OnClickListener {
       final EditText memoEdit = (EditText)layout.findViewById(R.id.getmemo_edit);
       ButtonStyles.applyButtonStyle(this.owner.context, memoEdit, this.index, this.index, this.index, this.index, true);
       memoEdit.setTextColor(ButtonStyles.getHighlightColor(true));
-      memoEdit.setText(AppUtils2.decodeNbsp(this.weightView.getText().toString()));
+      memoEdit.setText(AppUtils.decodeNbsp(this.weightView.getText().toString()));
       memoEdit.setSelection(memoEdit.length());
       (new Handler()).postDelayed(new ShowKeyboardRunnable(this, memoEdit), 150L);
-      CvaDialog dialog = AppUtils2.defaultChartStyle(this.owner.context);
+      CvaDialog dialog = AppUtils.defaultChartStyle(this.owner.context);
       dialog.setTitleRes(R.string.iwf_tie).setCustomView(layout).setOkButton(new MemoSaveCallback(this, dialog, memoEdit)).setCancelButton((IndexCallback)null).show(((ActivityWW)this.owner.context).getSupportFragmentManager(), "WeightMemoInputDialog");
    }
 }

@@ -16,6 +16,6 @@ final class MemoSaveCallback extends IndexCallback {
    @Override
    public final void onIndexSelected(int i) {
       this.dialog.dismiss();
-      this.owner.weightView.setText(AppUtils2.trimNote(this.memoEdit.getText().toString().trim()));
+      this.owner.weightView.setText(AppUtils.trimNote(this.memoEdit.getText().toString().trim()));
    }
 }

@@ -26,8 +26,8 @@ final class MemoSearchThread extends Thread {
          DayRecord r = (DayRecord)((ActivityWW)this.owner.owner.context).getDayRecords().get(i);
          String date = AppUtils.formatDate(r.year, r.month, r.day, this.owner.owner.dateFormatType, this.owner.owner.dateSeparator);
          String memo = r.memo;
-         if(WeightInputFragment.matchesKeywords(keyword, AppUtils2.trimNote(memo))) {
-            labels.add(date + ", " + AppUtils2.trimNote(memo));
+         if(WeightInputFragment.matchesKeywords(keyword, AppUtils.trimNote(memo))) {
+            labels.add(date + ", " + AppUtils.trimNote(memo));
             positions.add(Integer.valueOf(i));
          }
       }

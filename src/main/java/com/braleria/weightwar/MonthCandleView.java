@@ -415,10 +415,10 @@ final class MonthCandleView extends View {
 		String v3 = String.format("%.2f",(float)  tick3Price / 100.0f);
 		String vmin = String.format("%.2f",(float)  minPrice / 100.0f);
 		
-		String baseDate = AppUtils2.formatDate(baseYear, baseMonth, baseDay, host.dateFormatIndex, host.chartLabel);
-		String date1 = AppUtils2.formatDate(year1, month1, days1, host.dateFormatIndex, host.chartLabel);
-		String date2 = AppUtils2.formatDate(year2, month2, days2, host.dateFormatIndex, host.chartLabel);
-		String date3 = AppUtils2.formatDate(year3, month3, days3, host.dateFormatIndex, host.chartLabel);
+		String baseDate = AppUtils.formatDateShortYear(baseYear, baseMonth, baseDay, host.dateFormatIndex, host.chartLabel);
+		String date1 = AppUtils.formatDateShortYear(year1, month1, days1, host.dateFormatIndex, host.chartLabel);
+		String date2 = AppUtils.formatDateShortYear(year2, month2, days2, host.dateFormatIndex, host.chartLabel);
+		String date3 = AppUtils.formatDateShortYear(year3, month3, days3, host.dateFormatIndex, host.chartLabel);
 		
 		// Values are right-aligned at the view's right edge. The textSize / 2 - 1 offset roughly
 		// centres the text on its grid line.

@@ -225,7 +225,7 @@ public final class PasswordFragment extends Fragment {
         int i;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         hasData = prefs.getBoolean("ispassword", false);
-        stored = AppUtils2.decrypt(prefs.getString("password", ""));
+        stored = AppUtils.decrypt(prefs.getString("password", ""));
         if (stored.length() == 4) {
             isValid = true;
             for (i = 0; i < 4; ++i) {
@@ -308,7 +308,7 @@ public final class PasswordFragment extends Fragment {
      */
     private boolean loadSavedPin() {
         boolean isValid = false;
-        String stored = AppUtils2.decrypt(this.prefs.getString("password", ""));
+        String stored = AppUtils.decrypt(this.prefs.getString("password", ""));
         if (stored.length() == 4) {
             boolean allDigits = true;
             for (int idx = 0; idx < 4; ++idx) {

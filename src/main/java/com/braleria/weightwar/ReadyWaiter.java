@@ -36,7 +36,7 @@ final class ReadyWaiter implements Runnable {
 			}
 		}
 		
-		AppUtils2.initDateFormat(activity.getBaseContext());
+		AppUtils.initDateFormat(activity.getBaseContext());
 		activity.refreshData(false);
 
 		// The handler is bound to the main looper, so DeferredRefresh runs on the UI thread

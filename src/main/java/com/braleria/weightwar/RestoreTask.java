@@ -18,7 +18,7 @@ final class RestoreTask implements Runnable {
     public final void run() {
         Handler mHandler = new Handler(Looper.getMainLooper());
         mHandler.post(new ShowRestoreProgressRunnable(this));
-        AppUtils2.restoreDatabase(clickListener.host.context2);
+        AppUtils.restoreDatabase(clickListener.host.context2);
         ((ActivityWW) clickListener.host.context2).refreshData(false);
         mHandler.post(new HideRestoreProgressRunnable(this));
     }

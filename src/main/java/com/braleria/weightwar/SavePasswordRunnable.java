@@ -23,7 +23,7 @@ final class SavePasswordRunnable implements Runnable {
         password = password + this.fragment.confirm3;
         password = password + this.fragment.confirm4;
         // The flag and the encrypted value go into one edit, so both are applied together.
-        this.fragment.prefs.edit().putBoolean("ispassword", true).putString("password", AppUtils2.encrypt(password)).apply();
+        this.fragment.prefs.edit().putBoolean("ispassword", true).putString("password", AppUtils.encrypt(password)).apply();
         handler.post(new PasswordSavedRunnable(this));
     }
 }

@@ -23,7 +23,7 @@ final class SaveTextAction extends IndexCallback {
         String note = this.editText.getText().toString();
         // Outer whitespace is removed before trimNote, so trimNote gets the trimmed text.
         note = note.trim();
-        note = AppUtils2.trimNote(note);
+        note = AppUtils.trimNote(note);
         this.host.memoView.setText(note);
     }
 }

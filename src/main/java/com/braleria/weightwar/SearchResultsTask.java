@@ -32,13 +32,13 @@ final class SearchResultsTask implements Runnable {
         // With no hits, a plain message dialog titled with the query is shown instead of an empty
         // list.
         if (names.size() == 0) {
-            AppUtils2.goalChartStyle(owner.owner.dietFragment.context)
+            AppUtils.goalChartStyle(owner.owner.dietFragment.context)
                 .setTitle(query)
                 .setMessageRes(R.string.iwf_nsc)
                 .setOkButton(null)
                 .show(((ActivityWW) owner.owner.dietFragment.context).getSupportFragmentManager(), "DietSearchNoResult");
         } else {
-            AppUtils2.fullChartStyle(owner.owner.dietFragment.context)
+            AppUtils.fullChartStyle(owner.owner.dietFragment.context)
                 .setTitle(query)
                 .setListItems(items, new SearchResultListener(this), null)
                 .show(((ActivityWW) owner.owner.dietFragment.context).getSupportFragmentManager(), "DietSearchResults");

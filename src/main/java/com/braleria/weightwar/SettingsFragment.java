@@ -143,7 +143,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 getoy.setText(((ActivityWW) context2).labelB);
                 getoy.setSelection(getoy.length());
 
-                CvaDialog gDlg = AppUtils2.defaultChartStyle(context2);
+                CvaDialog gDlg = AppUtils.defaultChartStyle(context2);
                 gDlg.setTitleRes(R.string.pre_oxt).setCustomView(gll).setOkButton(new SaveNamesClickListener(SettingsFragment.this, getox, getoy, gDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "OXInputDialog");
                 break;
             case "General_Target":
@@ -162,24 +162,24 @@ public final class SettingsFragment extends PreferenceFragment {
                 f[0] = new InputFilter.LengthFilter(6);
                 et.setFilters(f);
                 et.setText(prefs.getString("toweight", ""));
-                et.setHint(AppUtils2.unitLabel(context2, AppUtils2.getWeightUnit(context2) == 1));
+                et.setHint(AppUtils.unitLabel(context2, AppUtils.getWeightUnit(context2) == 1));
                 et.setSelection(et.length());
-                CvaDialog hDlg = AppUtils2.defaultChartStyle(context2);
+                CvaDialog hDlg = AppUtils.defaultChartStyle(context2);
                 hDlg.setTitleRes(R.string.pre_tgt).setCustomView(ll).setOkButton(new WeightInputListener(SettingsFragment.this, et, hDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "GoalInputDialog");
                 break;
             case "Display_Theme":
                 String[] themeStr = getResources().getStringArray(R.array.ww_theme_string);
                 int th = AppUtils.parseIntOrDefault(prefs.getString("ww_theme", "0"), 0);
-                CvaDialog gathDlg = AppUtils2.refreshChartStyle(context2);
+                CvaDialog gathDlg = AppUtils.refreshChartStyle(context2);
                 gathDlg.setTitleRes(R.string.pre_tmt).setItems(themeStr, th, new ThemeChoiceListener(SettingsFragment.this, gathDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "ThemeChooseDialog");
                 break;
             case "Display_WeightUnit":
-                final String[] unitStr = {AppUtils2.unitLabel(context2, true), AppUtils2.unitLabel(context2, false)};
+                final String[] unitStr = {AppUtils.unitLabel(context2, true), AppUtils.unitLabel(context2, false)};
                 // weight_unit is stored one-based ("1" or "2"), while the list is zero-based.
                 // Stored "1" selects the first label, unitLabel(true), which matches
                 // getWeightUnit() == 1 elsewhere.
                 int index = AppUtils.parseIntOrDefault(prefs.getString("weight_unit", "1"), 1) - 1;
-                CvaDialog uwtDlg = AppUtils2.refreshChartStyle(context2);
+                CvaDialog uwtDlg = AppUtils.refreshChartStyle(context2);
                 uwtDlg.setTitleRes(R.string.pre_uwt).setItems(unitStr, index, new WeightUnitChoiceListener(SettingsFragment.this, uwtDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "UnitSelectDialog");
                 break;
             case "Display_DateFormat":
@@ -190,7 +190,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // Each sample is 31 December of the current year. A day of 31 cannot be read as a
                 // month, so the order of the parts is visible in each option.
                 final String[] dateFormatStr = {AppUtils.formatDate(dsign, 12, 31, 0, dateFormatKey), AppUtils.formatDate(dsign, 12, 31, 1, dateFormatKey), AppUtils.formatDate(dsign, 12, 31, 2, dateFormatKey)};
-                CvaDialog dfDlg = AppUtils2.refreshChartStyle(context2);
+                CvaDialog dfDlg = AppUtils.refreshChartStyle(context2);
                 dfDlg.setTitleRes(R.string.pre_njh).setItems(dateFormatStr, dfindex, new DateFormatChoiceListener(SettingsFragment.this, dfDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "DateFormatSelectDialog");
                 break;
             case "Pass_Switch":
@@ -228,7 +228,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // off.
                 boolean isOn1 = prefs.getBoolean("autoinput", true);
 
-                CvaDialog aiDlg = AppUtils2.refreshChartStyle(context2);
+                CvaDialog aiDlg = AppUtils.refreshChartStyle(context2);
                 aiDlg.setTitleRes(R.string.pre_ait).setItems(getSwitchLabels(), isOn1 ? 0 : 1, new AutoInputChoiceListener(SettingsFragment.this, aiDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "AutoInputSelectDialog");
                 break;
             case "Detail_Alarm":
@@ -241,11 +241,11 @@ public final class SettingsFragment extends PreferenceFragment {
                 navigateTo("Data_Manage");
                 break;
             case "Data_Init":
-                CvaDialog dbfinalizeDlg = AppUtils2.goalChartStyle(context2);
+                CvaDialog dbfinalizeDlg = AppUtils.goalChartStyle(context2);
                 dbfinalizeDlg.setTitleRes(R.string.pre_dbc).setMessageRes(R.string.pre_dbw).setOkButton(new ClearDatabaseOptionListener(SettingsFragment.this, dbfinalizeDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "DBClearDialog");
                 break;
             case "Info_Version":
-                ((ActivityWW) context2).adManager.updateAd(AppUtils2.goalChartStyle(context2), false);
+                ((ActivityWW) context2).adManager.updateAd(AppUtils.goalChartStyle(context2), false);
                 break;
             case "Info_Maker":
                 AppUtils.openDeveloperPage(context2);
@@ -254,7 +254,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // The ongoing notification defaults to off, using the same on/off positions as
                 // auto-input.
                 boolean en = prefs.getBoolean("ongoingnoti", false);
-                CvaDialog onDlg = AppUtils2.refreshChartStyle(context2);
+                CvaDialog onDlg = AppUtils.refreshChartStyle(context2);
                 onDlg.setTitleRes(R.string.pra_art).setItems(getSwitchLabels(), en ? 0 : 1, new OngoingNotificationListener(SettingsFragment.this, onDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "OngoingNotificationSelectDialog");
                 break;
             case "AR_Weight":
@@ -279,7 +279,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // selects the first entry and "13" the fourth.
                 int stpd = AppUtils.parseIntOrDefault(prefs.getString("stats_week_period", "10"), 10) - 10;
 
-                CvaDialog spDlg = AppUtils2.refreshChartStyle(context2);
+                CvaDialog spDlg = AppUtils.refreshChartStyle(context2);
                 String[] dayStr = new String[7];
                 String[] _dstr = AppUtils.getWeekdayNames(true);
                 // Element 0 of the weekday names is skipped, so the seven dialog positions line up
@@ -319,29 +319,29 @@ public final class SettingsFragment extends PreferenceFragment {
                 DriveHelper.getInstance(context2).connectForRestore();
                 break;
             case "DM_SD_Backup":
-                CvaDialog dbbackDlg = AppUtils2.goalChartStyle(context2);
+                CvaDialog dbbackDlg = AppUtils.goalChartStyle(context2);
                 dbbackDlg.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_sdb).setOkButton(new BackupClickListener(SettingsFragment.this, dbbackDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "BackupDialog");
                 break;
             case "DM_SD_Email":
-                File dbfile3 = new File(AppUtils2.dbPath);
+                File dbfile3 = new File(AppUtils.dbPath);
                 // Emailing is offered only when the database file exists at dbPath. Otherwise a
                 // message with only an OK button is shown.
                 if (dbfile3.exists()) {
-                    CvaDialog sdDlg = AppUtils2.goalChartStyle(context2);
+                    CvaDialog sdDlg = AppUtils.goalChartStyle(context2);
                     sdDlg.setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emz).setOkButton(new FeedbackClickListener(SettingsFragment.this, sdDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "SendToEmailDialog");
                 } else {
-                    AppUtils2.goalChartStyle(context2).setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emy).setOkButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "SendToEmailDialog");
+                    AppUtils.goalChartStyle(context2).setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emy).setOkButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "SendToEmailDialog");
                 }
                 break;
             case "DM_SD_Restore":
-                File dbfile = new File(AppUtils2.dbPath);
+                File dbfile = new File(AppUtils.dbPath);
                 // Restore needs the file at dbPath. Without it, a message with only an OK button
                 // is shown instead of the restore prompt.
                 if (dbfile.exists()) {
-                    CvaDialog rsDlg = AppUtils2.goalChartStyle(context2);
+                    CvaDialog rsDlg = AppUtils.goalChartStyle(context2);
                     rsDlg.setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_sbr).setOkButton(new RestoreClickListener(SettingsFragment.this, rsDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "RestoreDialog");
                 } else {
-                    AppUtils2.goalChartStyle(context2).setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_rse).setOkButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "NoBackupFileDialog");
+                    AppUtils.goalChartStyle(context2).setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_rse).setOkButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "NoBackupFileDialog");
                 }
                 break;
         }
@@ -356,7 +356,7 @@ public final class SettingsFragment extends PreferenceFragment {
         // these cached values.
         themeIndex = AppUtils.parseIntOrDefault(prefs.getString("ww_theme", "0"), 0);
         dateFormatIndex = AppUtils.parseIntOrDefault(prefs.getString("format_date", "1"), 1);
-        dateFormatKey = AppUtils2.getDateSeparator(context2);
+        dateFormatKey = AppUtils.getDateSeparator(context2);
 
         TextView titleV = ((ActivityWW) context2).getTitleFragment().titleText;
         // A blank start screen means the fragment opens at the top level.
@@ -453,7 +453,7 @@ public final class SettingsFragment extends PreferenceFragment {
     }
 
     private void showAlarmDialog(int titleRes, final String key, final String defVal) {
-        CvaDialog awDlg = AppUtils2.fullChartStyle(context2);
+        CvaDialog awDlg = AppUtils.fullChartStyle(context2);
         awDlg.setTitleRes(titleRes)
              .setListItems(new String[]{getString(R.string.pra_btz), getString(R.string.pra_bts)}, new AlarmPreferenceListener(SettingsFragment.this, key, defVal), null)
              .show(((ActivityWW) context2).getSupportFragmentManager(), "AlarmSetDialog");
@@ -483,7 +483,7 @@ public final class SettingsFragment extends PreferenceFragment {
         }
 
         final OptionSelectListener selectListener = new OptionSelectListener(SettingsFragment.this, dialogType, dayOptions, weekOptions, monthOptions, prefKey);
-        CvaDialog periodDlg = AppUtils2.refreshChartStyle(context2);
+        CvaDialog periodDlg = AppUtils.refreshChartStyle(context2);
         periodDlg.setTitle(title)
                  .setListItems(values, selectListener, null)
                  .show(((ActivityWW) context2).getSupportFragmentManager(), "PeriodChooseDialog");
@@ -505,7 +505,7 @@ public final class SettingsFragment extends PreferenceFragment {
         String goalWeight = prefs.getString("toweight", "");
         // A blank goal shows a placeholder string. Otherwise the stored text is parsed (60 if
         // unparsable), scaled by 100 and rounded before formatting, so "81.2" becomes 8120.
-        String goalDisplay = AppUtils.isBlank(goalWeight) ? context2.getString(R.string.pre_tgs) : (AppUtils2.formatWeight(Math.round(AppUtils.parseFloatOrDefault(prefs.getString("toweight", ""), 60f) * 100)) + " " + AppUtils2.unitLabel(context2, AppUtils2.getWeightUnit(context2) == 1));
+        String goalDisplay = AppUtils.isBlank(goalWeight) ? context2.getString(R.string.pre_tgs) : (AppUtils.formatWeight(Math.round(AppUtils.parseFloatOrDefault(prefs.getString("toweight", ""), 60f) * 100)) + " " + AppUtils.unitLabel(context2, AppUtils.getWeightUnit(context2) == 1));
         boolean passwordOn = prefs.getBoolean("ispassword", false);
 
         setItemSummary("General_StaDate", AppUtils.formatDate(AppUtils.parseIntOrDefault(startDateParts[0], 2010), AppUtils.parseIntOrDefault(startDateParts[1], 1), AppUtils.parseIntOrDefault(startDateParts[2], 1), dateFormatIndex, dateFormatKey));
@@ -513,7 +513,7 @@ public final class SettingsFragment extends PreferenceFragment {
         setItemSummary("General_Target", goalDisplay);
         // The modulo keeps an out-of-range theme index inside the names array.
         setItemSummary("Display_Theme", themeNames[AppUtils.parseIntOrDefault(prefs.getString("ww_theme", "0"), 0) % themeNames.length]);
-        setItemSummary("Display_WeightUnit", AppUtils2.unitLabel(context2, AppUtils2.getWeightUnit(context2) == 1));
+        setItemSummary("Display_WeightUnit", AppUtils.unitLabel(context2, AppUtils.getWeightUnit(context2) == 1));
         // format_date is used directly as an array index here, so stored values must stay within 0
         // to 2.
         setItemSummary("Display_DateFormat", dateFormatExamples[AppUtils.parseIntOrDefault(prefs.getString("format_date", "1"), 1)]);

@@ -36,7 +36,7 @@ final class SnackMemoClickListener implements View.OnClickListener {
         editText.setTextColor(ButtonStyles.getHighlightColor(true));
         // The shown text goes through decodeNbsp before editing. The cursor is then placed at the
         // end.
-        editText.setText(AppUtils2.decodeNbsp(memoView.getText().toString()));
+        editText.setText(AppUtils.decodeNbsp(memoView.getText().toString()));
         editText.setSelection(editText.length());
         // The keyboard is requested 150 ms later rather than now, so the editor sits in a shown
         // dialog window when asked.
@@ -44,7 +44,7 @@ final class SnackMemoClickListener implements View.OnClickListener {
 
         // The dialog is created before the builder calls so both button actions can hold it and
         // close it.
-        CvaDialog dialog = AppUtils2.defaultChartStyle(owner.context);
+        CvaDialog dialog = AppUtils.defaultChartStyle(owner.context);
         dialog.setTitleRes(R.string.idf_did)
             .setCustomView(dialogView)
             .setOkButton(new SaveTextAction(this, dialog, editText))

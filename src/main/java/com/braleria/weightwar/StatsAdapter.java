@@ -69,7 +69,7 @@ final class StatsAdapter extends ArrayAdapter {
 
 				TextView weightEverUp = (TextView) row.findViewById(R.id.listview_stats_row_weightever_one);
 				// A prevCount of zero shows as "-", not as a formatted weight.
-				weightEverUp.setText(everUp == 0 ? "-" : AppUtils2.formatWeight(everUp));
+				weightEverUp.setText(everUp == 0 ? "-" : AppUtils.formatWeight(everUp));
 				weightEverUp.setTextColor(0xff483233);
 
 				TextView weightAver = (TextView) row.findViewById(R.id.listview_stats_row_weightever);
@@ -77,17 +77,17 @@ final class StatsAdapter extends ArrayAdapter {
 				if(average == 0) {
 					weightAver.setText("-");
 				} else {
-					weightAver.setText(AppUtils2.formatWeight(average));
+					weightAver.setText(AppUtils.formatWeight(average));
 					weightAver.setTextColor(ButtonStyles.getTextColor(!weightnew));
 				}
 				// The arrow carries the sign and the magnitude is formatted unsigned. For example,
 				// goalDiff -150 shows "▼" followed by formatWeight(150). Colours are chosen with
 				// !hasGoal.
 				if(goaldiff > 0) {
-					weightChange.setText("▲" + AppUtils2.formatWeight(goaldiff));
+					weightChange.setText("▲" + AppUtils.formatWeight(goaldiff));
 					weightChange.setTextColor(ButtonStyles.getStateTextColor(!weightnew, owner.cjkLocale));
 				} else if (goaldiff < 0){
-					weightChange.setText("▼" + AppUtils2.formatWeight(-goaldiff));
+					weightChange.setText("▼" + AppUtils.formatWeight(-goaldiff));
 					weightChange.setTextColor(ButtonStyles.getTintColor(!weightnew, owner.cjkLocale));
 				} else if (goaldiff == 0) {
 					// Zero shows "0.00" only when overGoal is set; otherwise it shows "-".

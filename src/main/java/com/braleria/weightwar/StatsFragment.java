@@ -183,10 +183,10 @@ public final class StatsFragment extends Fragment {
 			dayStartSummary.setText(AppUtils.formatDate(startYear, startMonth, startDay, dateFormat, weightUnit));
 			// Weights are stored in hundredths. For example, 7250 is shown as "72.50" with the
 			// unit label, and the decimal separator follows the default locale.
-			dayStartResult.setText(String.format("%.2f", stats.lastValue / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
+			dayStartResult.setText(String.format("%.2f", stats.lastValue / 100.0F) + " " + AppUtils.unitLabel(context, AppUtils.getWeightUnit(context) == 1));
 
 			dayEndSummary.setText(AppUtils.formatDate(endYear, endMonth, endDay, dateFormat, weightUnit));
-			dayEndResult.setText(String.format("%.2f", stats.firstValue / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
+			dayEndResult.setText(String.format("%.2f", stats.firstValue / 100.0F) + " " + AppUtils.unitLabel(context, AppUtils.getWeightUnit(context) == 1));
 
 			// Gives, for example, "3/8" for 3 marked records out of 8.
 			dayOxaSummary.setText("[ox]/[to]".replace("[ox]", String.valueOf(stats.exerciseCount)).replace("[to]", String.valueOf(stats.recordCount)));
@@ -199,15 +199,15 @@ public final class StatsFragment extends Fragment {
 			// maxIndex and minIndex index into stats.records, not into the full day record list.
 			DayRecord maxRecord = (DayRecord) stats.records.get(stats.maxIndex);
 			dayMaxSummary.setText(AppUtils.formatDate(maxRecord.year, maxRecord.month, maxRecord.day, dateFormat, weightUnit));
-			dayMaxResult.setText(String.format("%.2f", stats.maxValue / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
+			dayMaxResult.setText(String.format("%.2f", stats.maxValue / 100.0F) + " " + AppUtils.unitLabel(context, AppUtils.getWeightUnit(context) == 1));
 
 
 			dayAvgSummary.setText(stats.findDateNearGoal(dateFormat, weightUnit));
-			dayAvgResult.setText(String.format("%.2f", stats.average / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
+			dayAvgResult.setText(String.format("%.2f", stats.average / 100.0F) + " " + AppUtils.unitLabel(context, AppUtils.getWeightUnit(context) == 1));
 
 			DayRecord minRecord = (DayRecord) stats.records.get(stats.minIndex);
 			dayMinSummary.setText(AppUtils.formatDate(minRecord.year, minRecord.month, minRecord.day, dateFormat, weightUnit));
-			dayMinResult.setText(String.format("%.2f", stats.minValue / 100.0F) + " " + AppUtils2.unitLabel(context, AppUtils2.getWeightUnit(context) == 1));
+			dayMinResult.setText(String.format("%.2f", stats.minValue / 100.0F) + " " + AppUtils.unitLabel(context, AppUtils.getWeightUnit(context) == 1));
 		}
 		
 	}
@@ -261,7 +261,7 @@ public final class StatsFragment extends Fragment {
 		// default.
 		theme = AppUtils.parseIntOrDefault(preferences.getString("ww_theme", "0"), 0);
 		dateFormat = AppUtils.parseIntOrDefault(preferences.getString("format_date", "1"), 1);
-		weightUnit = AppUtils2.getDateSeparator(context);
+		weightUnit = AppUtils.getDateSeparator(context);
 		// "005" parses to 5, the same as the fallback.
 		weekLongDays = AppUtils.parseIntOrDefault(preferences.getString("stats_week_longeverage", "005"), 5);
 		monthLongDays = AppUtils.parseIntOrDefault(preferences.getString("stats_month_longeverage", "005"), 5);

@@ -68,7 +68,7 @@ public final class TitleBarFragment extends Fragment {
 				PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString("ww_theme", "0")
 				, 0);
 		
-		AppUtils2.applyTheme((ActivityWW)context);
+		AppUtils.applyTheme((ActivityWW)context);
 		
 		// Views are looked up on the activity, so this must run after the activity layout holding
 		// title_layout is in place. Otherwise the lookups return null and the calls below fail.

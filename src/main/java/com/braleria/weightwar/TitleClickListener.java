@@ -51,7 +51,7 @@ final class TitleClickListener implements View.OnClickListener {
 						text.setTextColor(ButtonStyles.getHighlightColor(true));
 						// Search text is capped at 20 characters.
 						text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-						CvaDialog dialog = AppUtils2.defaultChartStyle(weightInput.context);
+						CvaDialog dialog = AppUtils.defaultChartStyle(weightInput.context);
 						dialog.setTitleRes(R.string.lan_search).setCustomView(layout).setOkButton(new SearchCallback(weightInput, text, dialog))
 								.setCancelButton((IndexCallback) null)
 								.show(((ActivityWW) weightInput.context).getSupportFragmentManager(), "WeightSearchDialog");
@@ -70,7 +70,7 @@ final class TitleClickListener implements View.OnClickListener {
 						text.setHintTextColor(ButtonStyles.getHighlightColor(false));
 						text.setTextColor(ButtonStyles.getHighlightColor(true));
 						text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-						CvaDialog dialog = AppUtils2.defaultChartStyle(diet.context);
+						CvaDialog dialog = AppUtils.defaultChartStyle(diet.context);
 						dialog.setTitleRes(R.string.lan_search).setCustomView(layout).setOkButton(new SearchListener(diet, text, dialog))
 								.setCancelButton((IndexCallback) null)
 								.show(((ActivityWW) diet.context).getSupportFragmentManager(), "DietSearchDialog");
@@ -94,7 +94,7 @@ final class TitleClickListener implements View.OnClickListener {
 				switch(owner.getMode()) {
 					// Modes 0 and 100 show the share icon on button c, so c opens the share menu
 					// there.
-					case 0 : AppUtils2.showShareMenu(owner.prefAc.context); break;
+					case 0 : AppUtils.showShareMenu(owner.prefAc.context); break;
 					case 1 : {
 						WeightInputFragment weightInput = WeightInputFragment.getInstance();
 						String[] items = {weightInput.context.getString(R.string.exx_mnt),
@@ -123,7 +123,7 @@ final class TitleClickListener implements View.OnClickListener {
 								new ContentOptionCallback(analysis)).show();
 						break;
 					}
-					case 100: AppUtils2.showShareMenu(owner.prefFragment.context2); break;
+					case 100: AppUtils.showShareMenu(owner.prefFragment.context2); break;
 				} break;
 			} 
 		}

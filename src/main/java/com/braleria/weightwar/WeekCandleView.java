@@ -470,13 +470,13 @@ final class WeekCandleView extends View {
         String label25  = String.format("%.2f", this.price25 / 100.0F);
         String labelMin = String.format("%.2f", this.minPrice / 100.0F);
 
-        String date0 = AppUtils2.formatDate(
+        String date0 = AppUtils.formatDateShortYear(
                 this.startYear, this.startMonth, this.startDay, this.parent.dateFormatIndex, this.parent.chartLabel);
-        String date1 = AppUtils2.formatDate(
+        String date1 = AppUtils.formatDateShortYear(
                 this.tick1Year, this.tick1Month, this.tick1Day, this.parent.dateFormatIndex, this.parent.chartLabel);
-        String date2 = AppUtils2.formatDate(
+        String date2 = AppUtils.formatDateShortYear(
                 this.tick2Year, this.tick2Month, this.tick2Day, this.parent.dateFormatIndex, this.parent.chartLabel);
-        String date3 = AppUtils2.formatDate(
+        String date3 = AppUtils.formatDateShortYear(
                 this.tick3Year, this.tick3Month, this.tick3Day, this.parent.dateFormatIndex, this.parent.chartLabel);
 
         // Labels are right-aligned in the side strip, with the baseline shifted by half the font

@@ -109,7 +109,7 @@ public final class WeightInputFragment extends Fragment {
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         theme = AppUtils.parseIntOrDefault(prefs.getString("ww_theme", "0"), 0);
         dateFormatType = AppUtils.parseIntOrDefault(prefs.getString("format_date", "1"), 1);
-        dateSeparator = AppUtils2.getDateSeparator(context);
+        dateSeparator = AppUtils.getDateSeparator(context);
 
         // Views are looked up through the activity, so this must run after the fragment's layout
         // is in the activity's hierarchy.
@@ -253,13 +253,13 @@ public final class WeightInputFragment extends Fragment {
         ButtonStyles.applyButtonStyle(context, memoView, padMaj, 0, padMaj, 0, true);
         memoView.setTextColor(ButtonStyles.getHighlightColor(true));
         memoView.setOnClickListener(new MemoEditClickListener(this, padMaj, memoView));
-        AppUtils2.setCopyOnLongClick(context, memoView);
+        AppUtils.setCopyOnLongClick(context, memoView);
         exerciseView.setOnClickListener(new ExerciseToggleListener(this, exerciseView));
         drunkView.setOnClickListener(new DrunkToggleListener(this, drunkView));
         // Fills the fields after the listeners are attached, and records selectedEntry and
         // selectedIndex for this index.
         bindEntry(index, dayView, weightView, exerciseView, drunkView, memoView);
-        CvaDialog dialog = AppUtils2.defaultChartStyle(context);
+        CvaDialog dialog = AppUtils.defaultChartStyle(context);
         // The tag identifies this dialog in the activity's fragment manager.
         dialog.setTitleRes(R.string.tab_text_a).setCustomView(layout).setOkButton(new WeightSaveCallback(this, weightView, dialog, memoView, exerciseView, drunkView)).setCancelButton(null).show(((ActivityWW) context).getSupportFragmentManager(), "WeightInputDialog");
     }
@@ -279,14 +279,14 @@ public final class WeightInputFragment extends Fragment {
         if (selectedEntry.weight == 0) {
             weightView.setText("");
         } else {
-            weightView.setText(AppUtils2.formatWeightCompact(selectedEntry.weight));
+            weightView.setText(AppUtils.formatWeightCompact(selectedEntry.weight));
         }
         // Puts the cursor at the end, so typing continues after the shown weight.
         weightView.setSelection(weightView.length());
         // exercise and drunk are stored as ints. Any nonzero value counts as checked.
-        exerciseView.setText(AppUtils2.checkMark(selectedEntry.exercise != 0));
-        drunkView.setText(AppUtils2.checkMark(selectedEntry.drunk != 0));
-        memoView.setText(AppUtils2.trimNote(selectedEntry.memo));
+        exerciseView.setText(AppUtils.checkMark(selectedEntry.exercise != 0));
+        drunkView.setText(AppUtils.checkMark(selectedEntry.drunk != 0));
+        memoView.setText(AppUtils.trimNote(selectedEntry.memo));
     }
 
     /**
@@ -310,7 +310,7 @@ public final class WeightInputFragment extends Fragment {
         if (weight == 0) {
             weightView.setText("-");
         } else {
-            weightView.setText(AppUtils2.formatWeight(weight) + " " + AppUtils2.unitLabel(fragment.context, AppUtils2.getWeightUnit(fragment.context) == 1));
+            weightView.setText(AppUtils.formatWeight(weight) + " " + AppUtils.unitLabel(fragment.context, AppUtils.getWeightUnit(fragment.context) == 1));
         }
         exerciseView.setText(((ActivityWW) fragment.context).labelA);
         // Both labels are always shown. Only the highlight colour tells whether each flag is set.
@@ -324,7 +324,7 @@ public final class WeightInputFragment extends Fragment {
         } else {
             memoView.setText(memo);
         }
-        CvaDialog dialog = AppUtils2.defaultChartStyle(fragment.context);
+        CvaDialog dialog = AppUtils.defaultChartStyle(fragment.context);
         String title = AppUtils.formatDate(record.year, record.month, record.day, fragment.dateFormatType, fragment.dateSeparator)
                 + " (" + AppUtils.getWeekdayNames(true)[AppUtils.getDayOfWeek(record.year, record.month, record.day)] + ")";
         dialog.setTitle(title).setCustomView(layout).setOkButton(null).setNegativeButton(fragment.getString(R.string.lan_edit), new ConfirmEditListener(fragment, dialog, index)).show(((ActivityWW) fragment.context).getSupportFragmentManager(), "WeightDataDialog");

@@ -45,13 +45,13 @@ final class WeightListAdapter extends ArrayAdapter {
          dateView.setText(AppUtils.formatDate(record.year, record.month, record.day, this.owner.dateFormatType, this.owner.dateSeparator));
          dateView.setTextColor(-12045773);
          TextView weightView = (TextView)convertView.findViewById(R.id.listview_weightstatus_row_weight);
-         weightView.setText(weight == 0?"-":AppUtils2.formatWeight(weight));
+         weightView.setText(weight == 0?"-":AppUtils.formatWeight(weight));
          weightView.setTextColor(-12045773);
          TextView exerciseView = (TextView)convertView.findViewById(R.id.listview_weightstatus_row_isexercise);
-         exerciseView.setText(AppUtils2.checkMark(record.exercise != 0));
+         exerciseView.setText(AppUtils.checkMark(record.exercise != 0));
          exerciseView.setTextColor(-12045773);
          TextView drunkView = (TextView)convertView.findViewById(R.id.listview_weightstatus_row_isdrunk);
-         drunkView.setText(AppUtils2.checkMark(record.drunk != 0));
+         drunkView.setText(AppUtils.checkMark(record.drunk != 0));
          drunkView.setTextColor(-12045773);
          TextView memoView = (TextView)convertView.findViewById(R.id.listview_weightstatus_row_memo);
          memoView.setText(record.memo);

@@ -27,7 +27,7 @@ final class WeightSaveCallback extends IndexCallback {
       InputMethodManager imm = (InputMethodManager)this.owner.context.getSystemService("input_method");
       imm.hideSoftInputFromWindow(this.memoEdit.getWindowToken(), 0);
       this.dialog.dismiss();
-      String memo = AppUtils2.decodeNbsp(this.weightView.getText().toString());
+      String memo = AppUtils.decodeNbsp(this.weightView.getText().toString());
       int weight;
       if(this.memoEdit.getText().length() == 0) {
          weight = 0;
@@ -36,13 +36,13 @@ final class WeightSaveCallback extends IndexCallback {
       }
 
       int exercise;
-      if(this.exerciseView.getText().toString().equals(AppUtils2.checkMark(true))) {
+      if(this.exerciseView.getText().toString().equals(AppUtils.checkMark(true))) {
          exercise = 1;
       } else {
          exercise = 0;
       }
 
-      if(!this.drunkView.getText().toString().equals(AppUtils2.checkMark(true))) {
+      if(!this.drunkView.getText().toString().equals(AppUtils.checkMark(true))) {
          drunk = 0;
       }
 

@@ -218,7 +218,7 @@ public class AdsTest extends AppTest {
     // A5: without an interstitial back closes the app, here from the PIN screen
     @Test
     public void backWithoutAdCloses() {
-        prefs().edit().putBoolean("ispassword", true).putString("password", AppUtils2.encrypt("1234")).apply();
+        prefs().edit().putBoolean("ispassword", true).putString("password", AppUtils.encrypt("1234")).apply();
         startAds();
         assertEquals(0, activity.getTitleFragment().getMode());
         activity.onBackPressed();

@@ -53,11 +53,11 @@ public class BackupTest extends UserTest {
 
     @Test
     public void theBackupCopiesWeightDbToTheSdCard() {
-        new File(AppUtils2.dbPath).delete();
+        new File(AppUtils.dbPath).delete();
         startWithAWeight();
         backUp();
         assertEquals(activity.getString(R.string.dhb_bus), message(dialog("BackupFinishedDialog")));
-        SQLiteDatabase copy = SQLiteDatabase.openDatabase(AppUtils2.dbPath, null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(AppUtils.dbPath, null, SQLiteDatabase.OPEN_READONLY);
         Cursor cursor = copy.rawQuery("SELECT w_weight FROM weightdatum WHERE w_date=?", new String[]{SettingsTest.day(0)});
         assertTrue(cursor.moveToFirst());
         assertEquals(7250, cursor.getInt(0));
@@ -77,7 +77,7 @@ public class BackupTest extends UserTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("message/rfc822", mail.getType());
-        assertEquals(Uri.parse("file://" + AppUtils2.dbPath), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.parse("file://" + AppUtils.dbPath), mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class BackupTest extends UserTest {
 
     @Test
     public void withoutABackupMailAndRestoreSaySo() {
-        new File(AppUtils2.dbPath).delete();
+        new File(AppUtils.dbPath).delete();
         startWithAWeight();
         row("DM_SD_Email");
         assertEquals(activity.getString(R.string.dhb_emy), message(dialog("SendToEmailDialog")));

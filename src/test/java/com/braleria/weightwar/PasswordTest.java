@@ -29,7 +29,7 @@ public class PasswordTest extends UserTest {
     /** Starts with PIN 1234 stored and unlocks. */
     void startLocked() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("ispassword", true).putString("password", AppUtils2.encrypt("1234")).commit();
+                .putBoolean("ispassword", true).putString("password", AppUtils.encrypt("1234")).commit();
         start();
         settle();
         assertEquals(0, mode());
@@ -40,7 +40,7 @@ public class PasswordTest extends UserTest {
     @Test
     public void aWrongPinAtStartIsRefused() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("ispassword", true).putString("password", AppUtils2.encrypt("2580")).commit();
+                .putBoolean("ispassword", true).putString("password", AppUtils.encrypt("2580")).commit();
         start();
         settle();
         assertEquals(activity.getString(R.string.passw_a), message());
@@ -96,7 +96,7 @@ public class PasswordTest extends UserTest {
         typePin("5678");
         typePin("5678");
         waitFor(() -> mode() == 100);
-        assertEquals("5678", AppUtils2.decrypt(prefs().getString("password", "")));
+        assertEquals("5678", AppUtils.decrypt(prefs().getString("password", "")));
     }
 
     @Test

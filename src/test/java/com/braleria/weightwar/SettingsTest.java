@@ -189,10 +189,10 @@ public class SettingsTest extends UserTest {
         enter("General_Target", "GoalInputDialog", R.id.gettext_edit, "72.456");
         waitFor(() -> !summary("General_Target").equals(activity.getString(R.string.pre_tgs)));
         assertEquals("72.46", prefs().getString("toweight", ""));
-        assertEquals(AppUtils2.formatWeight(7246) + " kg", summary("General_Target"));
+        assertEquals(AppUtils.formatWeight(7246) + " kg", summary("General_Target"));
         assertEquals("81.2", goal("81.2"));
-        waitFor(() -> !summary("General_Target").startsWith(AppUtils2.formatWeight(7246)));
-        assertEquals(AppUtils2.formatWeight(8120) + " kg", summary("General_Target"));
+        waitFor(() -> !summary("General_Target").startsWith(AppUtils.formatWeight(7246)));
+        assertEquals(AppUtils.formatWeight(8120) + " kg", summary("General_Target"));
         assertEquals("10", goal("5"));
         assertEquals("500", goal("600"));
         assertEquals("500", goal("1234567"));

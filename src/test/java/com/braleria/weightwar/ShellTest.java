@@ -50,7 +50,7 @@ public class ShellTest extends AppTest {
     @Test
     public void aStoredPinShowsThePinScreenFirst() {
         PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("ispassword", true).putString("password", AppUtils2.encrypt("1234")).commit();
+                .putBoolean("ispassword", true).putString("password", AppUtils.encrypt("1234")).commit();
         start();
         assertEquals(0, mode());
         for (int key : new int[]{R.id.passwordinput_bua, R.id.passwordinput_bub, R.id.passwordinput_buc, R.id.passwordinput_bud}) {
@@ -74,7 +74,7 @@ public class ShellTest extends AppTest {
         assertEquals(7250, activity.getDayRecords().get(0).weight);
         ListView list = activity.findViewById(R.id.inputweight_list);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals(AppUtils2.formatWeight(7250), ((TextView) row.findViewById(R.id.listview_weightstatus_row_weight)).getText().toString());
+        assertEquals(AppUtils.formatWeight(7250), ((TextView) row.findViewById(R.id.listview_weightstatus_row_weight)).getText().toString());
     }
 
     @Test
@@ -118,7 +118,7 @@ public class ShellTest extends AppTest {
     @Test
     public void aDialogWithOnlyBlankButtonsShowsWithoutAButtonBar() {
         start();
-        CvaDialog dialog = AppUtils2.goalChartStyle(activity).setTitle("t").setNegativeButton("", null);
+        CvaDialog dialog = AppUtils.goalChartStyle(activity).setTitle("t").setNegativeButton("", null);
         dialog.show(activity.getSupportFragmentManager(), "Blank");
         waitFor(() -> dialog.getView() != null);
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.cvadialog_layout_button).getVisibility());

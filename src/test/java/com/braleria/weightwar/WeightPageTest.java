@@ -178,7 +178,7 @@ public class WeightPageTest extends AppTest {
 
     /** The CSV file an export wrote, checked for its BOM, as text. */
     static String csv(String name) throws Exception {
-        byte[] bytes = Files.readAllBytes(new File(AppUtils2.appDir, name).toPath());
+        byte[] bytes = Files.readAllBytes(new File(AppUtils.appDir, name).toPath());
         assertArrayEquals(new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF}, Arrays.copyOf(bytes, 3));
         return new String(bytes, 3, bytes.length - 3, StandardCharsets.UTF_8);
     }
@@ -369,7 +369,7 @@ public class WeightPageTest extends AppTest {
 
     /** Runs an export while a plain file takes the export folder's name: no save is reported. */
     static void withoutExportFolder(Runnable export) throws Exception {
-        File folder = new File(AppUtils2.appDir);
+        File folder = new File(AppUtils.appDir);
         File[] files = folder.listFiles();
         if (files != null) for (File file : files) file.delete();
         folder.delete();
@@ -406,11 +406,11 @@ public class WeightPageTest extends AppTest {
     /** trimNote, the memo search matching, and the weight parsing of the input dialog. */
     @Test
     public void notesSearchAndWeightRules() {
-        assertEquals("a\u00a0b c", AppUtils2.trimNote(" a\r\nb c "));
-        assertEquals("x\u00a0y", AppUtils2.trimNote("x\ty"));
-        assertEquals("before", AppUtils2.trimNote("before  after"));
+        assertEquals("a\u00a0b c", AppUtils.trimNote(" a\r\nb c "));
+        assertEquals("x\u00a0y", AppUtils.trimNote("x\ty"));
+        assertEquals("before", AppUtils.trimNote("before  after"));
         String words = "aaaaaaaaa bbbbbbbbb ccccccccc ddddddddd eeeeeeeee fffffffff ggg";
-        assertEquals("aaaaaaaaa bbbbbbbbb ccccccccc ddddddddd eeeeeeeee", AppUtils2.trimNote(words));
+        assertEquals("aaaaaaaaa bbbbbbbbb ccccccccc ddddddddd eeeeeeeee", AppUtils.trimNote(words));
 
         assertTrue(WeightInputFragment.matchesKeywords("RUN gym", "gym, then a long run"));
         assertFalse(WeightInputFragment.matchesKeywords("gym run", "gym only"));
