@@ -28,7 +28,7 @@ final class AlarmPreferenceListener extends IndexCallback {
                 // preferences at once, so scheduleAlarms sees the new value.
                 settings.prefs.edit().putString(key, "off").apply();
                 settings.populateSummaries();
-                WeightAlarm.scheduleAlarms(settings.context2);
+                WeightAlarm.scheduleAlarms(settings.activity);
                 break;
             case 1: // 시간을 설정.
                 Calendar calendar = Calendar.getInstance();
@@ -48,7 +48,7 @@ final class AlarmPreferenceListener extends IndexCallback {
                 }
 
                 // The last argument false asks for a 12-hour picker.
-                new TimePickerDialog(settings.context2, new AlarmTimeSetListener(this), _hour, _min, false).show();
+                new TimePickerDialog(settings.activity, new AlarmTimeSetListener(this), _hour, _min, false).show();
                 break;
         }
     }

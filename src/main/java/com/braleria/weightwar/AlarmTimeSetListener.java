@@ -20,6 +20,6 @@ final class AlarmTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         // form AlarmPreferenceListener reads back.
         owner.settings.prefs.edit().putString(owner.key, String.format("%02d" + ":" + "%02d", _hour, _minute)).apply();
         owner.settings.populateSummaries();
-        WeightAlarm.scheduleAlarms(owner.settings.context2);
+        WeightAlarm.scheduleAlarms(owner.settings.activity);
     }
 }

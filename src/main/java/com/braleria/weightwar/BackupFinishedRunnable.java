@@ -20,7 +20,7 @@ final class BackupFinishedRunnable implements Runnable {
         owner.owner.settings.progressDialog.cancel();
         // Show result.
         int themeIndex = owner.owner.settings.themeIndex;
-        CvaDialog dialog = AppUtils.goalChartStyle(owner.owner.settings.context2);
-        dialog.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_bus).setOkButton(null).show(((ActivityWW)owner.owner.settings.context2).getSupportFragmentManager(), "BackupFinishedDialog");
+        CvaDialog dialog = AppUtils.goalChartStyle(owner.owner.settings.activity);
+        dialog.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_bus).setOkButton(null).show(((ActivityWW)owner.owner.settings.activity).getSupportFragmentManager(), "BackupFinishedDialog");
     }
 }

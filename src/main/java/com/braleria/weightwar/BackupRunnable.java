@@ -24,7 +24,7 @@ final class BackupRunnable implements Runnable {
         // order, so the progress dialog exists before the result handler cancels it.
         handler.post(new ShowBackupProgressRunnable(this));
         // Perform backup.
-        AppUtils.backupDatabase(owner.settings.context2);
+        AppUtils.backupDatabase(owner.settings.activity);
         // Post result.
         handler.post(new BackupFinishedRunnable(this));
     }

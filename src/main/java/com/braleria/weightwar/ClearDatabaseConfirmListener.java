@@ -25,7 +25,7 @@ final class ClearDatabaseConfirmListener extends IndexCallback {
     public final void onIndexSelected(int which) {
 
         // hide soft keyboard
-        InputMethodManager imm = (InputMethodManager) option.host.context2.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) option.host.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Done before the dialog closes, while the input still has a window token.
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
 
@@ -34,7 +34,7 @@ final class ClearDatabaseConfirmListener extends IndexCallback {
 
         // compare input string with master string
         String str1 = input.getText().toString().trim();
-        String str2 = option.host.context2.getResources().getString(R.string.pre_dbm).trim();
+        String str2 = option.host.activity.getResources().getString(R.string.pre_dbm).trim();
 
         // Both sides are trimmed, so surrounding spaces don't matter; the match is case-sensitive.
         if (str1.equals(str2)) {
@@ -53,11 +53,11 @@ final class ClearDatabaseConfirmListener extends IndexCallback {
         }
 
         // not equal, show failed dialog
-        AppUtils.goalChartStyle(option.host.context2)
+        AppUtils.goalChartStyle(option.host.activity)
                 .setTitleRes(R.string.pre_dbc)
                 .setMessageRes(R.string.pre_dby)
                 .setOkButton(null)
-                .show(((ActivityWW) option.host.context2).getSupportFragmentManager(), "DBClearFailedDialog");
+                .show(((ActivityWW) option.host.activity).getSupportFragmentManager(), "DBClearFailedDialog");
     }
 
 }

@@ -26,7 +26,7 @@ final class ClearDatabaseOptionListener extends IndexCallback {
     @Override
     public final void onIndexSelected(int which) {
         // inflate layout
-        LayoutInflater inflater = (LayoutInflater) host.context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) host.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with the container for layout params but not attached, since the dialog hosts
         // it.
         final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_init, host.container, false);
@@ -36,17 +36,17 @@ final class ClearDatabaseOptionListener extends IndexCallback {
         // No suggestions, so the keyboard offers no completions for a phrase that must be typed
         // exactly.
         edItem.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        ButtonStyles.applyButtonStyle(host.context2, edItem,
-                host.context2.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
-                host.context2.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
+        ButtonStyles.applyButtonStyle(host.activity, edItem,
+                host.activity.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0,
+                host.activity.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
         edItem.setHintTextColor(ButtonStyles.getHighlightColor(false));
         edItem.setTextColor(ButtonStyles.getHighlightColor(true));
 
         // insert explanation text
         TextView txItem = (TextView) layout.findViewById(R.id.initdialog_text);
-        String dm = host.context2.getResources().getString(R.string.pre_dbm);
+        String dm = host.activity.getResources().getString(R.string.pre_dbm);
         // Every "%s" in the prompt is replaced by the trimmed phrase the user must type.
-        String str = host.context2.getResources().getString(R.string.pre_dbn).replace("%s", dm.trim());
+        String str = host.activity.getResources().getString(R.string.pre_dbn).replace("%s", dm.trim());
         txItem.setText(str);
         txItem.setTextColor(ButtonStyles.getHighlightColor(true));
 
@@ -57,13 +57,13 @@ final class ClearDatabaseOptionListener extends IndexCallback {
         edItem.setFilters(fa);
 
         // style and show dialog
-        CvaDialog dg = AppUtils.defaultChartStyle(host.context2);
+        CvaDialog dg = AppUtils.defaultChartStyle(host.activity);
         // OK checks the typed text; the option dialog closes right after this one is shown.
         dg.setTitleRes(R.string.pre_dbc)
                 .setCustomView(layout)
                 .setOkButton(new ClearDatabaseConfirmListener(this, edItem, dg))
                 .setCancelButton(null)
-                .show(((ActivityWW) host.context2).getSupportFragmentManager(), "DBClearGetString");
+                .show(((ActivityWW) host.activity).getSupportFragmentManager(), "DBClearGetString");
 
         // close option dialog
         dialog.dismiss();

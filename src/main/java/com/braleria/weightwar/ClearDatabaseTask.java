@@ -20,10 +20,10 @@ final class ClearDatabaseTask implements Runnable {
         handler.post(new ShowWaitDialogRunnable(this));
 
         // erase all data
-        AppUtils.clearAllData(listener.option.host.context2);
+        AppUtils.clearAllData(listener.option.host.activity);
 
         // refresh all
-        ((ActivityWW) listener.option.host.context2).refreshData(false);
+        ((ActivityWW) listener.option.host.activity).refreshData(false);
 
         // database clearing is complete
         handler.post(new HideWaitDialogRunnable(this));

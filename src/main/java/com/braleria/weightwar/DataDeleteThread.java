@@ -23,7 +23,7 @@ final class DataDeleteThread extends Thread {
         int _year, _month, _day;
         // Show wait dialog.
         handler.post(new ShowDeleteProgressRunnable(this));
-        WeightDatabase db = new WeightDatabase(owner.owner.owner.listener.owner.context2);
+        WeightDatabase db = new WeightDatabase(owner.owner.owner.listener.owner.activity);
         db.open(1);
         // Begin transaction.
         db.database.beginTransaction();
@@ -46,7 +46,7 @@ final class DataDeleteThread extends Thread {
         db.database.setTransactionSuccessful();
         db.database.endTransaction();
         db.helper.close();
-        ((ActivityWW)owner.owner.owner.listener.owner.context2).refreshData(false);
+        ((ActivityWW)owner.owner.owner.listener.owner.activity).refreshData(false);
         // Hide wait dialog.
         handler.post(new HideDeleteProgressRunnable(this));
     }

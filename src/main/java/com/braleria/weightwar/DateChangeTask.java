@@ -47,14 +47,14 @@ final class DateChangeTask implements Runnable {
             calendar0.add(Calendar.DAY_OF_MONTH, -1);
             // Ask your action.
             int themeIndex = owner.listener.owner.themeIndex;
-            CvaDialog dialog= AppUtils.goalChartStyle(owner.listener.owner.context2);
+            CvaDialog dialog= AppUtils.goalChartStyle(owner.listener.owner.activity);
             dialog.setTitleRes(R.string.pre_dst)
-                    .setMessage(owner.listener.owner.context2.getString(R.string.pre_dza) + " :\n\n - " + owner.listener.owner.context2.getString(R.string.pre_dzb).replace("%d", Integer.toString(count)) + "\n(" + AppUtils.formatDate(owner.year, owner.month, owner.day, owner.listener.owner.dateFormatIndex, owner.listener.owner.dateFormatKey) + " ~ " + AppUtils.formatDate(calendar0.get(Calendar.YEAR), calendar0.get(Calendar.MONTH) + 1, calendar0.get(Calendar.DAY_OF_MONTH), owner.listener.owner.dateFormatIndex, owner.listener.owner.dateFormatKey) + ")\n\n" + owner.listener.owner.context2.getString(R.string.pre_dzc))
+                    .setMessage(owner.listener.owner.activity.getString(R.string.pre_dza) + " :\n\n - " + owner.listener.owner.activity.getString(R.string.pre_dzb).replace("%d", Integer.toString(count)) + "\n(" + AppUtils.formatDate(owner.year, owner.month, owner.day, owner.listener.owner.dateFormatIndex, owner.listener.owner.dateFormatKey) + " ~ " + AppUtils.formatDate(calendar0.get(Calendar.YEAR), calendar0.get(Calendar.MONTH) + 1, calendar0.get(Calendar.DAY_OF_MONTH), owner.listener.owner.dateFormatIndex, owner.listener.owner.dateFormatKey) + ")\n\n" + owner.listener.owner.activity.getString(R.string.pre_dzc))
                     .setOkButton(new DateChangeConfirmListener(this, dialog, calendar0))
                     .setCancelButton(null)
-                    .show(((ActivityWW) owner.listener.owner.context2).getSupportFragmentManager(), "ChangeDateA");
+                    .show(((ActivityWW) owner.listener.owner.activity).getSupportFragmentManager(), "ChangeDateA");
         } else if (mode == 1) {
-            Toast.makeText(owner.listener.owner.context2, owner.listener.owner.context2.getString(R.string.pre_dze), Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.listener.owner.activity, owner.listener.owner.activity.getString(R.string.pre_dze), Toast.LENGTH_LONG).show();
         } else if (mode == 3) {
             // 앞 부분의 데이터 삭제가 필요함
             calendar0 = Calendar.getInstance();
@@ -66,12 +66,12 @@ final class DateChangeTask implements Runnable {
             calendar1.add(Calendar.DAY_OF_MONTH, -1);
             // Ask your action.
             int themeIndex = owner.listener.owner.themeIndex;
-            CvaDialog dialog= AppUtils.goalChartStyle(owner.listener.owner.context2);
+            CvaDialog dialog= AppUtils.goalChartStyle(owner.listener.owner.activity);
             dialog.setTitleRes(R.string.pre_dst)
-                    .setMessage(owner.listener.owner.context2.getString(R.string.pre_dzf) + " :\n\n - " + owner.listener.owner.context2.getString(R.string.pre_dzb).replace("%d", Integer.toString(count)) + "\n(" + AppUtils.formatDate(year, month, day, owner.listener.owner.dateFormatIndex, owner.listener.owner.dateFormatKey) + " ~ " + AppUtils.formatDate(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.DAY_OF_MONTH), owner.listener.owner.dateFormatIndex, owner.listener.owner.dateFormatKey) + ")\n\n" + owner.listener.owner.context2.getString(R.string.pre_dzg))
+                    .setMessage(owner.listener.owner.activity.getString(R.string.pre_dzf) + " :\n\n - " + owner.listener.owner.activity.getString(R.string.pre_dzb).replace("%d", Integer.toString(count)) + "\n(" + AppUtils.formatDate(year, month, day, owner.listener.owner.dateFormatIndex, owner.listener.owner.dateFormatKey) + " ~ " + AppUtils.formatDate(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.DAY_OF_MONTH), owner.listener.owner.dateFormatIndex, owner.listener.owner.dateFormatKey) + ")\n\n" + owner.listener.owner.activity.getString(R.string.pre_dzg))
                     .setOkButton(new DataDeleteListener(this, dialog, calendar0))
                     .setCancelButton(null)
-                    .show(((ActivityWW) owner.listener.owner.context2).getSupportFragmentManager(), "ChangeDateB");
+                    .show(((ActivityWW) owner.listener.owner.activity).getSupportFragmentManager(), "ChangeDateB");
         }
     }
 }

@@ -26,7 +26,7 @@ final class DateDiffRunnable implements Runnable {
     @Override
     public final void run() {
         Handler handler = new Handler(Looper.getMainLooper());
-        WeightDatabase db = new WeightDatabase(this.listener.owner.context2);
+        WeightDatabase db = new WeightDatabase(this.listener.owner.activity);
         db.open(0);
         String startDate = db.getStartDate();
         String[] cols = new String[]{"pref_name", "pref_data"};

@@ -23,9 +23,9 @@ final class FeedbackEmailThread extends Thread {
         String[] addresses = new String[] {""};
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, addresses);
-        emailIntent.putExtra(Intent.EXTRA_TEXT, clickListener.host.context2.getString(R.string.dhb_emx));
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, clickListener.host.context2.getString(R.string.dhb_emp) + " (Version:" + AppUtils.getVersionName(clickListener.host.context2) + ")");
+        emailIntent.putExtra(Intent.EXTRA_TEXT, clickListener.host.activity.getString(R.string.dhb_emx));
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, clickListener.host.activity.getString(R.string.dhb_emp) + " (Version:" + AppUtils.getVersionName(clickListener.host.activity) + ")");
         emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + AppUtils.dbPath));
-        clickListener.host.startActivity(Intent.createChooser(emailIntent, clickListener.host.context2.getString(R.string.lan_choose)));
+        clickListener.host.startActivity(Intent.createChooser(emailIntent, clickListener.host.activity.getString(R.string.lan_choose)));
     }
 }

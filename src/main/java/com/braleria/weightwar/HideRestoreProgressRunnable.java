@@ -16,6 +16,6 @@ final class HideRestoreProgressRunnable implements Runnable {
         // Relies on the progressDialog set by ShowRestoreProgressRunnable, which was posted earlier to
         // the same looper.
         owner.clickListener.host.progressDialog.cancel();
-        Toast.makeText(owner.clickListener.host.context2, R.string.dhb_rss, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.clickListener.host.activity, R.string.dhb_rss, Toast.LENGTH_SHORT).show();
     }
 }

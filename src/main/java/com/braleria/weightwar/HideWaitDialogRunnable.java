@@ -16,7 +16,7 @@ final class HideWaitDialogRunnable implements Runnable {
         task.listener.option.host.populateSummaries();
         // Depends on the show step, posted earlier to the same looper, having set progressDialog.
         task.listener.option.host.progressDialog.cancel();
-        Toast.makeText(task.listener.option.host.context2, R.string.pre_dbp, Toast.LENGTH_SHORT).show();
+        Toast.makeText(task.listener.option.host.activity, R.string.pre_dbp, Toast.LENGTH_SHORT).show();
 
     }
 }

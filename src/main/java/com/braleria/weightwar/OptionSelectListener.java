@@ -32,7 +32,7 @@ final class OptionSelectListener extends IndexCallback {
         else if (mode == 2) _selected = thirdValues[_which];
         // Saved as a decimal string. With mode 1 and secondValues {7, 14}, choice 1 saves "14".
         settings.prefs.edit().putString(key, Integer.toString(_selected)).apply();
-        ((ActivityWW)settings.context2).refreshData(true);
+        ((ActivityWW)settings.activity).refreshData(true);
         settings.populateSummaries();
     }
 }

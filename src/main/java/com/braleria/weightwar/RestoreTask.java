@@ -18,8 +18,8 @@ final class RestoreTask implements Runnable {
     public final void run() {
         Handler mHandler = new Handler(Looper.getMainLooper());
         mHandler.post(new ShowRestoreProgressRunnable(this));
-        AppUtils.restoreDatabase(clickListener.host.context2);
-        ((ActivityWW) clickListener.host.context2).refreshData(false);
+        AppUtils.restoreDatabase(clickListener.host.activity);
+        ((ActivityWW) clickListener.host.activity).refreshData(false);
         mHandler.post(new HideRestoreProgressRunnable(this));
     }
 }

@@ -26,17 +26,17 @@ final class SaveNamesClickListener extends IndexCallback {
      */
     @Override
     public final void onIndexSelected(int which) {
-        InputMethodManager imm = (InputMethodManager)host.context2.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)host.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText2.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(editText3.getWindowToken(), 0);
         cvaDialog.dismiss();
         String oxaname = editText2.getText().toString().trim();
         String oxbname = editText3.getText().toString().trim();
         if (AppUtils.isBlank(oxaname)) {
-            oxaname = host.context2.getString(R.string.lan_oxa);
+            oxaname = host.activity.getString(R.string.lan_oxa);
         }
         if (AppUtils.isBlank(oxbname)) {
-            oxbname = host.context2.getString(R.string.lan_oxb);
+            oxbname = host.activity.getString(R.string.lan_oxb);
         }
 
         SaveNamesThread thread = new SaveNamesThread(this, oxaname, oxbname);

@@ -22,7 +22,7 @@ final class SaveNamesThread extends Thread {
     @Override
     public final void run() {
         Handler mHandler = new Handler(Looper.getMainLooper());
-        WeightDatabase db = new WeightDatabase(source.host.context2);
+        WeightDatabase db = new WeightDatabase(source.host.activity);
         db.open(1);
 
         ContentValues oxaValues = new ContentValues();
@@ -41,7 +41,7 @@ final class SaveNamesThread extends Thread {
         db.helper.close();
         // Updates the activity fields on this thread, then posts the summary refresh to the main
         // thread.
-        ActivityWW activity = ((ActivityWW)source.host.context2);
+        ActivityWW activity = ((ActivityWW)source.host.activity);
         activity.labelA = oxaName;
         activity.labelB = oxbName;
         mHandler.post(new RefreshActivityRunnable(this));

@@ -33,7 +33,7 @@ import java.util.Iterator;
  */
 public final class SettingsFragment extends PreferenceFragment {
 
-    Context context2;
+    Context activity;
     ViewGroup container;
     SharedPreferences prefs;
     int themeIndex;
@@ -55,7 +55,7 @@ public final class SettingsFragment extends PreferenceFragment {
         super.onAttach(context);
         // Every handler casts this context to ActivityWW, so the fragment only works inside that
         // activity.
-        context2 = context;
+        activity = context;
     }
 
     @Override
@@ -109,22 +109,22 @@ public final class SettingsFragment extends PreferenceFragment {
                 // DatePickerDialog months are zero-based, so the parsed month is lowered by one.
                 // Unparsable parts fall back to 2010-01-01, the same default populateSummaries
                 // shows.
-                DatePickerDialog dpd = new DatePickerDialog(context2, new DateSetHandler(SettingsFragment.this), AppUtils.parseIntOrDefault(arrangedParsed[0], 2010), AppUtils.parseIntOrDefault(arrangedParsed[1], 1) - 1, AppUtils.parseIntOrDefault(arrangedParsed[2], 1));
+                DatePickerDialog dpd = new DatePickerDialog(activity, new DateSetHandler(SettingsFragment.this), AppUtils.parseIntOrDefault(arrangedParsed[0], 2010), AppUtils.parseIntOrDefault(arrangedParsed[1], 1) - 1, AppUtils.parseIntOrDefault(arrangedParsed[2], 1));
                 dpd.show();
                 break;
             case "General_Check":
-                LayoutInflater inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 LinearLayout gll = (LinearLayout) inflater.inflate(R.layout.dialog_getoxitem, container, false);
                 EditText getox = (EditText) gll.findViewById(R.id.getoxitem_a);
                 getox.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_FLAG_CAP_SENTENCES + InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-                ButtonStyles.applyButtonStyle(context2, getox, context2.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context2.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
+                ButtonStyles.applyButtonStyle(activity, getox, activity.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, activity.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
 
                 getox.setHintTextColor(ButtonStyles.getHighlightColor(false));
                 getox.setTextColor(ButtonStyles.getHighlightColor(true));
 
                 EditText getoy = (EditText) gll.findViewById(R.id.getoxitem_b);
                 getoy.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_FLAG_CAP_SENTENCES + InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-                ButtonStyles.applyButtonStyle(context2, getoy, context2.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context2.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
+                ButtonStyles.applyButtonStyle(activity, getoy, activity.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, activity.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
 
                 getoy.setHintTextColor(ButtonStyles.getHighlightColor(false));
                 getoy.setTextColor(ButtonStyles.getHighlightColor(true));
@@ -138,20 +138,20 @@ public final class SettingsFragment extends PreferenceFragment {
 
                 // The host must be ActivityWW; the current labels are placed in the fields with
                 // the cursor at the end.
-                getox.setText(((ActivityWW) context2).labelA);
+                getox.setText(((ActivityWW) activity).labelA);
                 getox.setSelection(getox.length());
-                getoy.setText(((ActivityWW) context2).labelB);
+                getoy.setText(((ActivityWW) activity).labelB);
                 getoy.setSelection(getoy.length());
 
-                CvaDialog gDlg = AppUtils.defaultChartStyle(context2);
-                gDlg.setTitleRes(R.string.pre_oxt).setCustomView(gll).setOkButton(new SaveNamesClickListener(SettingsFragment.this, getox, getoy, gDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "OXInputDialog");
+                CvaDialog gDlg = AppUtils.defaultChartStyle(activity);
+                gDlg.setTitleRes(R.string.pre_oxt).setCustomView(gll).setOkButton(new SaveNamesClickListener(SettingsFragment.this, getox, getoy, gDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "OXInputDialog");
                 break;
             case "General_Target":
-                LayoutInflater inflater2 = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater2 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 LinearLayout ll = (LinearLayout) inflater2.inflate(R.layout.dialog_gettext, container, false);
                 EditText et = (EditText) ll.findViewById(R.id.gettext_edit);
                 et.setInputType(InputType.TYPE_CLASS_NUMBER + InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                ButtonStyles.applyButtonStyle(context2, et, context2.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, context2.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
+                ButtonStyles.applyButtonStyle(activity, et, activity.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, activity.getResources().getDimensionPixelSize(R.dimen.pad_maj), 0, true);
 
                 et.setHintTextColor(ButtonStyles.getHighlightColor(false));
                 et.setTextColor(ButtonStyles.getHighlightColor(true));
@@ -162,25 +162,25 @@ public final class SettingsFragment extends PreferenceFragment {
                 f[0] = new InputFilter.LengthFilter(6);
                 et.setFilters(f);
                 et.setText(prefs.getString("toweight", ""));
-                et.setHint(AppUtils.unitLabel(context2, AppUtils.getWeightUnit(context2) == 1));
+                et.setHint(AppUtils.unitLabel(activity, AppUtils.getWeightUnit(activity) == 1));
                 et.setSelection(et.length());
-                CvaDialog hDlg = AppUtils.defaultChartStyle(context2);
-                hDlg.setTitleRes(R.string.pre_tgt).setCustomView(ll).setOkButton(new WeightInputListener(SettingsFragment.this, et, hDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "GoalInputDialog");
+                CvaDialog hDlg = AppUtils.defaultChartStyle(activity);
+                hDlg.setTitleRes(R.string.pre_tgt).setCustomView(ll).setOkButton(new WeightInputListener(SettingsFragment.this, et, hDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "GoalInputDialog");
                 break;
             case "Display_Theme":
                 String[] themeStr = getResources().getStringArray(R.array.ww_theme_string);
                 int th = AppUtils.parseIntOrDefault(prefs.getString("ww_theme", "0"), 0);
-                CvaDialog gathDlg = AppUtils.refreshChartStyle(context2);
-                gathDlg.setTitleRes(R.string.pre_tmt).setItems(themeStr, th, new ThemeChoiceListener(SettingsFragment.this, gathDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "ThemeChooseDialog");
+                CvaDialog gathDlg = AppUtils.refreshChartStyle(activity);
+                gathDlg.setTitleRes(R.string.pre_tmt).setItems(themeStr, th, new ThemeChoiceListener(SettingsFragment.this, gathDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "ThemeChooseDialog");
                 break;
             case "Display_WeightUnit":
-                final String[] unitStr = {AppUtils.unitLabel(context2, true), AppUtils.unitLabel(context2, false)};
+                final String[] unitStr = {AppUtils.unitLabel(activity, true), AppUtils.unitLabel(activity, false)};
                 // weight_unit is stored one-based ("1" or "2"), while the list is zero-based.
                 // Stored "1" selects the first label, unitLabel(true), which matches
                 // getWeightUnit() == 1 elsewhere.
                 int index = AppUtils.parseIntOrDefault(prefs.getString("weight_unit", "1"), 1) - 1;
-                CvaDialog uwtDlg = AppUtils.refreshChartStyle(context2);
-                uwtDlg.setTitleRes(R.string.pre_uwt).setItems(unitStr, index, new WeightUnitChoiceListener(SettingsFragment.this, uwtDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "UnitSelectDialog");
+                CvaDialog uwtDlg = AppUtils.refreshChartStyle(activity);
+                uwtDlg.setTitleRes(R.string.pre_uwt).setItems(unitStr, index, new WeightUnitChoiceListener(SettingsFragment.this, uwtDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "UnitSelectDialog");
                 break;
             case "Display_DateFormat":
                 int dsign = Calendar.getInstance().get(Calendar.YEAR);
@@ -190,8 +190,8 @@ public final class SettingsFragment extends PreferenceFragment {
                 // Each sample is 31 December of the current year. A day of 31 cannot be read as a
                 // month, so the order of the parts is visible in each option.
                 final String[] dateFormatStr = {AppUtils.formatDate(dsign, 12, 31, 0, dateFormatKey), AppUtils.formatDate(dsign, 12, 31, 1, dateFormatKey), AppUtils.formatDate(dsign, 12, 31, 2, dateFormatKey)};
-                CvaDialog dfDlg = AppUtils.refreshChartStyle(context2);
-                dfDlg.setTitleRes(R.string.pre_njh).setItems(dateFormatStr, dfindex, new DateFormatChoiceListener(SettingsFragment.this, dfDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "DateFormatSelectDialog");
+                CvaDialog dfDlg = AppUtils.refreshChartStyle(activity);
+                dfDlg.setTitleRes(R.string.pre_njh).setItems(dateFormatStr, dfindex, new DateFormatChoiceListener(SettingsFragment.this, dfDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "DateFormatSelectDialog");
                 break;
             case "Pass_Switch":
                 // Turning the lock off also clears the stored password and refreshes the switch
@@ -208,7 +208,7 @@ public final class SettingsFragment extends PreferenceFragment {
                     // Uses the same mode value as the Pass_Edit path below.
                     bdl.putInt("PassMode", 2);
                     pf.setArguments(bdl);
-                    ((ActivityWW) context2).getSupportFragmentManager().beginTransaction().replace(R.id.ContentLayout, pf, "PasswordFragment").addToBackStack(null).commit();
+                    ((ActivityWW) activity).getSupportFragmentManager().beginTransaction().replace(R.id.ContentLayout, pf, "PasswordFragment").addToBackStack(null).commit();
                 }
                 break;
             case "Pass_Edit":
@@ -220,7 +220,7 @@ public final class SettingsFragment extends PreferenceFragment {
                     Bundle bdl = new Bundle();
                     bdl.putInt("PassMode", 2);
                     pf.setArguments(bdl);
-                    ((ActivityWW) context2).getSupportFragmentManager().beginTransaction().replace(R.id.ContentLayout, pf, "PasswordFragment").addToBackStack(null).commit();
+                    ((ActivityWW) activity).getSupportFragmentManager().beginTransaction().replace(R.id.ContentLayout, pf, "PasswordFragment").addToBackStack(null).commit();
                 }
                 break;
             case "Detail_AutoInput":
@@ -228,8 +228,8 @@ public final class SettingsFragment extends PreferenceFragment {
                 // off.
                 boolean isOn1 = prefs.getBoolean("autoinput", true);
 
-                CvaDialog aiDlg = AppUtils.refreshChartStyle(context2);
-                aiDlg.setTitleRes(R.string.pre_ait).setItems(getSwitchLabels(), isOn1 ? 0 : 1, new AutoInputChoiceListener(SettingsFragment.this, aiDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "AutoInputSelectDialog");
+                CvaDialog aiDlg = AppUtils.refreshChartStyle(activity);
+                aiDlg.setTitleRes(R.string.pre_ait).setItems(getSwitchLabels(), isOn1 ? 0 : 1, new AutoInputChoiceListener(SettingsFragment.this, aiDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "AutoInputSelectDialog");
                 break;
             case "Detail_Alarm":
                 navigateTo("Detail_Alarm");
@@ -241,21 +241,21 @@ public final class SettingsFragment extends PreferenceFragment {
                 navigateTo("Data_Manage");
                 break;
             case "Data_Init":
-                CvaDialog dbfinalizeDlg = AppUtils.goalChartStyle(context2);
-                dbfinalizeDlg.setTitleRes(R.string.pre_dbc).setMessageRes(R.string.pre_dbw).setOkButton(new ClearDatabaseOptionListener(SettingsFragment.this, dbfinalizeDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "DBClearDialog");
+                CvaDialog dbfinalizeDlg = AppUtils.goalChartStyle(activity);
+                dbfinalizeDlg.setTitleRes(R.string.pre_dbc).setMessageRes(R.string.pre_dbw).setOkButton(new ClearDatabaseOptionListener(SettingsFragment.this, dbfinalizeDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "DBClearDialog");
                 break;
             case "Info_Version":
-                ((ActivityWW) context2).adManager.updateAd(AppUtils.goalChartStyle(context2), false);
+                ((ActivityWW) activity).adManager.updateAd(AppUtils.goalChartStyle(activity), false);
                 break;
             case "Info_Maker":
-                AppUtils.openDeveloperPage(context2);
+                AppUtils.openDeveloperPage(activity);
                 break;
             case "AR_KeepNoti":
                 // The ongoing notification defaults to off, using the same on/off positions as
                 // auto-input.
                 boolean en = prefs.getBoolean("ongoingnoti", false);
-                CvaDialog onDlg = AppUtils.refreshChartStyle(context2);
-                onDlg.setTitleRes(R.string.pra_art).setItems(getSwitchLabels(), en ? 0 : 1, new OngoingNotificationListener(SettingsFragment.this, onDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "OngoingNotificationSelectDialog");
+                CvaDialog onDlg = AppUtils.refreshChartStyle(activity);
+                onDlg.setTitleRes(R.string.pra_art).setItems(getSwitchLabels(), en ? 0 : 1, new OngoingNotificationListener(SettingsFragment.this, onDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "OngoingNotificationSelectDialog");
                 break;
             case "AR_Weight":
                 // The default values passed here must match the defaults read in
@@ -279,58 +279,58 @@ public final class SettingsFragment extends PreferenceFragment {
                 // selects the first entry and "13" the fourth.
                 int stpd = AppUtils.parseIntOrDefault(prefs.getString("stats_week_period", "10"), 10) - 10;
 
-                CvaDialog spDlg = AppUtils.refreshChartStyle(context2);
+                CvaDialog spDlg = AppUtils.refreshChartStyle(activity);
                 String[] dayStr = new String[7];
                 String[] _dstr = AppUtils.getWeekdayNames(true);
                 // Element 0 of the weekday names is skipped, so the seven dialog positions line up
                 // with the stored offset.
                 System.arraycopy(_dstr, 1, dayStr, 0, 7);
-                spDlg.setTitleRes(R.string.prs_sdw).setItems(dayStr, stpd, new StatsWeekPeriodListener(SettingsFragment.this, spDlg)).show(((ActivityWW) context2).getSupportFragmentManager(), "StartdayChooseDialog");
+                spDlg.setTitleRes(R.string.prs_sdw).setItems(dayStr, stpd, new StatsWeekPeriodListener(SettingsFragment.this, spDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "StartdayChooseDialog");
                 break;
             case "SC_ST_Week":
-                showPeriodDialog("stats_week_longeverage", context2.getString(R.string.prs_slw), 1);
+                showPeriodDialog("stats_week_longeverage", activity.getString(R.string.prs_slw), 1);
                 break;
             case "SC_ST_Month":
-                showPeriodDialog("stats_month_longeverage", context2.getString(R.string.prs_slm), 2);
+                showPeriodDialog("stats_month_longeverage", activity.getString(R.string.prs_slm), 2);
                 break;
             case "SC_CD_A":
                 // The shared title holds a %d that becomes 1 or 2 for the A and B lines.
-                showPeriodDialog("chart_day_longeverage_a", context2.getString(R.string.prs_mma).replace("%d", "1"), 0);
+                showPeriodDialog("chart_day_longeverage_a", activity.getString(R.string.prs_mma).replace("%d", "1"), 0);
                 break;
             case "SC_CD_B":
-                showPeriodDialog("chart_day_longeverage_b", context2.getString(R.string.prs_mma).replace("%d", "2"), 0);
+                showPeriodDialog("chart_day_longeverage_b", activity.getString(R.string.prs_mma).replace("%d", "2"), 0);
                 break;
             case "SC_CW_A":
-                showPeriodDialog("chart_week_longeverage_a", context2.getString(R.string.prs_mma).replace("%d", "1"), 1);
+                showPeriodDialog("chart_week_longeverage_a", activity.getString(R.string.prs_mma).replace("%d", "1"), 1);
                 break;
             case "SC_CW_B":
-                showPeriodDialog("chart_week_longeverage_b", context2.getString(R.string.prs_mma).replace("%d", "2"), 1);
+                showPeriodDialog("chart_week_longeverage_b", activity.getString(R.string.prs_mma).replace("%d", "2"), 1);
                 break;
             case "SC_CM_A":
-                showPeriodDialog("chart_month_longeverage_a", context2.getString(R.string.prs_mma).replace("%d", "1"), 2);
+                showPeriodDialog("chart_month_longeverage_a", activity.getString(R.string.prs_mma).replace("%d", "1"), 2);
                 break;
             case "SC_CM_B":
-                showPeriodDialog("chart_month_longeverage_b", context2.getString(R.string.prs_mma).replace("%d", "2"), 2);
+                showPeriodDialog("chart_month_longeverage_b", activity.getString(R.string.prs_mma).replace("%d", "2"), 2);
                 break;
             case "DM_GD_Backup":
-                DriveHelper.getInstance(context2).connectForBackup();
+                DriveHelper.getInstance(activity).connectForBackup();
                 break;
             case "DM_GD_Restore":
-                DriveHelper.getInstance(context2).connectForRestore();
+                DriveHelper.getInstance(activity).connectForRestore();
                 break;
             case "DM_SD_Backup":
-                CvaDialog dbbackDlg = AppUtils.goalChartStyle(context2);
-                dbbackDlg.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_sdb).setOkButton(new BackupClickListener(SettingsFragment.this, dbbackDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "BackupDialog");
+                CvaDialog dbbackDlg = AppUtils.goalChartStyle(activity);
+                dbbackDlg.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_sdb).setOkButton(new BackupClickListener(SettingsFragment.this, dbbackDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "BackupDialog");
                 break;
             case "DM_SD_Email":
                 File dbfile3 = new File(AppUtils.dbPath);
                 // Emailing is offered only when the database file exists at dbPath. Otherwise a
                 // message with only an OK button is shown.
                 if (dbfile3.exists()) {
-                    CvaDialog sdDlg = AppUtils.goalChartStyle(context2);
-                    sdDlg.setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emz).setOkButton(new FeedbackClickListener(SettingsFragment.this, sdDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "SendToEmailDialog");
+                    CvaDialog sdDlg = AppUtils.goalChartStyle(activity);
+                    sdDlg.setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emz).setOkButton(new FeedbackClickListener(SettingsFragment.this, sdDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "SendToEmailDialog");
                 } else {
-                    AppUtils.goalChartStyle(context2).setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emy).setOkButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "SendToEmailDialog");
+                    AppUtils.goalChartStyle(activity).setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emy).setOkButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "SendToEmailDialog");
                 }
                 break;
             case "DM_SD_Restore":
@@ -338,10 +338,10 @@ public final class SettingsFragment extends PreferenceFragment {
                 // Restore needs the file at dbPath. Without it, a message with only an OK button
                 // is shown instead of the restore prompt.
                 if (dbfile.exists()) {
-                    CvaDialog rsDlg = AppUtils.goalChartStyle(context2);
-                    rsDlg.setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_sbr).setOkButton(new RestoreClickListener(SettingsFragment.this, rsDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "RestoreDialog");
+                    CvaDialog rsDlg = AppUtils.goalChartStyle(activity);
+                    rsDlg.setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_sbr).setOkButton(new RestoreClickListener(SettingsFragment.this, rsDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "RestoreDialog");
                 } else {
-                    AppUtils.goalChartStyle(context2).setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_rse).setOkButton((IndexCallback) null).show(((ActivityWW) context2).getSupportFragmentManager(), "NoBackupFileDialog");
+                    AppUtils.goalChartStyle(activity).setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_rse).setOkButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "NoBackupFileDialog");
                 }
                 break;
         }
@@ -350,15 +350,15 @@ public final class SettingsFragment extends PreferenceFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((ActivityWW) context2).getTitleFragment().applyMode(100);
-        prefs = PreferenceManager.getDefaultSharedPreferences(context2);
+        ((ActivityWW) activity).getTitleFragment().applyMode(100);
+        prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // Theme, date format and separator are cached here. Handlers and populateSummaries use
         // these cached values.
         themeIndex = AppUtils.parseIntOrDefault(prefs.getString("ww_theme", "0"), 0);
         dateFormatIndex = AppUtils.parseIntOrDefault(prefs.getString("format_date", "1"), 1);
-        dateFormatKey = AppUtils.getDateSeparator(context2);
+        dateFormatKey = AppUtils.getDateSeparator(activity);
 
-        TextView titleV = ((ActivityWW) context2).getTitleFragment().titleText;
+        TextView titleV = ((ActivityWW) activity).getTitleFragment().titleText;
         // A blank start screen means the fragment opens at the top level.
         if (AppUtils.isBlank(screenStart)) {
             screenStart = "_ROOT_";
@@ -378,8 +378,8 @@ public final class SettingsFragment extends PreferenceFragment {
         titleView = titleV;
         // The title showing at creation becomes the title of the top screen.
         rootTitle = titleView.getText().toString();
-        String on = context2.getString(R.string.lan_on);
-        String off = context2.getString(R.string.lan_off);
+        String on = activity.getString(R.string.lan_on);
+        String off = activity.getString(R.string.lan_off);
 
         onLabel = on;
         offLabel = off;
@@ -413,7 +413,7 @@ public final class SettingsFragment extends PreferenceFragment {
 
         addItem("Info_Group", "", true, true, R.string.pre_api, 0, false);
         // The version entry shows the build date as its summary.
-        addItem("Info_Version", "", false, true, context2.getString(R.string.ADS_STR_VER).replace("%s", AppUtils.getVersionName(context2)), AdManager.getBuildDate(), false);
+        addItem("Info_Version", "", false, true, activity.getString(R.string.ADS_STR_VER).replace("%s", AppUtils.getVersionName(activity)), AdManager.getBuildDate(), false);
         addItem("Info_Maker", "", false, true, "Sample Studio #2", "developer@mail.example", false);
 
         // These entries belong to the Detail_Alarm screen, which navigateTo("Detail_Alarm") opens.
@@ -430,14 +430,14 @@ public final class SettingsFragment extends PreferenceFragment {
         addItem("SC_ST_Week", "Detail_StatsChart", false, true, R.string.prs_slw, 0, false);
         addItem("SC_ST_Month", "Detail_StatsChart", false, true, R.string.prs_slm, 0, false);
         addItem("SC_CD_Group", "Detail_StatsChart", true, true, R.string.prs_cga, 0, false);
-        addItem("SC_CD_A", "Detail_StatsChart", false, true, context2.getString(R.string.prs_mma).replace("%d", "1"), "", false);
-        addItem("SC_CD_B", "Detail_StatsChart", false, true, context2.getString(R.string.prs_mma).replace("%d", "2"), "", false);
+        addItem("SC_CD_A", "Detail_StatsChart", false, true, activity.getString(R.string.prs_mma).replace("%d", "1"), "", false);
+        addItem("SC_CD_B", "Detail_StatsChart", false, true, activity.getString(R.string.prs_mma).replace("%d", "2"), "", false);
         addItem("SC_CW_Group", "Detail_StatsChart", true, true, R.string.prs_cgb, 0, false);
-        addItem("SC_CW_A", "Detail_StatsChart", false, true, context2.getString(R.string.prs_mma).replace("%d", "1"), "", false);
-        addItem("SC_CW_B", "Detail_StatsChart", false, true, context2.getString(R.string.prs_mma).replace("%d", "2"), "", false);
+        addItem("SC_CW_A", "Detail_StatsChart", false, true, activity.getString(R.string.prs_mma).replace("%d", "1"), "", false);
+        addItem("SC_CW_B", "Detail_StatsChart", false, true, activity.getString(R.string.prs_mma).replace("%d", "2"), "", false);
         addItem("SC_CM_Group", "Detail_StatsChart", true, true, R.string.prs_cgc, 0, false);
-        addItem("SC_CM_A", "Detail_StatsChart", false, true, context2.getString(R.string.prs_mma).replace("%d", "1"), "", false);
-        addItem("SC_CM_B", "Detail_StatsChart", false, true, context2.getString(R.string.prs_mma).replace("%d", "2"), "", false);
+        addItem("SC_CM_A", "Detail_StatsChart", false, true, activity.getString(R.string.prs_mma).replace("%d", "1"), "", false);
+        addItem("SC_CM_B", "Detail_StatsChart", false, true, activity.getString(R.string.prs_mma).replace("%d", "2"), "", false);
 
         addItem("DM_GD_Group", "Data_Manage", true, true, R.string.dhb_gdg, 0, false);
         addItem("DM_GD_Backup", "Data_Manage", false, true, R.string.dhb_gdb, R.string.dhb_gds, false);
@@ -453,10 +453,10 @@ public final class SettingsFragment extends PreferenceFragment {
     }
 
     private void showAlarmDialog(int titleRes, final String key, final String defVal) {
-        CvaDialog awDlg = AppUtils.fullChartStyle(context2);
+        CvaDialog awDlg = AppUtils.fullChartStyle(activity);
         awDlg.setTitleRes(titleRes)
              .setListItems(new String[]{getString(R.string.pra_btz), getString(R.string.pra_bts)}, new AlarmPreferenceListener(SettingsFragment.this, key, defVal), null)
-             .show(((ActivityWW) context2).getSupportFragmentManager(), "AlarmSetDialog");
+             .show(((ActivityWW) activity).getSupportFragmentManager(), "AlarmSetDialog");
     }
 
     private void showPeriodDialog(final String prefKey, String title, final int dialogType) {
@@ -471,22 +471,22 @@ public final class SettingsFragment extends PreferenceFragment {
         if (dialogType == 0) {
             values = new String[7];
             for (int i = 0; i < 7; i++)
-                values[i] = context2.getString(R.string.prs_pcd).replace("%d", Integer.toString(dayOptions[i]));
+                values[i] = activity.getString(R.string.prs_pcd).replace("%d", Integer.toString(dayOptions[i]));
         } else if (dialogType == 1) {
             values = new String[6];
             for (int i = 0; i < 6; i++)
-                values[i] = context2.getString(R.string.prs_pcw).replace("%d", Integer.toString(weekOptions[i]));
+                values[i] = activity.getString(R.string.prs_pcw).replace("%d", Integer.toString(weekOptions[i]));
         } else {
             values = new String[6];
             for (int i = 0; i < 6; i++)
-                values[i] = context2.getString(R.string.prs_pcm).replace("%d", Integer.toString(monthOptions[i]));
+                values[i] = activity.getString(R.string.prs_pcm).replace("%d", Integer.toString(monthOptions[i]));
         }
 
         final OptionSelectListener selectListener = new OptionSelectListener(SettingsFragment.this, dialogType, dayOptions, weekOptions, monthOptions, prefKey);
-        CvaDialog periodDlg = AppUtils.refreshChartStyle(context2);
+        CvaDialog periodDlg = AppUtils.refreshChartStyle(activity);
         periodDlg.setTitle(title)
                  .setListItems(values, selectListener, null)
-                 .show(((ActivityWW) context2).getSupportFragmentManager(), "PeriodChooseDialog");
+                 .show(((ActivityWW) activity).getSupportFragmentManager(), "PeriodChooseDialog");
     }
 
     final void populateSummaries() {
@@ -496,24 +496,24 @@ public final class SettingsFragment extends PreferenceFragment {
         dateFormatExamples[0] = AppUtils.formatDate(currentYear, 12, 31, 0, dateFormatKey);
         dateFormatExamples[1] = AppUtils.formatDate(currentYear, 12, 31, 1, dateFormatKey);
         dateFormatExamples[2] = AppUtils.formatDate(currentYear, 12, 31, 2, dateFormatKey);
-        String[] themeNames = context2.getResources().getStringArray(R.array.ww_theme_string);
+        String[] themeNames = activity.getResources().getStringArray(R.array.ww_theme_string);
 
         // The saved start date is split on "-" as year, month, day. A blank value uses the same
         // 2010-01-01 the date picker falls back to.
-        String startDateStr = AppUtils.isBlank(((ActivityWW) context2).savedDate) ? "2010-01-01" : ((ActivityWW) context2).savedDate;
+        String startDateStr = AppUtils.isBlank(((ActivityWW) activity).savedDate) ? "2010-01-01" : ((ActivityWW) activity).savedDate;
         String[] startDateParts = AppUtils.splitToArray(startDateStr, "-", 3);
         String goalWeight = prefs.getString("toweight", "");
         // A blank goal shows a placeholder string. Otherwise the stored text is parsed (60 if
         // unparsable), scaled by 100 and rounded before formatting, so "81.2" becomes 8120.
-        String goalDisplay = AppUtils.isBlank(goalWeight) ? context2.getString(R.string.pre_tgs) : (AppUtils.formatWeight(Math.round(AppUtils.parseFloatOrDefault(prefs.getString("toweight", ""), 60f) * 100)) + " " + AppUtils.unitLabel(context2, AppUtils.getWeightUnit(context2) == 1));
+        String goalDisplay = AppUtils.isBlank(goalWeight) ? activity.getString(R.string.pre_tgs) : (AppUtils.formatWeight(Math.round(AppUtils.parseFloatOrDefault(prefs.getString("toweight", ""), 60f) * 100)) + " " + AppUtils.unitLabel(activity, AppUtils.getWeightUnit(activity) == 1));
         boolean passwordOn = prefs.getBoolean("ispassword", false);
 
         setItemSummary("General_StaDate", AppUtils.formatDate(AppUtils.parseIntOrDefault(startDateParts[0], 2010), AppUtils.parseIntOrDefault(startDateParts[1], 1), AppUtils.parseIntOrDefault(startDateParts[2], 1), dateFormatIndex, dateFormatKey));
-        setItemSummary("General_Check", ((ActivityWW) context2).labelA + ", " + ((ActivityWW) context2).labelB);
+        setItemSummary("General_Check", ((ActivityWW) activity).labelA + ", " + ((ActivityWW) activity).labelB);
         setItemSummary("General_Target", goalDisplay);
         // The modulo keeps an out-of-range theme index inside the names array.
         setItemSummary("Display_Theme", themeNames[AppUtils.parseIntOrDefault(prefs.getString("ww_theme", "0"), 0) % themeNames.length]);
-        setItemSummary("Display_WeightUnit", AppUtils.unitLabel(context2, AppUtils.getWeightUnit(context2) == 1));
+        setItemSummary("Display_WeightUnit", AppUtils.unitLabel(activity, AppUtils.getWeightUnit(activity) == 1));
         // format_date is used directly as an array index here, so stored values must stay within 0
         // to 2.
         setItemSummary("Display_DateFormat", dateFormatExamples[AppUtils.parseIntOrDefault(prefs.getString("format_date", "1"), 1)]);
@@ -532,31 +532,31 @@ public final class SettingsFragment extends PreferenceFragment {
         cal.set(Calendar.HOUR_OF_DAY, AppUtils.parseIntOrDefault(alarmParts[0], 21));
         cal.set(Calendar.MINUTE, AppUtils.parseIntOrDefault(alarmParts[1], 0));
         // SHORT follows the device locale, so 21:00 may display as "9:00 PM".
-        alarmTimeStr = alarmParts[0].equals("off") ? context2.getString(R.string.pra_btz) : DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(cal.getTimeInMillis()));
+        alarmTimeStr = alarmParts[0].equals("off") ? activity.getString(R.string.pra_btz) : DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(cal.getTimeInMillis()));
         setItemSummary("AR_Weight", alarmTimeStr);
 
         alarmParts = AppUtils.splitToArray(prefs.getString("alarmtime_breakfast", "off"), ":", 2);
         cal.set(Calendar.HOUR_OF_DAY, AppUtils.parseIntOrDefault(alarmParts[0], 21));
         cal.set(Calendar.MINUTE, AppUtils.parseIntOrDefault(alarmParts[1], 0));
-        alarmTimeStr = alarmParts[0].equals("off") ? context2.getString(R.string.pra_btz) : DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(cal.getTimeInMillis()));
+        alarmTimeStr = alarmParts[0].equals("off") ? activity.getString(R.string.pra_btz) : DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(cal.getTimeInMillis()));
         setItemSummary("AR_Breakfast", alarmTimeStr);
 
         alarmParts = AppUtils.splitToArray(prefs.getString("alarmtime_lunch", "off"), ":", 2);
         cal.set(Calendar.HOUR_OF_DAY, AppUtils.parseIntOrDefault(alarmParts[0], 21));
         cal.set(Calendar.MINUTE, AppUtils.parseIntOrDefault(alarmParts[1], 0));
-        alarmTimeStr = alarmParts[0].equals("off") ? context2.getString(R.string.pra_btz) : DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(cal.getTimeInMillis()));
+        alarmTimeStr = alarmParts[0].equals("off") ? activity.getString(R.string.pra_btz) : DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(cal.getTimeInMillis()));
         setItemSummary("AR_Lunch", alarmTimeStr);
 
         alarmParts = AppUtils.splitToArray(prefs.getString("alarmtime_dinner", "off"), ":", 2);
         cal.set(Calendar.HOUR_OF_DAY, AppUtils.parseIntOrDefault(alarmParts[0], 21));
         cal.set(Calendar.MINUTE, AppUtils.parseIntOrDefault(alarmParts[1], 0));
-        alarmTimeStr = alarmParts[0].equals("off") ? context2.getString(R.string.pra_btz) : DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(cal.getTimeInMillis()));
+        alarmTimeStr = alarmParts[0].equals("off") ? activity.getString(R.string.pra_btz) : DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(cal.getTimeInMillis()));
         setItemSummary("AR_Dinner", alarmTimeStr);
 
         alarmParts = AppUtils.splitToArray(prefs.getString("alarmtime_snack", "off"), ":", 2);
         cal.set(Calendar.HOUR_OF_DAY, AppUtils.parseIntOrDefault(alarmParts[0], 21));
         cal.set(Calendar.MINUTE, AppUtils.parseIntOrDefault(alarmParts[1], 0));
-        alarmTimeStr = alarmParts[0].equals("off") ? context2.getString(R.string.pra_btz) : DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(cal.getTimeInMillis()));
+        alarmTimeStr = alarmParts[0].equals("off") ? activity.getString(R.string.pra_btz) : DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(cal.getTimeInMillis()));
         setItemSummary("AR_Snack", alarmTimeStr);
 
         String[] weekDayNames = AppUtils.getWeekdayNames(true);
@@ -566,14 +566,14 @@ public final class SettingsFragment extends PreferenceFragment {
         String startWeekday = weekDayNames[AppUtils.parseIntOrDefault(prefs.getString("stats_week_period", "010"), 10) - 10 + 1];
         setItemSummary("SC_SC_Day", startWeekday);
 
-        setItemSummary("SC_ST_Week", context2.getString(R.string.prs_pcw).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("stats_week_longeverage", "005"), 5))));
-        setItemSummary("SC_ST_Month", context2.getString(R.string.prs_pcm).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("stats_month_longeverage", "005"), 5))));
-        setItemSummary("SC_CD_A", context2.getString(R.string.prs_pcd).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("chart_day_longeverage_a", "007"), 7))));
-        setItemSummary("SC_CD_B", context2.getString(R.string.prs_pcd).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("chart_day_longeverage_b", "030"), 30))));
-        setItemSummary("SC_CW_A", context2.getString(R.string.prs_pcw).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("chart_week_longeverage_a", "005"), 5))));
-        setItemSummary("SC_CW_B", context2.getString(R.string.prs_pcw).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("chart_week_longeverage_b", "020"), 20))));
-        setItemSummary("SC_CM_A", context2.getString(R.string.prs_pcm).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("chart_month_longeverage_a", "005"), 5))));
-        setItemSummary("SC_CM_B", context2.getString(R.string.prs_pcm).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("chart_month_longeverage_b", "020"), 20))));
+        setItemSummary("SC_ST_Week", activity.getString(R.string.prs_pcw).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("stats_week_longeverage", "005"), 5))));
+        setItemSummary("SC_ST_Month", activity.getString(R.string.prs_pcm).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("stats_month_longeverage", "005"), 5))));
+        setItemSummary("SC_CD_A", activity.getString(R.string.prs_pcd).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("chart_day_longeverage_a", "007"), 7))));
+        setItemSummary("SC_CD_B", activity.getString(R.string.prs_pcd).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("chart_day_longeverage_b", "030"), 30))));
+        setItemSummary("SC_CW_A", activity.getString(R.string.prs_pcw).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("chart_week_longeverage_a", "005"), 5))));
+        setItemSummary("SC_CW_B", activity.getString(R.string.prs_pcw).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("chart_week_longeverage_b", "020"), 20))));
+        setItemSummary("SC_CM_A", activity.getString(R.string.prs_pcm).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("chart_month_longeverage_a", "005"), 5))));
+        setItemSummary("SC_CM_B", activity.getString(R.string.prs_pcm).replace("%d", Integer.toString(AppUtils.parseIntOrDefault(prefs.getString("chart_month_longeverage_b", "020"), 20))));
         // Redraws the current screen so the new summaries and states appear.
         reloadScreen();
     }

@@ -17,6 +17,6 @@ final class ShowBackupProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.owner.settings.progressDialog = ProgressDialog.show(owner.owner.settings.context2, "", owner.owner.settings.context2.getString(R.string.lan_wait), true, false);
+        owner.owner.settings.progressDialog = ProgressDialog.show(owner.owner.settings.activity, "", owner.owner.settings.activity.getString(R.string.lan_wait), true, false);
     }
 }

@@ -15,6 +15,6 @@ final class ShowRestoreProgressRunnable implements Runnable {
     public final void run() {
         // Indeterminate and not cancelable. It is stored on host so HideRestoreProgressRunnable can
         // cancel it.
-        owner.clickListener.host.progressDialog = ProgressDialog.show(owner.clickListener.host.context2, "", owner.clickListener.host.context2.getString(R.string.lan_wait), true, false);
+        owner.clickListener.host.progressDialog = ProgressDialog.show(owner.clickListener.host.activity, "", owner.clickListener.host.activity.getString(R.string.lan_wait), true, false);
     }
 }

@@ -17,6 +17,6 @@ final class ShowShiftProgressRunnable implements Runnable {
     @Override
     public final void run() {
         // Indeterminate and not cancelable, so the user can't dismiss it while the shift runs.
-        worker.owner.owner.owner.listener.owner.progressDialog = ProgressDialog.show(worker.owner.owner.owner.listener.owner.context2, "", worker.owner.owner.owner.listener.owner.context2.getString(R.string.lan_wait), true, false);
+        worker.owner.owner.owner.listener.owner.progressDialog = ProgressDialog.show(worker.owner.owner.owner.listener.owner.activity, "", worker.owner.owner.owner.listener.owner.activity.getString(R.string.lan_wait), true, false);
     }
 }

@@ -15,6 +15,6 @@ final class ShowWaitDialogRunnable implements Runnable {
     public final void run() {
         // Indeterminate and not cancelable, so the user can't dismiss it. It is stored so the hide
         // step can cancel it.
-        task.listener.option.host.progressDialog = ProgressDialog.show(task.listener.option.host.context2, "", task.listener.option.host.context2.getString(R.string.lan_wait), true, false);
+        task.listener.option.host.progressDialog = ProgressDialog.show(task.listener.option.host.activity, "", task.listener.option.host.activity.getString(R.string.lan_wait), true, false);
     }
 }

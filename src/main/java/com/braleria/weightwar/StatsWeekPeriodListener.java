@@ -18,7 +18,7 @@ final class StatsWeekPeriodListener extends IndexCallback {
         dialog.dismiss();
         // The stored value is the index plus 10, so choice 0 saves "10".
         settings.prefs.edit().putString("stats_week_period", Integer.toString(_which + 10)).apply();
-        ((ActivityWW)settings.context2).refreshData(true);
+        ((ActivityWW)settings.activity).refreshData(true);
         settings.populateSummaries();
     }
 }

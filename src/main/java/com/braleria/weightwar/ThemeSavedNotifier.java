@@ -13,7 +13,7 @@ final class ThemeSavedNotifier implements Runnable {
      */
     @Override
     public final void run() {
-        ((ActivityWW) task.listener.host.context2).getTitleFragment().setupTitleBar();
+        ((ActivityWW) task.listener.host.activity).getTitleFragment().setupTitleBar();
 
         // update values
         task.listener.host.themeIndex = AppUtils.parseIntOrDefault(task.listener.host.prefs.getString("ww_theme", "0"), 0);

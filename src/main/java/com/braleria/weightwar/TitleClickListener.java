@@ -123,7 +123,7 @@ final class TitleClickListener implements View.OnClickListener {
 								new ContentOptionCallback(analysis)).show();
 						break;
 					}
-					case 100: AppUtils.showShareMenu(owner.prefFragment.context2); break;
+					case 100: AppUtils.showShareMenu(owner.prefFragment.activity); break;
 				} break;
 			} 
 		}

@@ -23,7 +23,7 @@ final class WeightDataShiftThread extends Thread {
         int _year, _month, _day;
         // Show wait dialog.
         handler.post(new ShowShiftProgressRunnable(this));
-        WeightDatabase db = new WeightDatabase(owner.owner.owner.listener.owner.context2);
+        WeightDatabase db = new WeightDatabase(owner.owner.owner.listener.owner.activity);
         db.open(1);
         /* Shift data. */
         // Begin transaction.
@@ -48,7 +48,7 @@ final class WeightDataShiftThread extends Thread {
         db.database.setTransactionSuccessful();
         db.database.endTransaction();
         db.helper.close();
-        ((ActivityWW)owner.owner.owner.listener.owner.context2).refreshData(false);
+        ((ActivityWW)owner.owner.owner.listener.owner.activity).refreshData(false);
         // Hide wait dialog.
         handler.post(new HideShiftProgressRunnable(this));
     }

@@ -27,7 +27,7 @@ final class WeightInputListener extends IndexCallback {
      */
     @Override
     public final void onIndexSelected(int which) {
-        InputMethodManager imm = (InputMethodManager)host.context2.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)host.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText1.getWindowToken(), 0);
         cvaDialog.dismiss();
         String onena = editText1.getText().toString().trim();
