@@ -8,6 +8,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -255,25 +256,24 @@ final class AdManager {
                     case "many": {
                         int dailyLimit = AppUtils.parseIntOrDefault(rule[1], 10000);
                         // dailyCountData holds "year-month-day-count". Parts that are missing
-                        // default to today. Calendar field 1 is YEAR, 2 is MONTH (0-based, hence
-                        // the +1/-1) and 5 is DAY_OF_MONTH.
+                        // default to today. MONTH is 0-based, hence the +1/-1.
                         Calendar today = Calendar.getInstance();
                         Calendar savedDay = Calendar.getInstance();
                         String[] dayData = AppUtils.splitToArray(manager.dailyCountData, "\\-", 4);
-                        savedDay.set(AppUtils.parseIntOrDefault(dayData[0], today.get(1)),
-                                AppUtils.parseIntOrDefault(dayData[1], today.get(2) + 1) - 1,
-                                AppUtils.parseIntOrDefault(dayData[2], today.get(5)));
+                        savedDay.set(AppUtils.parseIntOrDefault(dayData[0], today.get(Calendar.YEAR)),
+                                AppUtils.parseIntOrDefault(dayData[1], today.get(Calendar.MONTH) + 1) - 1,
+                                AppUtils.parseIntOrDefault(dayData[2], today.get(Calendar.DAY_OF_MONTH)));
                         boolean limitReached;
                         // On the same day the count is bumped, and the limit is reached once it
                         // hits dailyLimit. With limit 3 and a stored count of 2, it becomes 3 and
                         // fires. A new day restarts the count at 1.
-                        if (today.get(5) == savedDay.get(5) && today.get(2) == savedDay.get(2)
-                                && today.get(1) == savedDay.get(1)) {
-                            manager.dailyCountData = AppUtils.formatDate(today.get(1), today.get(2) + 1, today.get(5), 2, "-")
+                        if (today.get(Calendar.DAY_OF_MONTH) == savedDay.get(Calendar.DAY_OF_MONTH) && today.get(Calendar.MONTH) == savedDay.get(Calendar.MONTH)
+                                && today.get(Calendar.YEAR) == savedDay.get(Calendar.YEAR)) {
+                            manager.dailyCountData = AppUtils.formatDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 2, "-")
                                     + "-" + (AppUtils.parseIntOrDefault(dayData[3], 0) + 1);
                             limitReached = AppUtils.parseIntOrDefault(dayData[3], 0) + 1 >= dailyLimit;
                         } else {
-                            manager.dailyCountData = AppUtils.formatDate(today.get(1), today.get(2) + 1, today.get(5), 2, "-")
+                            manager.dailyCountData = AppUtils.formatDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 2, "-")
                                     + "-1";
                             limitReached = dailyLimit == 1;
                         }
@@ -395,24 +395,24 @@ final class AdManager {
         Calendar cal_today = Calendar.getInstance();
         Calendar cal_saved_week = Calendar.getInstance();
         // Rewind to the Monday of the current week
-        while (cal_week_start.get(7) != 2) {
-            cal_week_start.add(5, -1);
+        while (cal_week_start.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+            cal_week_start.add(Calendar.DAY_OF_MONTH, -1);
         }
         // Sets the time to midnight, so this value equals the Monday parsed from weekCountData
         // when both fall in the same week.
-        cal_week_start.set(11, 0);
-        cal_week_start.set(12, 0);
-        cal_week_start.set(13, 0);
-        cal_week_start.set(14, 0);
-        int dayOfWeek = cal_today.get(7);
+        cal_week_start.set(Calendar.HOUR_OF_DAY, 0);
+        cal_week_start.set(Calendar.MINUTE, 0);
+        cal_week_start.set(Calendar.SECOND, 0);
+        cal_week_start.set(Calendar.MILLISECOND, 0);
+        int dayOfWeek = cal_today.get(Calendar.DAY_OF_WEEK);
         String[] weekData = AppUtils.splitToArray(this.weekCountData, "\\-", 4);
         cal_saved_week.set(
-                AppUtils.parseIntOrDefault(weekData[0], cal_week_start.get(1)),
-                AppUtils.parseIntOrDefault(weekData[1], cal_week_start.get(2) + 1) - 1,
-                AppUtils.parseIntOrDefault(weekData[2], cal_week_start.get(5)),
+                AppUtils.parseIntOrDefault(weekData[0], cal_week_start.get(Calendar.YEAR)),
+                AppUtils.parseIntOrDefault(weekData[1], cal_week_start.get(Calendar.MONTH) + 1) - 1,
+                AppUtils.parseIntOrDefault(weekData[2], cal_week_start.get(Calendar.DAY_OF_MONTH)),
                 0, 0, 0
         );
-        cal_saved_week.set(14, 0);
+        cal_saved_week.set(Calendar.MILLISECOND, 0);
         int weekCount;
         // A stored Monday from another week resets the count to 0.
         if (cal_saved_week.equals(cal_week_start)) {
@@ -424,12 +424,12 @@ final class AdManager {
         // Fires only if the cap is not yet reached, nothing has fired today, and the roll is below
         // today's percent. With a cap of 2 and a stored count of 2 it does not fire.
         if (weekCount + 1 <= config_weekly_cap
-                && !this.lastFireDate.equals(AppUtils.formatDate(cal_today.get(1), cal_today.get(2) + 1, cal_today.get(5), 2, "-"))
-                && (dayOfWeek == 2 && int_rnd < config_mon || dayOfWeek == 3 && int_rnd < config_tue
-                || dayOfWeek == 4 && int_rnd < config_wed || dayOfWeek == 5 && int_rnd < config_thu
-                || dayOfWeek == 6 && int_rnd < config_fri || dayOfWeek == 7 && int_rnd < config_sat
-                || dayOfWeek == 1 && int_rnd < config_sun)) {
-            String weekStart = AppUtils.formatDate(cal_week_start.get(1), cal_week_start.get(2) + 1, cal_week_start.get(5), 2, "-");
+                && !this.lastFireDate.equals(AppUtils.formatDate(cal_today.get(Calendar.YEAR), cal_today.get(Calendar.MONTH) + 1, cal_today.get(Calendar.DAY_OF_MONTH), 2, "-"))
+                && (dayOfWeek == Calendar.MONDAY && int_rnd < config_mon || dayOfWeek == Calendar.TUESDAY && int_rnd < config_tue
+                || dayOfWeek == Calendar.WEDNESDAY && int_rnd < config_wed || dayOfWeek == Calendar.THURSDAY && int_rnd < config_thu
+                || dayOfWeek == Calendar.FRIDAY && int_rnd < config_fri || dayOfWeek == Calendar.SATURDAY && int_rnd < config_sat
+                || dayOfWeek == Calendar.SUNDAY && int_rnd < config_sun)) {
+            String weekStart = AppUtils.formatDate(cal_week_start.get(Calendar.YEAR), cal_week_start.get(Calendar.MONTH) + 1, cal_week_start.get(Calendar.DAY_OF_MONTH), 2, "-");
             weekCount++;
             // Stores the new weekly count. lastFireDate is not changed here.
             this.weekCountData = weekStart + "-" + weekCount;
@@ -448,17 +448,17 @@ final class AdManager {
     final boolean shouldDisplayAd(int waitDays) {
         Calendar cal = Calendar.getInstance();
         Calendar cal_last_date = Calendar.getInstance();
-        cal.set(11, 0);
-        cal.set(12, 0);
-        cal.set(13, 0);
-        cal.set(14, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         String[] ymd = AppUtils.splitToArray(this.lastFireDate, "\\-", 3);
         cal_last_date.set(
-                AppUtils.parseIntOrDefault(ymd[0], cal.get(1)),
-                AppUtils.parseIntOrDefault(ymd[1], cal.get(2) + 1) - 1,
-                AppUtils.parseIntOrDefault(ymd[2], cal.get(5)),
+                AppUtils.parseIntOrDefault(ymd[0], cal.get(Calendar.YEAR)),
+                AppUtils.parseIntOrDefault(ymd[1], cal.get(Calendar.MONTH) + 1) - 1,
+                AppUtils.parseIntOrDefault(ymd[2], cal.get(Calendar.DAY_OF_MONTH)),
                 0, 0, 0);
-        cal_last_date.set(14, 0);
+        cal_last_date.set(Calendar.MILLISECOND, 0);
         long millis_diff = cal.getTimeInMillis() - cal_last_date.getTimeInMillis();
         double passed_days = millis_diff / 8.64E7;
         int daysPassed = (int) Math.round(passed_days);
@@ -480,8 +480,8 @@ final class AdManager {
                 AppUtils.parseIntOrDefault(dateParts[0], 1970),
                 AppUtils.parseIntOrDefault(dateParts[1], 1) - 1,
                 AppUtils.parseIntOrDefault(dateParts[2], 1));
-        // Style 2 is DateFormat.MEDIUM. Only the date part is formatted.
-        DateFormat df = DateFormat.getDateInstance(2);
+        // Only the date part is formatted.
+        DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM);
         return df.format(new Date(cal.getTimeInMillis()));
     }
 
@@ -507,10 +507,9 @@ final class AdManager {
                         this.resizeParent();
 
                         this.adamBanner = new net.daum.adam.a.b(this.context);
-                        // Calls setLayerType(1), which is View.LAYER_TYPE_SOFTWARE, only on API
-                        // 19.
-                        if (Build.VERSION.SDK_INT == 19) {
-                            this.adamBanner.setLayerType(1, null);
+                        // A software layer only on KitKat.
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
+                            this.adamBanner.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         }
 
                         this.adamBanner.setOnAdLoadedListener(new AdShownListener(this));
@@ -518,7 +517,7 @@ final class AdManager {
                         this.adamBanner.setClientId("YOUR_ADFIT_CLIENT_ID");
                         this.adamBanner.setRequestInterval(30);
                         this.adamBanner.setAnimationType$117e8449(net.daum.adam.a.q.b);
-                        this.adamBanner.setVisibility(0);
+                        this.adamBanner.setVisibility(View.VISIBLE);
                         this.adContainer.addView(this.adamBanner);
                         this.bannerSetupFailures = 0;
                     } catch (Exception ex) {
@@ -549,8 +548,7 @@ final class AdManager {
                         this.admobBanner.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
                         this.admobBanner.setAdSize(new f_2(width, 50));
                         this.admobBanner.setAdListener(new BannerAdListener(this));
-                        // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-                        this.admobBanner.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, 17));
+                        this.admobBanner.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                         this.adContainer.addView(this.admobBanner);
 
                         this.admobBanner.a(new e_2().a());
@@ -664,26 +662,26 @@ final class AdManager {
 
     /**
      * Removes every ad view except the one with the given id: 0 is the placeholder, 1 is admob and
-     * 2 is adfit. Each view is hidden (4 is INVISIBLE), removed from the container, and then
+     * 2 is adfit. Each view is hidden, removed from the container, and then
      * released.
      */
     final void removeAdsExcept(int netId) {
         if (!this.suppressAds || this.adLayoutId != 0) {
             if (netId != 0 && this.placeholderView != null) {
-                this.placeholderView.setVisibility(4);
+                this.placeholderView.setVisibility(View.INVISIBLE);
                 this.adContainer.removeView(this.placeholderView);
                 this.placeholderView = null;
             }
 
             if (netId != 1 && this.admobBanner != null) {
-                this.admobBanner.setVisibility(4);
+                this.admobBanner.setVisibility(View.INVISIBLE);
                 this.adContainer.removeView(this.admobBanner);
                 this.admobBanner.a();
                 this.admobBanner = null;
             }
 
             if (netId != 2 && this.adamBanner != null) {
-                this.adamBanner.setVisibility(4);
+                this.adamBanner.setVisibility(View.INVISIBLE);
                 this.adamBanner.c();
                 this.adContainer.removeView(this.adamBanner);
                 this.adamBanner.a();
@@ -717,7 +715,7 @@ final class AdManager {
     final void addPlaceholder() {
         if (!this.suppressAds || this.adLayoutId != 0) {
             this.placeholderView = new View(context);
-            this.placeholderView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, 17));
+            this.placeholderView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             this.adContainer.addView(this.placeholderView);
             this.resizeParent();
         }
@@ -769,7 +767,7 @@ final class AdManager {
                     // the temporary weekly count to AFA_THISWEEK.
                     SharedPreferences.Editor editor = this.prefsManager.edit()
                             .putString("AFA_LASTFIRE",
-                                    AppUtils.formatDate(cal.get(1), cal.get(2) + 1, cal.get(5), 2, "-"))
+                                    AppUtils.formatDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH), 2, "-"))
                             .putString("AFA_NOFILLCOUNT", "0");
                     if (!AppUtils.isBlank(weekTemp)) {
                         editor.putString("AFA_THISWEEK", weekTemp).remove("AFA_THISWEEK_TEMP");

@@ -24,9 +24,9 @@ final class DateEditPickedListener implements DatePickerDialog.OnDateSetListener
             // only show a message and leave the views untouched.
             int index = ((ActivityWW) owner.owner.context).indexOfDate(year, monthOfYear + 1, dayOfMonth);
             if (index == -2) {
-                Toast.makeText(owner.owner.context, owner.owner.context.getString(R.string.iwf_ida), 1).show();
+                Toast.makeText(owner.owner.context, owner.owner.context.getString(R.string.iwf_ida), Toast.LENGTH_LONG).show();
             } else if (index == -1) {
-                Toast.makeText(owner.owner.context, owner.owner.context.getString(R.string.iwf_idb), 1).show();
+                Toast.makeText(owner.owner.context, owner.owner.context.getString(R.string.iwf_idb), Toast.LENGTH_LONG).show();
             } else if (index >= 0 && index < ((ActivityWW) owner.owner.context).getDayRecords().size()) {
                 // Only an index inside getDayRecords() is bound. Any other result changes nothing.
                 owner.owner.bindRecord(index, owner.firstView, owner.secondView, owner.thirdView, owner.fourthView, owner.fifthView);

@@ -151,20 +151,20 @@ final class DayCandleChartView extends View {
         Calendar calendar = Calendar.getInstance();
         // Each label resets to the start date before adding, so the offsets never accumulate.
         calendar.set(this.startYear, this.startMonth - 1, this.startDay);
-        calendar.add(5, oneThirdDays);
-        this.oneThirdYear = calendar.get(1);
-        this.oneThirdMonth = calendar.get(2) + 1;
-        this.oneThirdDay = calendar.get(5);
+        calendar.add(Calendar.DAY_OF_MONTH, oneThirdDays);
+        this.oneThirdYear = calendar.get(Calendar.YEAR);
+        this.oneThirdMonth = calendar.get(Calendar.MONTH) + 1;
+        this.oneThirdDay = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.set(this.startYear, this.startMonth - 1, this.startDay);
-        calendar.add(5, twoThirdDays);
-        this.twoThirdYear = calendar.get(1);
-        this.twoThirdMonth = calendar.get(2) + 1;
-        this.twoThirdDay = calendar.get(5);
+        calendar.add(Calendar.DAY_OF_MONTH, twoThirdDays);
+        this.twoThirdYear = calendar.get(Calendar.YEAR);
+        this.twoThirdMonth = calendar.get(Calendar.MONTH) + 1;
+        this.twoThirdDay = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.set(this.startYear, this.startMonth - 1, this.startDay);
-        calendar.add(5, lastDays);
-        this.endYear = calendar.get(1);
-        this.endMonth = calendar.get(2) + 1;
-        this.endDay = calendar.get(5);
+        calendar.add(Calendar.DAY_OF_MONTH, lastDays);
+        this.endYear = calendar.get(Calendar.YEAR);
+        this.endMonth = calendar.get(Calendar.MONTH) + 1;
+        this.endDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Clears the flag that makes onDraw call this method, so one request leads to one
         // recompute.
         this.page.chartsReady = false;
@@ -476,15 +476,15 @@ final class DayCandleChartView extends View {
         // Only a single pointer inside the value area scrolls; an up anywhere ends the gesture.
         // Actions 0, 2 and 1 are down, move and up.
         if(event.getPointerCount() == 1) {
-            if(event.getAction() == 1 || (int)event.getX() <= this.chartWidth * this.density && (int)event.getY() <= this.priceHeight * this.density) {
-                if(event.getAction() == 0) {
+            if(event.getAction() == MotionEvent.ACTION_UP || (int)event.getX() <= this.chartWidth * this.density && (int)event.getY() <= this.priceHeight * this.density) {
+                if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     this.lastTouchX = touchX;
                     // Stops the pager from taking the horizontal drag as a page swipe until the
                     // finger lifts.
                     this.page.contentPager.requestDisallowInterceptTouchEvent(true);
                 }
 
-                if(event.getAction() == 2) {
+                if(event.getAction() == MotionEvent.ACTION_MOVE) {
                     // After a pinch, single-pointer moves are ignored until an up event, inside the
                     // value area or not, clears pinching.
                     if(this.pinching) {
@@ -512,13 +512,13 @@ final class DayCandleChartView extends View {
                     this.invalidate();
                 }
 
-                if(event.getAction() == 1) {
+                if(event.getAction() == MotionEvent.ACTION_UP) {
                     this.page.contentPager.requestDisallowInterceptTouchEvent(false);
                     this.lastPinchDistance = 0;
                     this.pinching = false;
                 }
             }
-        } else if(event.getPointerCount() == 2 && event.getAction() == 2) {
+        } else if(event.getPointerCount() == 2 && event.getAction() == MotionEvent.ACTION_MOVE) {
             this.pinching = true;
             // Only horizontal distance counts. The change since the last step must reach 12
             // pixels, and any step changes the width by exactly 1dp.

@@ -28,7 +28,7 @@ final class DietRowAdapter extends ArrayAdapter {
         this.context = context;
         this.rowLayoutId = R.layout.listrow_diet;
         this.items = items;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -21,9 +21,9 @@ final class EntryDateSetHandler implements DatePickerDialog.OnDateSetListener {
          this.handled = true;
          int index = ((ActivityWW)this.owner.owner.context).indexOfDate(year, month + 1, day);
          if(index == -2) {
-            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.iwf_ida), 1).show();
+            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.iwf_ida), Toast.LENGTH_LONG).show();
          } else if(index == -1) {
-            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.iwf_idb), 1).show();
+            Toast.makeText(this.owner.owner.context, this.owner.owner.context.getString(R.string.iwf_idb), Toast.LENGTH_LONG).show();
          } else if(index >= 0 && index < ((ActivityWW)this.owner.owner.context).getDayRecords().size()) {
             this.owner.owner.bindEntry(index, this.owner.dateView, this.owner.memoEdit, this.owner.weightView, this.owner.exerciseView, this.owner.drunkView);
          }

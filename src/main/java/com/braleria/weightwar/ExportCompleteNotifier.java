@@ -18,18 +18,18 @@ final class ExportCompleteNotifier implements Runnable {
         // With sendEmail, the file is attached to a send intent offered through a chooser and the
         // toast is skipped. Otherwise only a toast naming the file is shown.
         if (task.sendEmail) {
-            Intent emailIntent = new Intent("android.intent.action.SEND");
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
             String[] emails = new String[]{""};
             // message/rfc822 narrows the chooser to apps that handle email messages.
             emailIntent.setType("message/rfc822");
-            emailIntent.putExtra("android.intent.extra.EMAIL", emails);
-            emailIntent.putExtra("android.intent.extra.TEXT", task.owner.context.getString(R.string.exx_eya));
-            emailIntent.putExtra("android.intent.extra.SUBJECT", task.owner.context.getString(R.string.exx_eyc));
-            emailIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + task.directory + task.fileName));
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, emails);
+            emailIntent.putExtra(Intent.EXTRA_TEXT, task.owner.context.getString(R.string.exx_eya));
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, task.owner.context.getString(R.string.exx_eyc));
+            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + task.directory + task.fileName));
             task.owner.startActivity(Intent.createChooser(emailIntent, task.owner.context.getString(R.string.exx_eyc)));
             return;
         }
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(task.owner.context, "/WeightWar " + task.owner.context.getString(R.string.exx_eyd) + "\n\n" + task.fileName, 1).show();
+        Toast.makeText(task.owner.context, "/WeightWar " + task.owner.context.getString(R.string.exx_eyd) + "\n\n" + task.fileName, Toast.LENGTH_LONG).show();
     }
 }

@@ -21,16 +21,16 @@ final class ExportDoneTask implements Runnable {
     @Override
     public void run() {
         if (task.sendEmail) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             // The recipient list is a single empty address, left for the user to fill in the mail
             // app.
             String[] emailTo = new String[]{""};
             intent.setType("message/rfc822");
-            intent.putExtra("android.intent.extra.EMAIL", emailTo);
-            intent.putExtra("android.intent.extra.TEXT", task.owner.context.getString(R.string.exx_eya));
-            intent.putExtra("android.intent.extra.SUBJECT", task.owner.context.getString(R.string.exx_eyb));
+            intent.putExtra(Intent.EXTRA_EMAIL, emailTo);
+            intent.putExtra(Intent.EXTRA_TEXT, task.owner.context.getString(R.string.exx_eya));
+            intent.putExtra(Intent.EXTRA_SUBJECT, task.owner.context.getString(R.string.exx_eyb));
             // Same path as the written file. It relies on directory ending with a separator.
-            intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + task.directory + task.fileName));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + task.directory + task.fileName));
             task.owner.startActivity(Intent.createChooser(intent, task.owner.context.getString(R.string.exx_eyb)));
             return;
         }

@@ -1,5 +1,6 @@
 package com.braleria.weightwar;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ final class LunchMemoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LinearLayout dialogView = (LinearLayout) ((LayoutInflater) owner.context.getSystemService("layout_inflater"))
+        LinearLayout dialogView = (LinearLayout) ((LayoutInflater) owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
             .inflate(R.layout.dialog_getmemo, owner.container, false);
         EditText editText = (EditText) dialogView.findViewById(R.id.getmemo_edit);
         ButtonStyles.applyButtonStyle(owner.context, editText, mealIndex, mealIndex, mealIndex, mealIndex, true);

@@ -1,5 +1,6 @@
 package com.braleria.weightwar;
 
+import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,7 @@ final class MemoEditClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      LinearLayout layout = (LinearLayout)((LayoutInflater)this.owner.context.getSystemService("layout_inflater")).inflate(R.layout.dialog_getmemo, this.owner.container, false);
+      LinearLayout layout = (LinearLayout)((LayoutInflater)this.owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_getmemo, this.owner.container, false);
       final EditText memoEdit = (EditText)layout.findViewById(R.id.getmemo_edit);
       ButtonStyles.applyButtonStyle(this.owner.context, memoEdit, this.index, this.index, this.index, this.index, true);
       memoEdit.setTextColor(ButtonStyles.getHighlightColor(true));

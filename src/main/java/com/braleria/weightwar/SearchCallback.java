@@ -1,5 +1,6 @@
 package com.braleria.weightwar;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -16,7 +17,7 @@ final class SearchCallback extends IndexCallback {
 
    @Override
    public final void onIndexSelected(int i) {
-      InputMethodManager imm = (InputMethodManager)this.owner.context.getSystemService("input_method");
+      InputMethodManager imm = (InputMethodManager)this.owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
       this.dialog.dismiss();
       if(!AppUtils.isBlank(this.searchEdit.getText().toString().trim())) {

@@ -25,10 +25,10 @@ final class ShareEntryListener extends IndexCallback {
             // alone. The month is lowered for GregorianCalendar's zero-based months. Style 0 is
             // DateFormat.FULL.
             String message = text.trim() + "\n\n\n[date]\n[app_name]"
-                .replace("[date]", DateFormat.getDateInstance(0).format(Long.valueOf(new GregorianCalendar(entry.year, entry.month - 1, entry.day).getTimeInMillis())))
+                .replace("[date]", DateFormat.getDateInstance(DateFormat.FULL).format(Long.valueOf(new GregorianCalendar(entry.year, entry.month - 1, entry.day).getTimeInMillis())))
                 .replace("[app_name]", owner.context.getString(R.string.app_name));
-            Intent shareIntent = new Intent("android.intent.action.SEND");
-            shareIntent.putExtra("android.intent.extra.TEXT", message.trim());
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, message.trim());
             shareIntent.setType("text/plain");
             // Any exception in building or starting the share is swallowed, so a failure shows
             // nothing.

@@ -1,5 +1,6 @@
 package com.braleria.weightwar;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -14,6 +15,6 @@ final class ShowKeyboardRunnable implements Runnable {
 
    @Override
    public final void run() {
-      ((InputMethodManager)this.owner.owner.context.getSystemService("input_method")).showSoftInput(this.memoEdit, 0);
+      ((InputMethodManager)this.owner.owner.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.memoEdit, 0);
    }
 }

@@ -533,19 +533,19 @@ final class WeekCandleView extends View {
         // or drag.
         if (event.getPointerCount() == 1) {
             // 좌표는 픽셀, priceAreaWidth는 dp이므로 scale 곱해서 픽셀로 변환
-            if (event.getAction() != 1 && ((int) event.getX() > (this.priceAreaWidth + 0) * this.scale ||
+            if (event.getAction() != MotionEvent.ACTION_UP && ((int) event.getX() > this.priceAreaWidth * this.scale ||
                             (int) event.getY() > this.plotHeight * this.scale)) {
                 return true;
             }
 
             // MotionEvent action 0 is DOWN, 2 is MOVE and 1 is UP.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.dragStartX = touchX;
                 // Keeps the pager from taking the horizontal drag while the chart scrolls.
                 this.parent.contentPager.requestDisallowInterceptTouchEvent(true);
             }
 
-            if (event.getAction() == 2) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 if (this.pinching) {
                     return true;
                 }
@@ -571,14 +571,14 @@ final class WeekCandleView extends View {
                 this.invalidate();
             }
 
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.parent.contentPager.requestDisallowInterceptTouchEvent(false);
                 // The pinch state is cleared only here, so dragging stays blocked until every
                 // finger lifts.
                 this.lastPinchSpan = 0;
                 this.pinching      = false;
             }
-        } else if (event.getPointerCount() == 2 && event.getAction() == 2) {
+        } else if (event.getPointerCount() == 2 && event.getAction() == MotionEvent.ACTION_MOVE) {
             // A two-finger move zooms, and marks the gesture as a pinch so the remaining finger
             // cannot start a drag.
             this.pinching = true;

@@ -184,7 +184,7 @@ public class WeightAlarm extends BroadcastReceiver {
 		// Pending alarms do not survive a reboot, so they are rescheduled from preferences at
 		// boot.
 		if (intent.getAction() != null && 
-				intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+				intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			scheduleAlarms(this.context);
 		} else {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.context);

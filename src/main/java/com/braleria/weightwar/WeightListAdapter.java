@@ -25,7 +25,7 @@ final class WeightListAdapter extends ArrayAdapter {
       this.context = ctx;
       this.rowLayoutId = R.layout.listrow_weight;
       this.records = records;
-      this.inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
    }
 
    @Override

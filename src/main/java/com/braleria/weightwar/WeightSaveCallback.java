@@ -1,5 +1,6 @@
 package com.braleria.weightwar;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ final class WeightSaveCallback extends IndexCallback {
    @Override
    public final void onIndexSelected(int i) {
       int drunk = 1;
-      InputMethodManager imm = (InputMethodManager)this.owner.context.getSystemService("input_method");
+      InputMethodManager imm = (InputMethodManager)this.owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(this.memoEdit.getWindowToken(), 0);
       this.dialog.dismiss();
       String memo = AppUtils.decodeNbsp(this.weightView.getText().toString());
