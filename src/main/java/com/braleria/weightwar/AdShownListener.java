@@ -4,15 +4,15 @@ package com.braleria.weightwar;
  * Adam banner shown: keeps only ad kind 2 and notifies AdManager.
  */
 final class AdShownListener implements net.daum.adam.a.u_2 {
-    final AdManager activity;
-    AdShownListener(AdManager activity) {
-        this.activity = activity;
+    final AdManager manager;
+    AdShownListener(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void a() {
-        activity.removeAdsExcept(2);
-        activity.adamBanner.bringToFront();
-        AdManager.markBannerAd(activity);
+        manager.removeAdsExcept(2);
+        manager.adamBanner.bringToFront();
+        AdManager.markBannerAd(manager);
     }
 }

@@ -8,15 +8,15 @@ import com.google.android.gms.ads.AdListener;
  * AdMob banner listener. On load it keeps only ad kind 1 and brings the banner to the front.
  */
 final class BannerAdListener extends AdListener {
-    final AdManager activity;
-    BannerAdListener(AdManager activity) {
-        this.activity = activity;
+    final AdManager manager;
+    BannerAdListener(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void a() {
-        activity.removeAdsExcept(1);
-        activity.admobBanner.bringToFront();
+        manager.removeAdsExcept(1);
+        manager.admobBanner.bringToFront();
     }
 
     @Override
@@ -24,30 +24,30 @@ final class BannerAdListener extends AdListener {
         // For code 3, consecutiveFails values 0 to 4 retry through bannerInflated. From the sixth
         // failure on, a blank view replaces all ads.
         if (errorCode == 3) {
-            if (activity.consecutiveFails++ < 5) {
+            if (manager.consecutiveFails++ < 5) {
                 try {
-                    activity.admobBanner.setVisibility(View.INVISIBLE);
-                    activity.adContainer.removeView(activity.admobBanner);
-                    activity.admobBanner.a();
-                    AdManager.clearAdmobBanner(activity);
+                    manager.admobBanner.setVisibility(View.INVISIBLE);
+                    manager.adContainer.removeView(manager.admobBanner);
+                    manager.admobBanner.a();
+                    AdManager.clearAdmobBanner(manager);
                 } catch (Exception ignored) { }
                 finally {
                     // Rotation runs even if teardown throws.
-                    activity.bannerInflated();
+                    manager.bannerInflated();
                 }
             } else {
-                activity.addPlaceholder();
-                activity.removeAdsExcept(0);
+                manager.addPlaceholder();
+                manager.removeAdsExcept(0);
             }
         } else {
             try {
-                activity.admobBanner.setVisibility(View.INVISIBLE);
-                activity.adContainer.removeView(activity.admobBanner);
-                activity.admobBanner.a();
-                AdManager.clearAdmobBanner(activity);
+                manager.admobBanner.setVisibility(View.INVISIBLE);
+                manager.adContainer.removeView(manager.admobBanner);
+                manager.admobBanner.a();
+                AdManager.clearAdmobBanner(manager);
             } catch (Exception ignored) { }
             finally {
-                activity.bannerInflated();
+                manager.bannerInflated();
             }
         }
     }

@@ -15,10 +15,10 @@ import java.net.URLConnection;
  * thread, even when the fetch or the parsing throws.
  */
 final class ConfigFetcher extends Thread {
-	final AdManager activity;
+	final AdManager manager;
 
-	ConfigFetcher(AdManager activity) {
-		this.activity = activity;
+	ConfigFetcher(AdManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ final class ConfigFetcher extends Thread {
 			String banner = "", full = "", autofire = "", railGroup = "", pkgName = "",
 					railPosition = ""; 
 			int railTimeWaitMin = 0, newestVersionCode = 0;
-			String nwCountry = ((TelephonyManager)activity.context.getSystemService(Context.TELEPHONY_SERVICE))
+			String nwCountry = ((TelephonyManager)manager.context.getSystemService(Context.TELEPHONY_SERVICE))
 					.getNetworkCountryIso();
 			
 			// Each line is "key=field=...": for ba/fa/af a value for the network country wins over "def"
@@ -49,7 +49,7 @@ final class ConfigFetcher extends Thread {
 				String[] currentData = AppUtils.splitToArray(line, "\\=", 5); 
 				switch (currentData[0]) {
 				case "op":
-					activity.pendingTag = currentData[1].trim();
+					manager.pendingTag = currentData[1].trim();
 				break;
 				case "vc":
 					newestVersionCode = AppUtils.parseIntOrDefault(currentData[1].trim(), 0);
@@ -89,39 +89,39 @@ final class ConfigFetcher extends Thread {
 			
 			// A blank result keeps the AdManager's previous value.
 			if (!AppUtils.isBlank(banner))
-				activity.bannerLine = banner;
+				manager.bannerLine = banner;
 			if (!AppUtils.isBlank(full))
-				activity.interstitialLine = full;
+				manager.interstitialLine = full;
 			if (!AppUtils.isBlank(autofire))
-				activity.interstitialRule = autofire;
+				manager.interstitialRule = autofire;
 			
 			// A rail prompt needs a first-shown time, group a, b or c with its Msg_ch_ flag unset,
 			// position "n" or "r", a package name, and an elapsed wait.
-			if (activity.lastInterstitialTime != 0 && railGroup.length() == 1 &&
+			if (manager.lastInterstitialTime != 0 && railGroup.length() == 1 &&
 					(railGroup.equals("a") || railGroup.equals("b") || railGroup.equals("c")) &&
-					!activity.prefsManager.getBoolean("Msg_ch_" + railGroup, false) &&
+					!manager.prefsManager.getBoolean("Msg_ch_" + railGroup, false) &&
 					(railPosition.equals("n") || railPosition.equals("r")) && !pkgName.equals("") &&
-					AdManager.minutesPassed(activity.lastInterstitialTime, activity.sessionStart, railTimeWaitMin)) {
+					AdManager.minutesPassed(manager.lastInterstitialTime, manager.sessionStart, railTimeWaitMin)) {
 				
-				if (railPosition.equals("n") && !AppUtils.isPackageInstalled(activity.context, pkgName)
+				if (railPosition.equals("n") && !AppUtils.isPackageInstalled(manager.context, pkgName)
 						&& AdManager.isKnownPackage(pkgName)) {
 					// errorCount selects the dialog: 2 for "n", 3 for "r", 1 for an update.
 					// PreferenceSaver stores it as CVAADS_TOSHOWDLG.
-					activity.errorCount = 2;
-					activity.bannerTag = pkgName;
-					activity.interstitialTag = railGroup;
-				} else if (railPosition.equals("r") && AdManager.minutesPassed(activity.lastBannerTime,
-						activity.sessionStart, 300000)) {
-					activity.errorCount = 3;
-					activity.bannerTag = pkgName;
-					activity.interstitialTag = railGroup;
+					manager.errorCount = 2;
+					manager.bannerTag = pkgName;
+					manager.interstitialTag = railGroup;
+				} else if (railPosition.equals("r") && AdManager.minutesPassed(manager.lastBannerTime,
+						manager.sessionStart, 300000)) {
+					manager.errorCount = 3;
+					manager.bannerTag = pkgName;
+					manager.interstitialTag = railGroup;
 				}
 			}
 			
 			// The update prompt is chosen only when no rail prompt was set.
-			if (activity.errorCount == 0 && newestVersionCode > AppUtils.getVersionCode(activity.context) &&
-					AdManager.minutesPassed(activity.lastRequestTime, activity.sessionStart, 3000)) {
-				activity.errorCount = 1;
+			if (manager.errorCount == 0 && newestVersionCode > AppUtils.getVersionCode(manager.context) &&
+					AdManager.minutesPassed(manager.lastRequestTime, manager.sessionStart, 3000)) {
+				manager.errorCount = 1;
 			}
 		} catch (Exception ignored) {
 			// A failed read or parse still closes the reader and its network stream.

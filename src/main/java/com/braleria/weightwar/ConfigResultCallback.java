@@ -12,6 +12,6 @@ final class ConfigResultCallback implements Runnable {
 	
 	@Override
 	public final void run() {
-		AdManager.checkAutoFull(fetcher.activity);
+		AdManager.checkAutoFull(fetcher.manager);
 	}
 }

@@ -7,15 +7,15 @@ import android.app.Activity;
  * cast throws.
  */
 final class FinishingAdCallback extends AdCallback {
-    final AdManager activity;
+    final AdManager manager;
 
-    FinishingAdCallback(AdManager activity) {
-        this.activity = activity;
+    FinishingAdCallback(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void onDismiss() {
-        ((Activity)activity.context).finish();
+        ((Activity)manager.context).finish();
     }
 
     @Override

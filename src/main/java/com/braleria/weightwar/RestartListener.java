@@ -2,18 +2,18 @@ package com.braleria.weightwar;
 
 final class RestartListener extends IndexCallback {
 
-	AdManager activity;
+	AdManager manager;
 	CvaDialog indicator;
 
-	RestartListener(AdManager activity, CvaDialog indicator) {
+	RestartListener(AdManager manager, CvaDialog indicator) {
 		super();
-		this.activity = activity;
+		this.manager = manager;
 		this.indicator = indicator;
 	}
 
 	@Override
 	public void onIndexSelected(int index) {
 		this.indicator.dismiss();
-		AppUtils.openPlayStoreApp(activity.context, activity.context.getPackageName());
+		AppUtils.openPlayStoreApp(manager.context, manager.context.getPackageName());
 	}
 }

@@ -7,27 +7,27 @@ import com.tnkfactory.ad.TnkAdListener;
  * interstitial, close reports dismiss.
  */
 final class TnkAdCallback implements TnkAdListener {
-    final AdManager activity;
-    TnkAdCallback(AdManager activity) {
-        this.activity = activity;
+    final AdManager manager;
+    TnkAdCallback(AdManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void onClose(int closeType) {
-        if (activity.pendingInterstitialCallback != null)
-            activity.pendingInterstitialCallback.onDismiss();
+        if (manager.pendingInterstitialCallback != null)
+            manager.pendingInterstitialCallback.onDismiss();
     }
 
     @Override
     public final void onFailure(int errorId) {
-        activity.keyStoreInflated();
+        manager.keyStoreInflated();
     }
 
     @Override
     public final void onLoad() {
-        activity.loadedInterstitialNet = 3;
-        if (activity.pendingInterstitialCallback != null)
-            activity.pendingInterstitialCallback.onReady();
+        manager.loadedInterstitialNet = 3;
+        if (manager.pendingInterstitialCallback != null)
+            manager.pendingInterstitialCallback.onReady();
     }
 
     @Override
