@@ -21,7 +21,7 @@ final class AdClosedListener implements net.daum.adam.a.t {
                 AdManager.clearAdamBanner(manager);
             } catch (Exception ignored) { }
             finally {
-                manager.bannerInflated();
+                manager.nextBanner();
             }
     }
 }

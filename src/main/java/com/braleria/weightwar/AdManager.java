@@ -42,9 +42,9 @@ final class AdManager {
             com.braleria.weightwarsc.R.string.ADS_NWP_CLP};
     long sessionStart;
     long lastEventTime;
-    long lastInterstitialTime;
-    long lastBannerTime;
-    long lastRequestTime;
+    long firstLaunchTime;
+    long lastReviewTime;
+    long lastLaunchTime;
     Context context;
     SharedPreferences prefsManager;
     FrameLayout adContainer = null;
@@ -64,9 +64,9 @@ final class AdManager {
     private ArrayList bannerSequence;
     private ArrayList interstitialSequence;
     Thread workerThread;
-    Thread checkThread;
+    Thread saverThread;
     boolean isBannerAd;
-    String pendingTag;
+    String appOptionLine;
     boolean isInterstitialAd;
     String lastFireDate;
     String dailyCountData;
@@ -78,9 +78,9 @@ final class AdManager {
     boolean isAdLoaded;
     boolean fullAdLoaded;
     int loadedInterstitialNet;
-    String interstitialTag;
-    String bannerTag;
-    int errorCount;
+    String promptGroup;
+    String promptPackage;
+    int promptKind;
     int consecutiveFails;
     int skipCount;
     int storedCount;
@@ -107,9 +107,9 @@ final class AdManager {
         this.suppressAds = false;
         this.adsInitialized = false;
         this.isInterstitialAd = false;
-        this.interstitialTag = "";
-        this.bannerTag = "";
-        this.errorCount = 0;
+        this.promptGroup = "";
+        this.promptPackage = "";
+        this.promptKind = 0;
         // Records the first manager's context string. checkAutoFull only auto-requests an
         // interstitial for the context that matches it.
         if (SharedValues.sharedValue == null) {
@@ -125,14 +125,14 @@ final class AdManager {
         this.bannerLine = this.prefsManager.getString("BannerLine", "");
         this.interstitialLine = this.prefsManager.getString("FullLine", "");
         this.interstitialRule = this.prefsManager.getString("AutoFireLine", "");
-        this.pendingTag = this.prefsManager.getString("AppOptionLine", "");
+        this.appOptionLine = this.prefsManager.getString("AppOptionLine", "");
         this.lastFireDate = this.prefsManager.getString("AFA_LASTFIRE", "");
         this.dailyCountData = this.prefsManager.getString("AFA_TODAYTRY", "");
         this.weekCountData = this.prefsManager.getString("AFA_THISWEEK", "");
         this.skipCount = AppUtils.parseIntOrDefault(this.prefsManager.getString("AFA_NOFILLCOUNT", "0"), 0);
-        this.lastInterstitialTime = this.prefsManager.getLong("AppTime_First", this.sessionStart);
-        this.lastRequestTime = this.prefsManager.getLong("AppTime_Last", this.sessionStart);
-        this.lastBannerTime = this.prefsManager.getLong("Review_Last", 0L);
+        this.firstLaunchTime = this.prefsManager.getLong("AppTime_First", this.sessionStart);
+        this.lastLaunchTime = this.prefsManager.getLong("AppTime_Last", this.sessionStart);
+        this.lastReviewTime = this.prefsManager.getLong("Review_Last", 0L);
         AppUtils.isNewVersion = this.prefsManager.getInt("Version_Last", 0) < AppUtils.getVersionCode(this.context);
         new ConfigFetcher(this).start();
     }
@@ -239,7 +239,7 @@ final class AdManager {
             if (!manager.adsDismissed && SharedValues.sharedValue != null
                     && SharedValues.sharedValue.equals(manager.context.toString())
                     && (waitMinutes == 0
-                    || minutesPassed(manager.lastInterstitialTime, manager.sessionStart, waitMinutes))) {
+                    || minutesPassed(manager.firstLaunchTime, manager.sessionStart, waitMinutes))) {
                 int ratio;
                 // Each mode yields a percent chance: off 0, "ratio:N" N, "date:N" 100 once N days
                 // have passed since the last fire, and many, count and week as below.
@@ -306,11 +306,11 @@ final class AdManager {
                 }
             }
             // Interrupts any earlier check thread before starting a new one, so only one runs.
-            if (manager.checkThread != null && manager.checkThread.isAlive()) {
-                manager.checkThread.interrupt();
+            if (manager.saverThread != null && manager.saverThread.isAlive()) {
+                manager.saverThread.interrupt();
             }
-            manager.checkThread = new PreferenceSaver(manager);
-            manager.checkThread.start();
+            manager.saverThread = new PreferenceSaver(manager);
+            manager.saverThread.start();
         }
     }
 
@@ -357,7 +357,7 @@ final class AdManager {
             }
         }
         startTimestampSaver(this.context);
-        // The callback must be set before loading starts, because keyStoreInflated calls it when
+        // The callback must be set before loading starts, because nextInterstitial calls it when
         // every attempt fails.
         pendingInterstitialCallback = callback;
         this.initInterstitials();
@@ -487,7 +487,7 @@ final class AdManager {
 
     /**
      * Picks the network for bannerCycleIndex. Any id other than 2 is served by admob. A blank id
-     * or any exception moves on to the next network through bannerInflated, until every network
+     * or any exception moves on to the next network through nextBanner, until every network
      * of the line has thrown once.
      */
     private void initBanners() {
@@ -501,7 +501,7 @@ final class AdManager {
         switch (currentNetId) {
             case 2:
                 if (AppUtils.isBlank("YOUR_ADFIT_CLIENT_ID")) {
-                    bannerInflated();
+                    nextBanner();
                 } else {
                     try {
                         this.resizeParent();
@@ -521,13 +521,13 @@ final class AdManager {
                         this.adContainer.addView(this.adamBanner);
                         this.bannerSetupFailures = 0;
                     } catch (Exception ex) {
-                        if (++this.bannerSetupFailures < this.bannerSequence.size()) bannerInflated();
+                        if (++this.bannerSetupFailures < this.bannerSequence.size()) nextBanner();
                     }
                 }
                 break;
             default:
                 if (AppUtils.isBlank("YOUR_ADMOB_BANNER_UNIT_ID")) {
-                    bannerInflated();
+                    nextBanner();
                 } else {
                     try {
                         DisplayMetrics dm = new DisplayMetrics();
@@ -554,7 +554,7 @@ final class AdManager {
                         this.admobBanner.a(new e_2().a());
                         this.bannerSetupFailures = 0;
                     } catch (Exception ex) {
-                        if (++this.bannerSetupFailures < this.bannerSequence.size()) this.bannerInflated();
+                        if (++this.bannerSetupFailures < this.bannerSequence.size()) this.nextBanner();
                     }
                 }
                 break;
@@ -566,7 +566,7 @@ final class AdManager {
      * Moves to the next banner network, wrapping around with modulo. It is called after a banner
      * fails.
      */
-    final void bannerInflated() {
+    final void nextBanner() {
         if (this.bannerSequence.size() == 0) {
             this.bannerCycleIndex = 0;
         } else {
@@ -591,7 +591,7 @@ final class AdManager {
         switch (currentId) {
             case 3:
                 if (AppUtils.isBlank("YOUR_TNK_APP_ID")) {
-                    this.keyStoreInflated();
+                    this.nextInterstitial();
                 } else {
                     TnkSession.initInstance(this.context, "YOUR_TNK_APP_ID");
                     TnkSession.prepareInterstitialAd((Activity) this.context, "__tnk_cpc__", new TnkAdCallback(this));
@@ -599,7 +599,7 @@ final class AdManager {
                 break;
             default:
                 if (AppUtils.isBlank("YOUR_ADMOB_INTERSTITIAL_UNIT_ID")) {
-                    this.keyStoreInflated();
+                    this.nextInterstitial();
                 } else {
                     this.admobInterstitial = new com.google.android.gms.ads.h(this.context);
                     this.admobInterstitial.a("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
@@ -615,7 +615,7 @@ final class AdManager {
      * Unlike the banners, this does not wrap. After the last entry it clears loadedInterstitialNet
      * and calls the pending callback's onOpen, so the waiting flow continues.
      */
-    final void keyStoreInflated() {
+    final void nextInterstitial() {
         if (this.interstitialSequence.size() == 0) {
             this.interstitialIndex = 0;
         } else {

@@ -21,7 +21,7 @@ final class BannerAdListener extends AdListener {
 
     @Override
     public final void a(int errorCode) {
-        // For code 3, consecutiveFails values 0 to 4 retry through bannerInflated. From the sixth
+        // For code 3, consecutiveFails values 0 to 4 retry through nextBanner. From the sixth
         // failure on, a blank view replaces all ads.
         if (errorCode == 3) {
             if (manager.consecutiveFails++ < 5) {
@@ -33,7 +33,7 @@ final class BannerAdListener extends AdListener {
                 } catch (Exception ignored) { }
                 finally {
                     // Rotation runs even if teardown throws.
-                    manager.bannerInflated();
+                    manager.nextBanner();
                 }
             } else {
                 manager.addPlaceholder();
@@ -47,7 +47,7 @@ final class BannerAdListener extends AdListener {
                 AdManager.clearAdmobBanner(manager);
             } catch (Exception ignored) { }
             finally {
-                manager.bannerInflated();
+                manager.nextBanner();
             }
         }
     }

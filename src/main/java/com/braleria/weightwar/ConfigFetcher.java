@@ -49,7 +49,7 @@ final class ConfigFetcher extends Thread {
 				String[] currentData = AppUtils.splitToArray(line, "\\=", 5); 
 				switch (currentData[0]) {
 				case "op":
-					manager.pendingTag = currentData[1].trim();
+					manager.appOptionLine = currentData[1].trim();
 				break;
 				case "vc":
 					newestVersionCode = AppUtils.parseIntOrDefault(currentData[1].trim(), 0);
@@ -97,31 +97,31 @@ final class ConfigFetcher extends Thread {
 			
 			// A rail prompt needs a first-shown time, group a, b or c with its Msg_ch_ flag unset,
 			// position "n" or "r", a package name, and an elapsed wait.
-			if (manager.lastInterstitialTime != 0 && railGroup.length() == 1 &&
+			if (manager.firstLaunchTime != 0 && railGroup.length() == 1 &&
 					(railGroup.equals("a") || railGroup.equals("b") || railGroup.equals("c")) &&
 					!manager.prefsManager.getBoolean("Msg_ch_" + railGroup, false) &&
 					(railPosition.equals("n") || railPosition.equals("r")) && !pkgName.equals("") &&
-					AdManager.minutesPassed(manager.lastInterstitialTime, manager.sessionStart, railTimeWaitMin)) {
+					AdManager.minutesPassed(manager.firstLaunchTime, manager.sessionStart, railTimeWaitMin)) {
 				
 				if (railPosition.equals("n") && !AppUtils.isPackageInstalled(manager.context, pkgName)
 						&& AdManager.isKnownPackage(pkgName)) {
-					// errorCount selects the dialog: 2 for "n", 3 for "r", 1 for an update.
+					// promptKind selects the dialog: 2 for "n", 3 for "r", 1 for an update.
 					// PreferenceSaver stores it as CVAADS_TOSHOWDLG.
-					manager.errorCount = 2;
-					manager.bannerTag = pkgName;
-					manager.interstitialTag = railGroup;
-				} else if (railPosition.equals("r") && AdManager.minutesPassed(manager.lastBannerTime,
+					manager.promptKind = 2;
+					manager.promptPackage = pkgName;
+					manager.promptGroup = railGroup;
+				} else if (railPosition.equals("r") && AdManager.minutesPassed(manager.lastReviewTime,
 						manager.sessionStart, 300000)) {
-					manager.errorCount = 3;
-					manager.bannerTag = pkgName;
-					manager.interstitialTag = railGroup;
+					manager.promptKind = 3;
+					manager.promptPackage = pkgName;
+					manager.promptGroup = railGroup;
 				}
 			}
 			
 			// The update prompt is chosen only when no rail prompt was set.
-			if (manager.errorCount == 0 && newestVersionCode > AppUtils.getVersionCode(manager.context) &&
-					AdManager.minutesPassed(manager.lastRequestTime, manager.sessionStart, 3000)) {
-				manager.errorCount = 1;
+			if (manager.promptKind == 0 && newestVersionCode > AppUtils.getVersionCode(manager.context) &&
+					AdManager.minutesPassed(manager.lastLaunchTime, manager.sessionStart, 3000)) {
+				manager.promptKind = 1;
 			}
 		} catch (Exception ignored) {
 			// A failed read or parse still closes the reader and its network stream.

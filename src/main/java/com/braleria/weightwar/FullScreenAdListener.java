@@ -20,7 +20,7 @@ final class FullScreenAdListener extends AdListener {
     public final void a(int errorCode) {
         // On failure the next interstitial source is tried.
         AdManager.clearAdmobInterstitial(manager);
-        manager.keyStoreInflated();
+        manager.nextInterstitial();
     }
 
     @Override

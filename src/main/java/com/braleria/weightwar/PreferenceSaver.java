@@ -17,7 +17,7 @@ final class PreferenceSaver extends Thread {
     public final void run() {
         try {
             SharedPreferences.Editor editor = manager.prefsManager.edit();
-            editor.putLong("AppTime_First", manager.lastInterstitialTime).
+            editor.putLong("AppTime_First", manager.firstLaunchTime).
                     putLong("AppTime_Last", manager.sessionStart).
                     putInt("Version_Last", AppUtils.getVersionCode(manager.context));
             if (!AppUtils.isBlank(manager.bannerLine))
@@ -27,21 +27,21 @@ final class PreferenceSaver extends Thread {
             if (!AppUtils.isBlank(manager.interstitialRule))
                 editor.putString("AutoFireLine", manager.interstitialRule);
             // Unlike the ad lines above, a blank option line removes the stored key.
-            if (!AppUtils.isBlank(manager.pendingTag))
-                editor.putString("AppOptionLine", manager.pendingTag);
+            if (!AppUtils.isBlank(manager.appOptionLine))
+                editor.putString("AppOptionLine", manager.appOptionLine);
             else
                 editor.remove("AppOptionLine");
-            if (!AppUtils.isBlank(manager.interstitialTag)) {
+            if (!AppUtils.isBlank(manager.promptGroup)) {
             	// Clearing all three flags before setting the chosen group leaves at most one
             	// Msg_ch_ flag true. ConfigFetcher skips a group whose flag is set.
             	editor.putBoolean("Msg_ch_a", false).
             		putBoolean("Msg_ch_b", false).putBoolean("Msg_ch_c", false).
-            		putBoolean("Msg_ch_" + manager.interstitialTag, true);
+            		putBoolean("Msg_ch_" + manager.promptGroup, true);
             }
-            if (!AppUtils.isBlank(manager.bannerTag))
-                editor.putString("CVAADS_ADVURL", manager.bannerTag);
-            if (manager.errorCount != 0)
-            	editor.putInt("CVAADS_TOSHOWDLG", manager.errorCount);
+            if (!AppUtils.isBlank(manager.promptPackage))
+                editor.putString("CVAADS_ADVURL", manager.promptPackage);
+            if (manager.promptKind != 0)
+            	editor.putInt("CVAADS_TOSHOWDLG", manager.promptKind);
             // The count is stored as a string, not an int.
             if (manager.skipCount != 0)
                 editor.putString("AFA_NOFILLCOUNT", String.valueOf(manager.skipCount));

@@ -20,7 +20,7 @@ final class TnkAdCallback implements TnkAdListener {
 
     @Override
     public final void onFailure(int errorId) {
-        manager.keyStoreInflated();
+        manager.nextInterstitial();
     }
 
     @Override

@@ -136,8 +136,8 @@ public class AdsTest extends AppTest {
         assertEquals("adfit:admob", ads.bannerLine);
         assertEquals("admob:tnk", ads.interstitialLine);
         assertEquals("ratio:100", ads.interstitialRule);
-        assertEquals("sample", ads.pendingTag);
-        assertEquals(2, ads.errorCount);
+        assertEquals("sample", ads.appOptionLine);
+        assertEquals(2, ads.promptKind);
         waitFor(() -> ads.isBannerAd && ads.adEnabled && prefs().getInt("CVAADS_TOSHOWDLG", 0) == 2);
         assertEquals("adfit:admob", prefs().getString("BannerLine", ""));
         assertEquals("com.braleria.numbb", prefs().getString("CVAADS_ADVURL", ""));
@@ -267,7 +267,7 @@ public class AdsTest extends AppTest {
         ads.lastFireDate = "";
         ads.dailyCountData = "";
         ads.weekCountData = "";
-        ads.lastInterstitialTime = ads.sessionStart;
+        ads.firstLaunchTime = ads.sessionStart;
         setup.accept(ads);
         AdManager.checkAutoFull(ads);
         return ads;
@@ -307,8 +307,8 @@ public class AdsTest extends AppTest {
         assertTrue(fires("week:100:100:100:100:100:100:100:2", a -> a.weekCountData = "2020-01-06-2"));
         assertFalse(fires("week:100:100:100:100:100:100:100:2", a -> a.lastFireDate = today(0)));
         assertFalse(fires("week:0:0:0:0:0:0:0:2", none));
-        assertFalse(fires("ratio:100:nsm.10", a -> a.lastInterstitialTime = a.sessionStart - 5 * 60000L));
-        assertTrue(fires("ratio:100:nsm.10", a -> a.lastInterstitialTime = a.sessionStart - 10 * 60000L));
+        assertFalse(fires("ratio:100:nsm.10", a -> a.firstLaunchTime = a.sessionStart - 5 * 60000L));
+        assertTrue(fires("ratio:100:nsm.10", a -> a.firstLaunchTime = a.sessionStart - 10 * 60000L));
     }
 
     private static String parse(String line) throws Exception {
