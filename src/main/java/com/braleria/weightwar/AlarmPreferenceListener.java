@@ -13,16 +13,16 @@ final class AlarmPreferenceListener extends IndexCallback {
     final String key;
     final String defaultValue;
 
-    AlarmPreferenceListener(final SettingsFragment _settings, final String _key, final String _defaultValue) {
+    AlarmPreferenceListener(final SettingsFragment settings, final String key, final String defaultValue) {
         super();
-        settings = _settings;
-        key = _key;
-        defaultValue = _defaultValue;
+        this.settings = settings;
+        this.key = key;
+        this.defaultValue = defaultValue;
     }
 
     @Override
-    public final void onIndexSelected(final int _which) {
-        switch (_which) {
+    public final void onIndexSelected(final int which) {
+        switch (which) {
             case 0: // 알람을 끔.
                 // Alarms are rescheduled after the write. apply() updates the in-memory
                 // preferences at once, so scheduleAlarms sees the new value.
@@ -34,21 +34,21 @@ final class AlarmPreferenceListener extends IndexCallback {
                 Calendar calendar = Calendar.getInstance();
                 // The stored value splits on ":" into hour and minute parts.
                 String[] values = AppUtils.splitToArray(settings.prefs.getString(key, defaultValue), ":", 2);
-                int _hour;
-                int _min;
+                int hour;
+                int min;
 
                 // When the alarm is off, the picker starts at the current time. An unparsable part
                 // also falls back to the current hour or minute.
                 if (values[0].equals("off")) {
-                    _hour = calendar.get(Calendar.HOUR_OF_DAY);
-                    _min = calendar.get(Calendar.MINUTE);
+                    hour = calendar.get(Calendar.HOUR_OF_DAY);
+                    min = calendar.get(Calendar.MINUTE);
                 } else {
-                    _hour = AppUtils.parseIntOrDefault(values[0], calendar.get(Calendar.HOUR_OF_DAY));
-                    _min = AppUtils.parseIntOrDefault(values[1], calendar.get(Calendar.MINUTE));
+                    hour = AppUtils.parseIntOrDefault(values[0], calendar.get(Calendar.HOUR_OF_DAY));
+                    min = AppUtils.parseIntOrDefault(values[1], calendar.get(Calendar.MINUTE));
                 }
 
                 // The last argument false asks for a 12-hour picker.
-                new TimePickerDialog(settings.activity, new AlarmTimeSetListener(this), _hour, _min, false).show();
+                new TimePickerDialog(settings.activity, new AlarmTimeSetListener(this), hour, min, false).show();
                 break;
         }
     }

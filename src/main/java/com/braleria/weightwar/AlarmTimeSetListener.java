@@ -9,16 +9,16 @@ import android.widget.TimePicker;
 final class AlarmTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     final AlarmPreferenceListener owner;
 
-    AlarmTimeSetListener(final AlarmPreferenceListener _owner) {
+    AlarmTimeSetListener(final AlarmPreferenceListener owner) {
         super();
-        owner = _owner;
+        this.owner = owner;
     }
 
     @Override
-    public final void onTimeSet(final TimePicker _view, final int _hour, final int _minute){
+    public final void onTimeSet(final TimePicker view, final int hour, final int minute){
         // The hour is 0–23 and both parts are zero-padded, so 7:05 PM is stored as "19:05", the
         // form AlarmPreferenceListener reads back.
-        owner.settings.prefs.edit().putString(owner.key, String.format("%02d" + ":" + "%02d", _hour, _minute)).apply();
+        owner.settings.prefs.edit().putString(owner.key, String.format("%02d" + ":" + "%02d", hour, minute)).apply();
         owner.settings.populateSummaries();
         WeightAlarm.scheduleAlarms(owner.settings.activity);
     }

@@ -7,14 +7,14 @@ final class BackupClickListener extends IndexCallback {
     final SettingsFragment settings;
     final CvaDialog dialog;
 
-    BackupClickListener(final SettingsFragment _settings, final CvaDialog _dialog) {
+    BackupClickListener(final SettingsFragment settings, final CvaDialog dialog) {
         super();
-        this.settings = _settings;
-        this.dialog = _dialog;
+        this.settings = settings;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onIndexSelected(final int _which) {
+    public final void onIndexSelected(final int which) {
         // Start thread.
         new Thread(new BackupRunnable(this)).start();
     }

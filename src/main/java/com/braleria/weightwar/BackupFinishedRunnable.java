@@ -9,9 +9,9 @@ import com.braleria.weightwarsc.R;
 final class BackupFinishedRunnable implements Runnable {
     final BackupRunnable owner;
 
-    BackupFinishedRunnable(final BackupRunnable _owner) {
+    BackupFinishedRunnable(final BackupRunnable owner) {
         super();
-        owner = _owner;
+        this.owner = owner;
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.os.Looper;
 final class BackupRunnable implements Runnable {
     final BackupClickListener owner;
 
-    BackupRunnable(final BackupClickListener _owner) {
+    BackupRunnable(final BackupClickListener owner) {
         super();
-        owner = _owner;
+        this.owner = owner;
     }
 
     @Override

@@ -12,15 +12,15 @@ final class DataDeleteThread extends Thread {
     final DataDeleteListener owner;
     final Handler handler;
 
-    DataDeleteThread(final DataDeleteListener _owner, final Handler _handler) {
+    DataDeleteThread(final DataDeleteListener owner, final Handler handler) {
         super();
-        owner = _owner;
-        handler = _handler;
+        this.owner = owner;
+        this.handler = handler;
     }
 
     @Override
     public final void run() {
-        int _year, _month, _day;
+        int year, month, day;
         // Show wait dialog.
         handler.post(new ShowDeleteProgressRunnable(this));
         WeightDatabase db = new WeightDatabase(owner.owner.owner.listener.owner.activity);
@@ -31,13 +31,13 @@ final class DataDeleteThread extends Thread {
         for (int v = 0; v < owner.owner.count; v++) {
             // Each pass steps owner.calendar forward one day, so after the loop it sits on the
             // first day kept.
-            _year = owner.calendar.get(Calendar.YEAR);
-            _month = owner.calendar.get(Calendar.MONTH) + 1;
-            _day = owner.calendar.get(Calendar.DAY_OF_MONTH);
+            year = owner.calendar.get(Calendar.YEAR);
+            month = owner.calendar.get(Calendar.MONTH) + 1;
+            day = owner.calendar.get(Calendar.DAY_OF_MONTH);
             // The date text must match the stored format (style 2, "-"). With count 3 from day D,
             // days D to D+2 go and the start becomes D+3.
-            db.database.delete("weightdatum", "w_date=\"" + AppUtils.formatDate(_year, _month, _day, 2, "-") + "\"", null);
-            db.database.delete("dietdatum", "d_date=\"" + AppUtils.formatDate(_year, _month, _day, 2, "-") + "\"", null);
+            db.database.delete("weightdatum", "w_date=\"" + AppUtils.formatDate(year, month, day, 2, "-") + "\"", null);
+            db.database.delete("dietdatum", "d_date=\"" + AppUtils.formatDate(year, month, day, 2, "-") + "\"", null);
             owner.calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         // Shift start date.

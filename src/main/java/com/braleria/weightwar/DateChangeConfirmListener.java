@@ -12,15 +12,15 @@ final class DateChangeConfirmListener extends IndexCallback {
     final CvaDialog dialog;
     final Calendar calendar;
 
-    DateChangeConfirmListener(final DateChangeTask _owner, final CvaDialog _dialog, final Calendar _calendar) {
+    DateChangeConfirmListener(final DateChangeTask owner, final CvaDialog dialog, final Calendar calendar) {
         super();
-        owner = _owner;
-        dialog = _dialog;
-        calendar = _calendar;
+        this.owner = owner;
+        this.dialog = dialog;
+        this.calendar = calendar;
     }
 
     @Override
-    public final void onIndexSelected(final int _which) {
+    public final void onIndexSelected(final int which) {
         // The handler binds to the looper of the thread delivering the click, so progress updates
         // run there.
         Handler handler = new Handler();

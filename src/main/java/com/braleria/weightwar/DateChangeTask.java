@@ -19,13 +19,13 @@ final class DateChangeTask implements Runnable {
     final int day;
     final int count;
 
-    DateChangeTask(final DateDiffRunnable owner0, final int _mode, final int _year, final int _month, final int _day, final int _count) {
-        owner = owner0;
-        mode = _mode;
-        year = _year;
-        month = _month;
-        day = _day;
-        count = _count;
+    DateChangeTask(final DateDiffRunnable owner, final int mode, final int year, final int month, final int day, final int count) {
+        this.owner = owner;
+        this.mode = mode;
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.count = count;
     }
 
     /**

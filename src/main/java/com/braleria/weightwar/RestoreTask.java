@@ -20,6 +20,6 @@ final class RestoreTask implements Runnable {
         mHandler.post(new ShowRestoreProgressRunnable(this));
         AppUtils.restoreDatabase(clickListener.host.activity);
         ((ActivityWW) clickListener.host.activity).refreshData(false);
-        mHandler.post(new HideRestoreProgressRunnable(this));
+        mHandler.post(new DismissProgressRunnable(this));
     }
 }

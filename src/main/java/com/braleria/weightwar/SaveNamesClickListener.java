@@ -9,14 +9,14 @@ import com.braleria.weightwarsc.R;
 final class SaveNamesClickListener extends IndexCallback {
 
     final SettingsFragment host;
-    final EditText editText2;
-    final EditText editText3;
+    final EditText labelAEdit;
+    final EditText labelBEdit;
     final CvaDialog cvaDialog;
 
-    SaveNamesClickListener(SettingsFragment melFrag, EditText editText2, EditText editText3, CvaDialog cvaDialog) {
+    SaveNamesClickListener(SettingsFragment melFrag, EditText labelAEdit, EditText labelBEdit, CvaDialog cvaDialog) {
         this.host = melFrag;
-        this.editText2 = editText2;
-        this.editText3 = editText3;
+        this.labelAEdit = labelAEdit;
+        this.labelBEdit = labelBEdit;
         this.cvaDialog = cvaDialog;
     }
 
@@ -27,11 +27,11 @@ final class SaveNamesClickListener extends IndexCallback {
     @Override
     public final void onIndexSelected(int which) {
         InputMethodManager imm = (InputMethodManager)host.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(editText2.getWindowToken(), 0);
-        imm.hideSoftInputFromWindow(editText3.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(labelAEdit.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(labelBEdit.getWindowToken(), 0);
         cvaDialog.dismiss();
-        String oxaname = editText2.getText().toString().trim();
-        String oxbname = editText3.getText().toString().trim();
+        String oxaname = labelAEdit.getText().toString().trim();
+        String oxbname = labelBEdit.getText().toString().trim();
         if (AppUtils.isBlank(oxaname)) {
             oxaname = host.activity.getString(R.string.lan_oxa);
         }

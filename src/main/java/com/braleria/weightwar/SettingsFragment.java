@@ -281,10 +281,10 @@ public final class SettingsFragment extends PreferenceFragment {
 
                 CvaDialog spDlg = AppUtils.refreshChartStyle(activity);
                 String[] dayStr = new String[7];
-                String[] _dstr = AppUtils.getWeekdayNames(true);
+                String[] weekdayNames = AppUtils.getWeekdayNames(true);
                 // Element 0 of the weekday names is skipped, so the seven dialog positions line up
                 // with the stored offset.
-                System.arraycopy(_dstr, 1, dayStr, 0, 7);
+                System.arraycopy(weekdayNames, 1, dayStr, 0, 7);
                 spDlg.setTitleRes(R.string.prs_sdw).setItems(dayStr, stpd, new StatsWeekPeriodListener(SettingsFragment.this, spDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "StartdayChooseDialog");
                 break;
             case "SC_ST_Week":

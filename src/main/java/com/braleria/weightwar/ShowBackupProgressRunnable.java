@@ -10,9 +10,9 @@ import com.braleria.weightwarsc.R;
 final class ShowBackupProgressRunnable implements Runnable {
     final BackupRunnable owner;
 
-    ShowBackupProgressRunnable(final BackupRunnable _owner) {
+    ShowBackupProgressRunnable(final BackupRunnable owner) {
         super();
-        owner = _owner;
+        this.owner = owner;
     }
 
     @Override

@@ -13,7 +13,7 @@ final class ShowRestoreProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Indeterminate and not cancelable. It is stored on host so HideRestoreProgressRunnable can
+        // Indeterminate and not cancelable. It is stored on host so DismissProgressRunnable can
         // cancel it.
         owner.clickListener.host.progressDialog = ProgressDialog.show(owner.clickListener.host.activity, "", owner.clickListener.host.activity.getString(R.string.lan_wait), true, false);
     }

@@ -7,17 +7,17 @@ final class StatsWeekPeriodListener extends IndexCallback {
     final SettingsFragment settings;
     final CvaDialog dialog;
 
-    StatsWeekPeriodListener(final SettingsFragment _settings, final CvaDialog _dialog) {
+    StatsWeekPeriodListener(final SettingsFragment settings, final CvaDialog dialog) {
         super();
-        this.settings = _settings;
-        this.dialog = _dialog;
+        this.settings = settings;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onIndexSelected(final int _which) {
+    public final void onIndexSelected(final int which) {
         dialog.dismiss();
         // The stored value is the index plus 10, so choice 0 saves "10".
-        settings.prefs.edit().putString("stats_week_period", Integer.toString(_which + 10)).apply();
+        settings.prefs.edit().putString("stats_week_period", Integer.toString(which + 10)).apply();
         ((ActivityWW)settings.activity).refreshData(true);
         settings.populateSummaries();
     }

@@ -12,17 +12,17 @@ final class WeightDataShiftThread extends Thread {
     final DateChangeConfirmListener owner;
     final Handler handler;
 
-    WeightDataShiftThread(final DateChangeConfirmListener _owner, final Handler _handler) {
+    WeightDataShiftThread(final DateChangeConfirmListener owner, final Handler handler) {
         super();
-        owner = _owner;
-        handler = _handler;
+        this.owner = owner;
+        this.handler = handler;
     }
 
     @Override
     public final void run() {
-        int _year, _month, _day;
+        int year, month, day;
         // Show wait dialog.
-        handler.post(new ShowShiftProgressRunnable(this));
+        handler.post(new ShowProgressRunnable(this));
         WeightDatabase db = new WeightDatabase(owner.owner.owner.listener.owner.activity);
         db.open(1);
         /* Shift data. */
@@ -32,11 +32,11 @@ final class WeightDataShiftThread extends Thread {
         for (int v = 0; v < owner.owner.count; v++) {
             // Each pass steps owner.calendar back one day, so after the loop it sits one day
             // before the last row written.
-            _year = owner.calendar.get(Calendar.YEAR);
-            _month = owner.calendar.get(Calendar.MONTH) + 1;
-            _day = owner.calendar.get(Calendar.DAY_OF_MONTH);
-            db.insertWeight(_year, _month, _day, "");
-            db.insertDiet(_year, _month, _day, "", "", "", "");
+            year = owner.calendar.get(Calendar.YEAR);
+            month = owner.calendar.get(Calendar.MONTH) + 1;
+            day = owner.calendar.get(Calendar.DAY_OF_MONTH);
+            db.insertWeight(year, month, day, "");
+            db.insertDiet(year, month, day, "", "", "", "");
             owner.calendar.add(Calendar.DAY_OF_MONTH, -1);
         }
         // Shift start date.
@@ -50,6 +50,6 @@ final class WeightDataShiftThread extends Thread {
         db.helper.close();
         ((ActivityWW)owner.owner.owner.listener.owner.activity).refreshData(false);
         // Hide wait dialog.
-        handler.post(new HideShiftProgressRunnable(this));
+        handler.post(new HideProgressRunnable(this));
     }
 }

@@ -11,12 +11,12 @@ import java.util.Locale;
 final class WeightInputListener extends IndexCallback {
 
     final SettingsFragment host;
-    final EditText editText1;
+    final EditText weightEdit;
     final CvaDialog cvaDialog;
 
-    WeightInputListener(SettingsFragment melFrag, EditText editText1, CvaDialog cvaDialog) {
+    WeightInputListener(SettingsFragment melFrag, EditText weightEdit, CvaDialog cvaDialog) {
         this.host = melFrag;
-        this.editText1 = editText1;
+        this.weightEdit = weightEdit;
         this.cvaDialog = cvaDialog;
     }
 
@@ -28,17 +28,16 @@ final class WeightInputListener extends IndexCallback {
     @Override
     public final void onIndexSelected(int which) {
         InputMethodManager imm = (InputMethodManager)host.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(editText1.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(weightEdit.getWindowToken(), 0);
         cvaDialog.dismiss();
-        String onena = editText1.getText().toString().trim();
-        if (!AppUtils.isBlank(onena)) {
+        String weightText = weightEdit.getText().toString().trim();
+        if (!AppUtils.isBlank(weightText)) {
             float fWeight;
-            fWeight = AppUtils.parseFloatOrDefault(onena, 60f);
+            fWeight = AppUtils.parseFloatOrDefault(weightText, 60f);
             if (fWeight < 10f) fWeight = 10f;
             else if (fWeight > 500f) fWeight = 500f;
-            onena = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(fWeight);
-        } else onena = "";
-        SaveToWeightTask oneth = new SaveToWeightTask(this, onena);
-        oneth.start();
+            weightText = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(fWeight);
+        } else weightText = "";
+        new SaveToWeightTask(this, weightText).start();
     }
 }

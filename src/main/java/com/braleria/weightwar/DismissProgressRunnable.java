@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.braleria.weightwarsc.R;
 
-final class HideRestoreProgressRunnable implements Runnable {
+final class DismissProgressRunnable implements Runnable {
     final RestoreTask owner;
 
-    HideRestoreProgressRunnable(RestoreTask restoreTask) {
+    DismissProgressRunnable(RestoreTask restoreTask) {
         this.owner = restoreTask;
     }
 

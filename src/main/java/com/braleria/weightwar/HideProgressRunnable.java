@@ -1,12 +1,12 @@
 package com.braleria.weightwar;
 
 /**
- * Posted to the same handler after ShowShiftProgressRunnable, so progressDialog is already set.
+ * Posted to the same handler after ShowProgressRunnable, so progressDialog is already set.
  */
-final class HideShiftProgressRunnable implements Runnable {
+final class HideProgressRunnable implements Runnable {
     final WeightDataShiftThread worker;
 
-    HideShiftProgressRunnable(final WeightDataShiftThread _worker) {
+    HideProgressRunnable(final WeightDataShiftThread _worker) {
         worker = _worker;
     }
 

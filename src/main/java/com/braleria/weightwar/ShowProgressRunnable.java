@@ -5,12 +5,12 @@ import android.app.ProgressDialog;
 import com.braleria.weightwarsc.R;
 
 /**
- * Shows the wait dialog on the handler's thread and stores it for HideShiftProgressRunnable.
+ * Shows the wait dialog on the handler's thread and stores it for HideProgressRunnable.
  */
-final class ShowShiftProgressRunnable implements Runnable {
+final class ShowProgressRunnable implements Runnable {
     final WeightDataShiftThread worker;
 
-    ShowShiftProgressRunnable(final WeightDataShiftThread _worker) {
+    ShowProgressRunnable(final WeightDataShiftThread _worker) {
         worker = _worker;
     }
 
