@@ -181,9 +181,8 @@ final class AdManager {
             rawLine = fallbackLine;
         }
 
-        int ant = 10;
         rawLine = rawLine.replace(":", " ");
-        String[] parts = AppUtils.splitToArray(rawLine, "\\ ", ant);
+        String[] parts = AppUtils.splitToArray(rawLine, "\\ ", 10);
         ArrayList sequence = new ArrayList();
         sequence.clear();
 

@@ -19,7 +19,6 @@ final class BackupFinishedRunnable implements Runnable {
         // Hide wait dialog.
         owner.owner.settings.progressDialog.cancel();
         // Show result.
-        int themeIndex = owner.owner.settings.themeIndex;
         CvaDialog dialog = AppUtils.goalChartStyle(owner.owner.settings.activity);
         dialog.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_bus).setOkButton(null).show(((ActivityWW)owner.owner.settings.activity).getSupportFragmentManager(), "BackupFinishedDialog");
     }

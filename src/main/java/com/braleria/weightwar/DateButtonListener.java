@@ -25,7 +25,6 @@ final class DateButtonListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      final java.util.Calendar cal = java.util.Calendar.getInstance();
       DatePickerDialog dialog = new DatePickerDialog(
             this.owner.context,
             new EntryDateSetHandler(this),

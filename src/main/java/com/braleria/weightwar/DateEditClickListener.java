@@ -4,8 +4,6 @@ import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Calendar;
-
 /**
  * Opens a date picker on selectedRecord's date. The five views are handed on so the picked day's
  * record can be bound to them.
@@ -29,7 +27,6 @@ final class DateEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Calendar cal = Calendar.getInstance();
         // DatePickerDialog counts months from zero, so the stored month is lowered by one.
         new DatePickerDialog(owner.context, new DateEditPickedListener(this), owner.selectedRecord.year, owner.selectedRecord.month - 1, owner.selectedRecord.day).show();
     }

@@ -44,7 +44,6 @@ final class DietRowAdapter extends ArrayAdapter {
             return convertView;
         }
         LinearLayout rowContainer = convertView.findViewById(R.id.listview_diet_row);
-        int theme = this.owner.themeIndex;
         ButtonStyles.applyListStyle(rowContainer);
         // Listeners are recreated on every bind, so a recycled row always reports its current
         // position.
@@ -52,7 +51,6 @@ final class DietRowAdapter extends ArrayAdapter {
         rowContainer.setOnLongClickListener(new DietRowLongClickListener(this, position));
         TextView dateLabel = convertView.findViewById(R.id.listview_diet_row_date);
         dateLabel.setText(AppUtils.formatDate(dayRecord.year, dayRecord.month, dayRecord.day, this.owner.dateFormat, this.owner.dateSeparator));
-        int dateColor = this.owner.themeIndex;
         dateLabel.setTextColor(-12045773);
         TextView weekdayLabel = convertView.findViewById(R.id.listview_diet_row_day);
         // dayIndex must be a valid index into the array of names returned for the locale.
@@ -62,29 +60,24 @@ final class DietRowAdapter extends ArrayAdapter {
         // The weekday name is wrapped in parentheses.
         String formatted = "(%s)".replace("%s", dayText);
         weekdayLabel.setText(formatted);
-        int weekdayColor = this.owner.themeIndex;
         weekdayLabel.setTextColor(-12045773);
         TextView breakfastView = convertView.findViewById(R.id.listview_diet_row_breakfast);
         // Blank meals show "-". Otherwise the note goes through trimNote, the same as notes saved
         // from the memo dialog.
         String breakfastText = AppUtils.isBlank(dayRecord.breakfast) ? "-" : AppUtils.trimNote(dayRecord.breakfast);
         breakfastView.setText(breakfastText);
-        int breakfastColor = this.owner.themeIndex;
         breakfastView.setTextColor(-12045773);
         TextView lunchView = convertView.findViewById(R.id.listview_diet_row_lunch);
         String lunchText = AppUtils.isBlank(dayRecord.lunch) ? "-" : AppUtils.trimNote(dayRecord.lunch);
         lunchView.setText(lunchText);
-        int lunchColor = this.owner.themeIndex;
         lunchView.setTextColor(-12045773);
         TextView dinnerView = convertView.findViewById(R.id.listview_diet_row_dinner);
         String dinnerText = AppUtils.isBlank(dayRecord.dinner) ? "-" : AppUtils.trimNote(dayRecord.dinner);
         dinnerView.setText(dinnerText);
-        int dinnerColor = this.owner.themeIndex;
         dinnerView.setTextColor(-12045773);
         TextView snackView = convertView.findViewById(R.id.listview_diet_row_snack);
         String snackText = AppUtils.isBlank(dayRecord.snack) ? "-" : AppUtils.trimNote(dayRecord.snack);
         snackView.setText(snackText);
-        int snackColor = this.owner.themeIndex;
         snackView.setTextColor(-12045773);
         return convertView;
     }

@@ -2,7 +2,6 @@ package com.braleria.weightwar;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -20,7 +19,6 @@ final class ExportChoiceListener extends IndexCallback {
 
     @Override
     public void onIndexSelected(int index) {
-        Calendar c = Calendar.getInstance();
         String mFileDir = AppUtils.appDir + File.separator;
         // Locale.US keeps ASCII digits in the name whatever the device locale. Two exports in the
         // same second get the same name.

@@ -30,29 +30,25 @@ final class SearchThread extends Thread {
         ArrayList resultPos = new ArrayList();
         resultPos.clear();
 
-        String dateStr, is, he, us, na;
+        String dateStr;
         // Each matching meal adds its own entry, so one day can appear up to four times. results
         // and resultPos stay parallel, index for index.
         for (int i = 0; i < ((ActivityWW) owner.dietFragment.context).getDayRecords().size(); i++) {
             DayRecord rec = (DayRecord) ((ActivityWW) owner.dietFragment.context).getDayRecords().get(i);
             dateStr = AppUtils.formatDate(rec.year, rec.month, rec.day, owner.dietFragment.dateFormat, owner.dietFragment.dateSeparator);
-            is = rec.breakfast;
-            he = rec.lunch;
-            us = rec.dinner;
-            na = rec.snack;
-            if (DietFragment.matchesSearch(src, is)) {
+            if (DietFragment.matchesSearch(src, rec.breakfast)) {
                 results.add(dateStr + ", " + owner.dietFragment.context.getString(R.string.idf_dia));
                 resultPos.add(i);
             }
-            if (DietFragment.matchesSearch(src, he)) {
+            if (DietFragment.matchesSearch(src, rec.lunch)) {
                 results.add(dateStr + ", " + owner.dietFragment.context.getString(R.string.idf_dib));
                 resultPos.add(i);
             }
-            if (DietFragment.matchesSearch(src, us)) {
+            if (DietFragment.matchesSearch(src, rec.dinner)) {
                 results.add(dateStr + ", " + owner.dietFragment.context.getString(R.string.idf_dic));
                 resultPos.add(i);
             }
-            if (DietFragment.matchesSearch(src, na)) {
+            if (DietFragment.matchesSearch(src, rec.snack)) {
                 results.add(dateStr + ", " + owner.dietFragment.context.getString(R.string.idf_did));
                 resultPos.add(i);
             }

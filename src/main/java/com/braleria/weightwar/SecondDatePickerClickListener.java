@@ -4,8 +4,6 @@ import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Calendar;
-
 final class SecondDatePickerClickListener implements View.OnClickListener {
     final DietFragment owner;
     final TextView dateView;
@@ -17,7 +15,6 @@ final class SecondDatePickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Calendar cal = Calendar.getInstance();
         // Opens on firstRecord's date. DatePickerDialog counts months from zero, so the stored
         // month 1–12 is lowered by one, e.g. 3 becomes 2.
         new DatePickerDialog(owner.context, new SecondDatePickedListener(this), owner.firstRecord.year, owner.firstRecord.month - 1, owner.firstRecord.day).show();

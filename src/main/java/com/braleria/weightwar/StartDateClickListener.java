@@ -4,8 +4,6 @@ import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Calendar;
-
 /**
  * Opens a date picker at the current start record's date. DatePickerDialog months are 0-based,
  * hence month - 1.
@@ -22,7 +20,6 @@ final class StartDateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Calendar c = Calendar.getInstance();
         new DatePickerDialog(owner.context, new ExportStartDateSetListener(this), owner.startEntry.year, owner.startEntry.month - 1, owner.startEntry.day).show();
     }
 }
