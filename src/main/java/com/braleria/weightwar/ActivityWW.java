@@ -89,7 +89,7 @@ public final class ActivityWW extends FragmentActivity {
         } else if (requestCode == 2) {
             helper.connectForRestore();
         } else if (requestCode == 3) {
-            AppUtils.goalChartStyle(this).setTitleRes(R.string.dhb_gdb).setMessageRes(R.string.dhb_bus)
+            AppUtils.messageDialog(this).setTitleRes(R.string.dhb_gdb).setMessageRes(R.string.dhb_bus)
                     .setOkButton(null).show(getSupportFragmentManager(), "GDBackupFinishedDialog");
         } else if (requestCode == 4 && data != null) {
             DriveId driveId = data.getParcelableExtra("response_drive_id");

@@ -731,7 +731,7 @@ final class AdManager {
             return false;
         }
         this.prefsManager.edit().remove("CVAADS_TOSHOWDLG").apply();
-        CvaDialog ui = AppUtils.goalChartStyle(this.context);
+        CvaDialog ui = AppUtils.messageDialog(this.context);
         if (kind == 2) {
             String pkg = this.prefsManager.getString("CVAADS_ADVURL", "");
             ui.setTitle(getAppLabel(pkg, this.context)).setMessageRes(com.braleria.weightwarsc.R.string.ADS_DLG_ADV)

@@ -209,7 +209,7 @@ public final class AnalysisFragment extends Fragment {
             overRow.setOnClickListener(new NormalTipListener(this));
             obeseRow.setOnClickListener(new ObeseTipListener(this));
 
-            AppUtils.defaultChartStyle(context)
+            AppUtils.customViewDialog(context)
                 .setTitleRes(R.string.anf_mma)
                 .setCustomView(view)
                 .setOkButton((IndexCallback) null)
@@ -222,7 +222,7 @@ public final class AnalysisFragment extends Fragment {
         if (heightCm == 0.0F || weightStatus == 0 || ageStatus == 0 || genderStatus == 0) {
             requestMissingInput();
         } else {
-            AppUtils.defaultChartStyle(context)
+            AppUtils.customViewDialog(context)
                 .setTitleRes(R.string.lbl_bmr)
                 .setMessage(String.format("%.2f", bmr) + " " + kcalUnit)
                 .setOkButton((IndexCallback) null)
@@ -318,7 +318,7 @@ public final class AnalysisFragment extends Fragment {
         // Runs after the mode is read so the correct fields are visible when the dialog opens.
         updateHeightInputs(metricHeight, feetInput, inchInput, unitToggle);
 
-        CvaDialog dialog = AppUtils.defaultChartStyle(context);
+        CvaDialog dialog = AppUtils.customViewDialog(context);
         // HeightSaveAction receives all three inputs whichever mode is visible, plus the dialog it
         // belongs to.
         dialog.setTitleRes(R.string.anf_het)
@@ -367,7 +367,7 @@ public final class AnalysisFragment extends Fragment {
         // Must follow setText, so the cursor lands after the loaded value.
         ageInput.setSelection(ageInput.length());
 
-        CvaDialog dialog = AppUtils.defaultChartStyle(context);
+        CvaDialog dialog = AppUtils.customViewDialog(context);
         dialog.setTitleRes(R.string.anf_agt)
             .setCustomView(view)
             .setOkButton(new AgeSaveAction(this, ageInput, dialog))
@@ -376,7 +376,7 @@ public final class AnalysisFragment extends Fragment {
     }
 
     final void showGenderDialog() {
-        CvaDialog dialog = AppUtils.fullChartStyle(context);
+        CvaDialog dialog = AppUtils.listDialog(context);
         // GenderSaveAction receives the tapped index, so reordering this array changes what gets
         // saved.
         String[] options = { context.getString(R.string.anf_gdm), context.getString(R.string.anf_gdw) };

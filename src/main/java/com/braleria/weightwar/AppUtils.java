@@ -97,7 +97,10 @@ public final class AppUtils {
         }
     }
 
-    public static CvaDialog defaultChartStyle(Context context) {
+    /**
+     * A new dialog in the app's colours for a custom view, such as an input form.
+     */
+    public static CvaDialog customViewDialog(Context context) {
         return CvaDialog.newInstance(context)
                 .setTitleBackgroundColor(0xFF483233).setTitleTextColor(0xFFF2F2F5)
                 .setMessageBackgroundColor(0xFFF2F2F5).setButtonBarColor(0xFFF2F2F5)
@@ -106,7 +109,10 @@ public final class AppUtils {
                 .setNegativeButtonStyle(ButtonStyles.createButtonDrawable(context), 0xFFF2F2F5);
     }
 
-    public static CvaDialog fullChartStyle(Context context) {
+    /**
+     * A new dialog in the app's colours for a list of items.
+     */
+    public static CvaDialog listDialog(Context context) {
         return CvaDialog.newInstance(context)
                 .setTitleBackgroundColor(0xFF483233).setTitleTextColor(0xFFF2F2F5)
                 .setLightTheme().setDarkTheme().setLightDivider().setButtonBarColor(0xFFF2F2F5)
@@ -115,7 +121,10 @@ public final class AppUtils {
                 .setNegativeButtonStyle(ButtonStyles.createButtonDrawable(context), 0xFFF2F2F5);
     }
 
-    public static CvaDialog refreshChartStyle(Context context) {
+    /**
+     * A new dialog in the app's colours for a single choice from a list.
+     */
+    public static CvaDialog choiceDialog(Context context) {
         CvaDialog cva = CvaDialog.newInstance(context)
                 .setTitleBackgroundColor(0xFF483233).setTitleTextColor(0xFFF2F2F5)
                 .setLightTheme().setDarkTheme().setLightDivider().setButtonBarColor(0xFFF2F2F5);
@@ -127,7 +136,10 @@ public final class AppUtils {
                 .setNegativeButtonStyle(ButtonStyles.createButtonDrawable(context), 0xFFF2F2F5);
     }
 
-    public static CvaDialog goalChartStyle(Context context) {
+    /**
+     * A new dialog in the app's colours for a message.
+     */
+    public static CvaDialog messageDialog(Context context) {
         return CvaDialog.newInstance(context)
                 .setTitleBackgroundColor(0xFF483233).setTitleTextColor(0xFFF2F2F5)
                 .setMessageTextColor(0xFF483233).setMessageBackgroundColor(0xFFF2F2F5).setButtonBarColor(0xFFF2F2F5)

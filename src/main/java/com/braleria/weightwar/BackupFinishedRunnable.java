@@ -19,7 +19,7 @@ final class BackupFinishedRunnable implements Runnable {
         // Hide wait dialog.
         owner.owner.settings.progressDialog.cancel();
         // Show result.
-        CvaDialog dialog = AppUtils.goalChartStyle(owner.owner.settings.activity);
+        CvaDialog dialog = AppUtils.messageDialog(owner.owner.settings.activity);
         dialog.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_bus).setOkButton(null).show(((ActivityWW)owner.owner.settings.activity).getSupportFragmentManager(), "BackupFinishedDialog");
     }
 }

@@ -53,7 +53,7 @@ final class ClearDatabaseConfirmListener extends IndexCallback {
         }
 
         // not equal, show failed dialog
-        AppUtils.goalChartStyle(option.host.activity)
+        AppUtils.messageDialog(option.host.activity)
                 .setTitleRes(R.string.pre_dbc)
                 .setMessageRes(R.string.pre_dby)
                 .setOkButton(null)

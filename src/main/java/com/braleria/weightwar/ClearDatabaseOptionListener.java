@@ -57,7 +57,7 @@ final class ClearDatabaseOptionListener extends IndexCallback {
         edItem.setFilters(fa);
 
         // style and show dialog
-        CvaDialog dg = AppUtils.defaultChartStyle(host.activity);
+        CvaDialog dg = AppUtils.customViewDialog(host.activity);
         // OK checks the typed text; the option dialog closes right after this one is shown.
         dg.setTitleRes(R.string.pre_dbc)
                 .setCustomView(layout)

@@ -46,7 +46,7 @@ final class DateChangeTask implements Runnable {
             // thread change calendar0 in place.
             calendar0.add(Calendar.DAY_OF_MONTH, -1);
             // Ask your action.
-            CvaDialog dialog= AppUtils.goalChartStyle(owner.listener.owner.activity);
+            CvaDialog dialog= AppUtils.messageDialog(owner.listener.owner.activity);
             dialog.setTitleRes(R.string.pre_dst)
                     .setMessage(owner.listener.owner.activity.getString(R.string.pre_dza) + " :\n\n - " + owner.listener.owner.activity.getString(R.string.pre_dzb).replace("%d", Integer.toString(count)) + "\n(" + AppUtils.formatDate(owner.year, owner.month, owner.day, owner.listener.owner.dateFormatIndex, owner.listener.owner.dateFormatKey) + " ~ " + AppUtils.formatDate(calendar0.get(Calendar.YEAR), calendar0.get(Calendar.MONTH) + 1, calendar0.get(Calendar.DAY_OF_MONTH), owner.listener.owner.dateFormatIndex, owner.listener.owner.dateFormatKey) + ")\n\n" + owner.listener.owner.activity.getString(R.string.pre_dzc))
                     .setOkButton(new DateChangeConfirmListener(this, dialog, calendar0))
@@ -64,7 +64,7 @@ final class DateChangeTask implements Runnable {
             calendar1.set(owner.year, owner.month - 1, owner.day);
             calendar1.add(Calendar.DAY_OF_MONTH, -1);
             // Ask your action.
-            CvaDialog dialog= AppUtils.goalChartStyle(owner.listener.owner.activity);
+            CvaDialog dialog= AppUtils.messageDialog(owner.listener.owner.activity);
             dialog.setTitleRes(R.string.pre_dst)
                     .setMessage(owner.listener.owner.activity.getString(R.string.pre_dzf) + " :\n\n - " + owner.listener.owner.activity.getString(R.string.pre_dzb).replace("%d", Integer.toString(count)) + "\n(" + AppUtils.formatDate(year, month, day, owner.listener.owner.dateFormatIndex, owner.listener.owner.dateFormatKey) + " ~ " + AppUtils.formatDate(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH) + 1, calendar1.get(Calendar.DAY_OF_MONTH), owner.listener.owner.dateFormatIndex, owner.listener.owner.dateFormatKey) + ")\n\n" + owner.listener.owner.activity.getString(R.string.pre_dzg))
                     .setOkButton(new DataDeleteListener(this, dialog, calendar0))

@@ -159,7 +159,7 @@ public final class DietFragment extends Fragment {
                 ? shareText + "[ [sna_t] ]\n[sna_d]\n\n"
                 .replace("[sna_t]", dietFragment.context.getString(R.string.idf_did)).replace("[sna_d]", snack)
                 : shareText).trim();
-        final CvaDialog dialog = AppUtils.defaultChartStyle(dietFragment.context);
+        final CvaDialog dialog = AppUtils.customViewDialog(dietFragment.context);
         // The title is the date in the user's format, followed by the weekday name in parentheses.
         dialog.setTitle(AppUtils.formatDate(record.year, record.month, record.day, dietFragment.dateFormat, dietFragment.dateSeparator)
                 + " (" + AppUtils.getWeekdayNames(true)[AppUtils.getDayOfWeek(record.year, record.month, record.day)] + ")")
@@ -258,7 +258,7 @@ public final class DietFragment extends Fragment {
         // index 0.
         st.setText(AppUtils.formatDate(dietFragment.lastRecord.year, dietFragment.lastRecord.month, dietFragment.lastRecord.day, dietFragment.dateFormat, dietFragment.dateSeparator));
         et.setText(AppUtils.formatDate(dietFragment.firstRecord.year, dietFragment.firstRecord.month, dietFragment.firstRecord.day, dietFragment.dateFormat, dietFragment.dateSeparator));
-        final CvaDialog exctcsvd = AppUtils.defaultChartStyle(dietFragment.context);
+        final CvaDialog exctcsvd = AppUtils.customViewDialog(dietFragment.context);
         exctcsvd.setTitleRes(R.string.exx_eyc)
                 .setCustomView(ll)
                 .setOkButton(new ExportMenuSelectListener(dietFragment, exctcsvd))
@@ -417,7 +417,7 @@ public final class DietFragment extends Fragment {
         // set before the save button can fire.
         bindRecord(id, dateView, memoBTextView, memoLTextView, memoDTextView, memoSTextView);
 
-        final CvaDialog inputDialog = AppUtils.defaultChartStyle(context);
+        final CvaDialog inputDialog = AppUtils.customViewDialog(context);
 
         inputDialog
                 .setTitleRes(R.string.tab_text_b).setCustomView(dialogLayout)

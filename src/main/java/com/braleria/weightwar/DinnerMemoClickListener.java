@@ -45,7 +45,7 @@ final class DinnerMemoClickListener implements View.OnClickListener {
 
         // The dialog is created before the builder calls so both button listeners can hold it and
         // close it.
-        CvaDialog dialog = AppUtils.defaultChartStyle(owner.context);
+        CvaDialog dialog = AppUtils.customViewDialog(owner.context);
         dialog.setTitleRes(R.string.idf_dic)
             .setCustomView(dialogView)
             .setOkButton(new DinnerMemoConfirmListener(this, dialog, editText))

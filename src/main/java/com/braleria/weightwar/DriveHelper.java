@@ -29,13 +29,13 @@ public final class DriveHelper {
 	static void onBackupChecked(DriveHelper helper, boolean valid) {
 		AppUtils.parseIntOrDefault(PreferenceManager.getDefaultSharedPreferences(helper.context.getApplicationContext()).getString("ww_theme", "0"), 0);
 		if(valid) {
-			CvaDialog dialog = AppUtils.goalChartStyle(helper.context);
+			CvaDialog dialog = AppUtils.messageDialog(helper.context);
 			CvaDialog confirmDialog = dialog.setTitleRes(R.string.dhb_gdr).setMessageRes(R.string.dhb_ivi).setOkButton(new RestoreListener(helper, dialog)).setCancelButton(new DeleteDatabaseListener(helper, dialog));
 			confirmDialog.cancelCallback = new DeleteDatabaseAction(helper);
 			confirmDialog.show(((ActivityWW)helper.context).getSupportFragmentManager(), "GDRDialog");
 		} else {
 			new File(tempPath).delete();
-			AppUtils.goalChartStyle(helper.context).setTitleRes(R.string.dhb_gdr)
+			AppUtils.messageDialog(helper.context).setTitleRes(R.string.dhb_gdr)
 					.setMessage(helper.context.getString(R.string.dhb_ive).replace("%s", helper.context.getString(R.string.app_name))).setOkButton((IndexCallback)null)
 					.show(((ActivityWW)helper.context).getSupportFragmentManager(), "GDRNOVALIDDialog");
 		}

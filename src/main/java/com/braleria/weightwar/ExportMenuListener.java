@@ -24,6 +24,6 @@ final class ExportMenuListener extends IndexCallback {
         menuTabName[0] = sendTab;
         menuTabName[1] = saveTab;
         dialog.dismiss();
-        AppUtils.fullChartStyle(owner.context).setTitleRes(R.string.exx_eyb).setListItems(menuTabName, new ExportChoiceListener(this), null).setCancelButton(null).show(((ActivityWW) owner.context).getSupportFragmentManager(), "WeightExportToExcelMenu");
+        AppUtils.listDialog(owner.context).setTitleRes(R.string.exx_eyb).setListItems(menuTabName, new ExportChoiceListener(this), null).setCancelButton(null).show(((ActivityWW) owner.context).getSupportFragmentManager(), "WeightExportToExcelMenu");
     }
 }

@@ -23,7 +23,7 @@ final class ExportMenuSelectListener extends IndexCallback {
         };
         // Closed before the next dialog is shown, so only one is open at a time.
         dialog.dismiss();
-        AppUtils.fullChartStyle(owner.context)
+        AppUtils.listDialog(owner.context)
             .setTitleRes(R.string.exx_eyc)
             .setListItems(items, new ExportMenuItemListener(this), null)
             .setCancelButton(null)

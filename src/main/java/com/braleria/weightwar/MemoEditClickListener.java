@@ -30,7 +30,7 @@ final class MemoEditClickListener implements View.OnClickListener {
       memoEdit.setText(AppUtils.decodeNbsp(this.weightView.getText().toString()));
       memoEdit.setSelection(memoEdit.length());
       (new Handler()).postDelayed(new ShowKeyboardRunnable(this, memoEdit), 150L);
-      CvaDialog dialog = AppUtils.defaultChartStyle(this.owner.context);
+      CvaDialog dialog = AppUtils.customViewDialog(this.owner.context);
       dialog.setTitleRes(R.string.iwf_tie).setCustomView(layout).setOkButton(new MemoSaveCallback(this, dialog, memoEdit)).setCancelButton((IndexCallback)null).show(((ActivityWW)this.owner.context).getSupportFragmentManager(), "WeightMemoInputDialog");
    }
 }

@@ -26,10 +26,10 @@ final class SearchResultsRunnable implements Runnable {
       }
 
       if(this.labels.size() == 0) {
-         CvaDialog dialog = AppUtils.goalChartStyle(this.owner.owner.owner.context);
+         CvaDialog dialog = AppUtils.messageDialog(this.owner.owner.owner.context);
          dialog.setTitle(this.query).setMessageRes(R.string.iwf_nsc).setOkButton((IndexCallback)null).show(((ActivityWW)this.owner.owner.owner.context).getSupportFragmentManager(), "NoWeightSearchResult");
       } else {
-         CvaDialog dialog = AppUtils.fullChartStyle(this.owner.owner.owner.context);
+         CvaDialog dialog = AppUtils.listDialog(this.owner.owner.owner.context);
          dialog.setTitle(this.query).setListItems(arr, new SearchResultCallback(this), null).show(((ActivityWW)this.owner.owner.owner.context).getSupportFragmentManager(), "WeightSearchResults");
       }
 

@@ -32,13 +32,13 @@ final class SearchResultsTask implements Runnable {
         // With no hits, a plain message dialog titled with the query is shown instead of an empty
         // list.
         if (names.size() == 0) {
-            AppUtils.goalChartStyle(owner.owner.dietFragment.context)
+            AppUtils.messageDialog(owner.owner.dietFragment.context)
                 .setTitle(query)
                 .setMessageRes(R.string.iwf_nsc)
                 .setOkButton(null)
                 .show(((ActivityWW) owner.owner.dietFragment.context).getSupportFragmentManager(), "DietSearchNoResult");
         } else {
-            AppUtils.fullChartStyle(owner.owner.dietFragment.context)
+            AppUtils.listDialog(owner.owner.dietFragment.context)
                 .setTitle(query)
                 .setListItems(items, new SearchResultListener(this), null)
                 .show(((ActivityWW) owner.owner.dietFragment.context).getSupportFragmentManager(), "DietSearchResults");

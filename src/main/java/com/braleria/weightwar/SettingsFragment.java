@@ -143,7 +143,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 getoy.setText(((ActivityWW) activity).labelB);
                 getoy.setSelection(getoy.length());
 
-                CvaDialog gDlg = AppUtils.defaultChartStyle(activity);
+                CvaDialog gDlg = AppUtils.customViewDialog(activity);
                 gDlg.setTitleRes(R.string.pre_oxt).setCustomView(gll).setOkButton(new SaveNamesClickListener(SettingsFragment.this, getox, getoy, gDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "OXInputDialog");
                 break;
             case "General_Target":
@@ -164,13 +164,13 @@ public final class SettingsFragment extends PreferenceFragment {
                 et.setText(prefs.getString("toweight", ""));
                 et.setHint(AppUtils.unitLabel(activity, AppUtils.getWeightUnit(activity) == 1));
                 et.setSelection(et.length());
-                CvaDialog hDlg = AppUtils.defaultChartStyle(activity);
+                CvaDialog hDlg = AppUtils.customViewDialog(activity);
                 hDlg.setTitleRes(R.string.pre_tgt).setCustomView(ll).setOkButton(new WeightInputListener(SettingsFragment.this, et, hDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "GoalInputDialog");
                 break;
             case "Display_Theme":
                 String[] themeStr = getResources().getStringArray(R.array.ww_theme_string);
                 int th = AppUtils.parseIntOrDefault(prefs.getString("ww_theme", "0"), 0);
-                CvaDialog gathDlg = AppUtils.refreshChartStyle(activity);
+                CvaDialog gathDlg = AppUtils.choiceDialog(activity);
                 gathDlg.setTitleRes(R.string.pre_tmt).setItems(themeStr, th, new ThemeChoiceListener(SettingsFragment.this, gathDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "ThemeChooseDialog");
                 break;
             case "Display_WeightUnit":
@@ -179,7 +179,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // Stored "1" selects the first label, unitLabel(true), which matches
                 // getWeightUnit() == 1 elsewhere.
                 int index = AppUtils.parseIntOrDefault(prefs.getString("weight_unit", "1"), 1) - 1;
-                CvaDialog uwtDlg = AppUtils.refreshChartStyle(activity);
+                CvaDialog uwtDlg = AppUtils.choiceDialog(activity);
                 uwtDlg.setTitleRes(R.string.pre_uwt).setItems(unitStr, index, new WeightUnitChoiceListener(SettingsFragment.this, uwtDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "UnitSelectDialog");
                 break;
             case "Display_DateFormat":
@@ -190,7 +190,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // Each sample is 31 December of the current year. A day of 31 cannot be read as a
                 // month, so the order of the parts is visible in each option.
                 final String[] dateFormatStr = {AppUtils.formatDate(dsign, 12, 31, 0, dateFormatKey), AppUtils.formatDate(dsign, 12, 31, 1, dateFormatKey), AppUtils.formatDate(dsign, 12, 31, 2, dateFormatKey)};
-                CvaDialog dfDlg = AppUtils.refreshChartStyle(activity);
+                CvaDialog dfDlg = AppUtils.choiceDialog(activity);
                 dfDlg.setTitleRes(R.string.pre_njh).setItems(dateFormatStr, dfindex, new DateFormatChoiceListener(SettingsFragment.this, dfDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "DateFormatSelectDialog");
                 break;
             case "Pass_Switch":
@@ -228,7 +228,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // off.
                 boolean isOn1 = prefs.getBoolean("autoinput", true);
 
-                CvaDialog aiDlg = AppUtils.refreshChartStyle(activity);
+                CvaDialog aiDlg = AppUtils.choiceDialog(activity);
                 aiDlg.setTitleRes(R.string.pre_ait).setItems(getSwitchLabels(), isOn1 ? 0 : 1, new AutoInputChoiceListener(SettingsFragment.this, aiDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "AutoInputSelectDialog");
                 break;
             case "Detail_Alarm":
@@ -241,11 +241,11 @@ public final class SettingsFragment extends PreferenceFragment {
                 navigateTo("Data_Manage");
                 break;
             case "Data_Init":
-                CvaDialog dbfinalizeDlg = AppUtils.goalChartStyle(activity);
+                CvaDialog dbfinalizeDlg = AppUtils.messageDialog(activity);
                 dbfinalizeDlg.setTitleRes(R.string.pre_dbc).setMessageRes(R.string.pre_dbw).setOkButton(new ClearDatabaseOptionListener(SettingsFragment.this, dbfinalizeDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "DBClearDialog");
                 break;
             case "Info_Version":
-                ((ActivityWW) activity).adManager.updateAd(AppUtils.goalChartStyle(activity), false);
+                ((ActivityWW) activity).adManager.updateAd(AppUtils.messageDialog(activity), false);
                 break;
             case "Info_Maker":
                 AppUtils.openDeveloperPage(activity);
@@ -254,7 +254,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // The ongoing notification defaults to off, using the same on/off positions as
                 // auto-input.
                 boolean en = prefs.getBoolean("ongoingnoti", false);
-                CvaDialog onDlg = AppUtils.refreshChartStyle(activity);
+                CvaDialog onDlg = AppUtils.choiceDialog(activity);
                 onDlg.setTitleRes(R.string.pra_art).setItems(getSwitchLabels(), en ? 0 : 1, new OngoingNotificationListener(SettingsFragment.this, onDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "OngoingNotificationSelectDialog");
                 break;
             case "AR_Weight":
@@ -279,7 +279,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 // selects the first entry and "13" the fourth.
                 int stpd = AppUtils.parseIntOrDefault(prefs.getString("stats_week_period", "10"), 10) - 10;
 
-                CvaDialog spDlg = AppUtils.refreshChartStyle(activity);
+                CvaDialog spDlg = AppUtils.choiceDialog(activity);
                 String[] dayStr = new String[7];
                 String[] weekdayNames = AppUtils.getWeekdayNames(true);
                 // Element 0 of the weekday names is skipped, so the seven dialog positions line up
@@ -319,7 +319,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 DriveHelper.getInstance(activity).connectForRestore();
                 break;
             case "DM_SD_Backup":
-                CvaDialog dbbackDlg = AppUtils.goalChartStyle(activity);
+                CvaDialog dbbackDlg = AppUtils.messageDialog(activity);
                 dbbackDlg.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_sdb).setOkButton(new BackupClickListener(SettingsFragment.this, dbbackDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "BackupDialog");
                 break;
             case "DM_SD_Email":
@@ -327,10 +327,10 @@ public final class SettingsFragment extends PreferenceFragment {
                 // Emailing is offered only when the database file exists at dbPath. Otherwise a
                 // message with only an OK button is shown.
                 if (dbfile3.exists()) {
-                    CvaDialog sdDlg = AppUtils.goalChartStyle(activity);
+                    CvaDialog sdDlg = AppUtils.messageDialog(activity);
                     sdDlg.setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emz).setOkButton(new FeedbackClickListener(SettingsFragment.this, sdDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "SendToEmailDialog");
                 } else {
-                    AppUtils.goalChartStyle(activity).setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emy).setOkButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "SendToEmailDialog");
+                    AppUtils.messageDialog(activity).setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emy).setOkButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "SendToEmailDialog");
                 }
                 break;
             case "DM_SD_Restore":
@@ -338,10 +338,10 @@ public final class SettingsFragment extends PreferenceFragment {
                 // Restore needs the file at dbPath. Without it, a message with only an OK button
                 // is shown instead of the restore prompt.
                 if (dbfile.exists()) {
-                    CvaDialog rsDlg = AppUtils.goalChartStyle(activity);
+                    CvaDialog rsDlg = AppUtils.messageDialog(activity);
                     rsDlg.setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_sbr).setOkButton(new RestoreClickListener(SettingsFragment.this, rsDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "RestoreDialog");
                 } else {
-                    AppUtils.goalChartStyle(activity).setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_rse).setOkButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "NoBackupFileDialog");
+                    AppUtils.messageDialog(activity).setTitleRes(R.string.dhb_tbr).setMessageRes(R.string.dhb_rse).setOkButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "NoBackupFileDialog");
                 }
                 break;
         }
@@ -453,7 +453,7 @@ public final class SettingsFragment extends PreferenceFragment {
     }
 
     private void showAlarmDialog(int titleRes, final String key, final String defVal) {
-        CvaDialog awDlg = AppUtils.fullChartStyle(activity);
+        CvaDialog awDlg = AppUtils.listDialog(activity);
         awDlg.setTitleRes(titleRes)
              .setListItems(new String[]{getString(R.string.pra_btz), getString(R.string.pra_bts)}, new AlarmPreferenceListener(SettingsFragment.this, key, defVal), null)
              .show(((ActivityWW) activity).getSupportFragmentManager(), "AlarmSetDialog");
@@ -483,7 +483,7 @@ public final class SettingsFragment extends PreferenceFragment {
         }
 
         final OptionSelectListener selectListener = new OptionSelectListener(SettingsFragment.this, dialogType, dayOptions, weekOptions, monthOptions, prefKey);
-        CvaDialog periodDlg = AppUtils.refreshChartStyle(activity);
+        CvaDialog periodDlg = AppUtils.choiceDialog(activity);
         periodDlg.setTitle(title)
                  .setListItems(values, selectListener, null)
                  .show(((ActivityWW) activity).getSupportFragmentManager(), "PeriodChooseDialog");

@@ -45,7 +45,7 @@ final class SnackMemoClickListener implements View.OnClickListener {
 
         // The dialog is created before the builder calls so both button actions can hold it and
         // close it.
-        CvaDialog dialog = AppUtils.defaultChartStyle(owner.context);
+        CvaDialog dialog = AppUtils.customViewDialog(owner.context);
         dialog.setTitleRes(R.string.idf_did)
             .setCustomView(dialogView)
             .setOkButton(new SaveTextAction(this, dialog, editText))

@@ -51,7 +51,7 @@ final class TitleClickListener implements View.OnClickListener {
 						text.setTextColor(ButtonStyles.getHighlightColor(true));
 						// Search text is capped at 20 characters.
 						text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-						CvaDialog dialog = AppUtils.defaultChartStyle(weightInput.context);
+						CvaDialog dialog = AppUtils.customViewDialog(weightInput.context);
 						dialog.setTitleRes(R.string.lan_search).setCustomView(layout).setOkButton(new SearchCallback(weightInput, text, dialog))
 								.setCancelButton((IndexCallback) null)
 								.show(((ActivityWW) weightInput.context).getSupportFragmentManager(), "WeightSearchDialog");
@@ -70,7 +70,7 @@ final class TitleClickListener implements View.OnClickListener {
 						text.setHintTextColor(ButtonStyles.getHighlightColor(false));
 						text.setTextColor(ButtonStyles.getHighlightColor(true));
 						text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-						CvaDialog dialog = AppUtils.defaultChartStyle(diet.context);
+						CvaDialog dialog = AppUtils.customViewDialog(diet.context);
 						dialog.setTitleRes(R.string.lan_search).setCustomView(layout).setOkButton(new SearchListener(diet, text, dialog))
 								.setCancelButton((IndexCallback) null)
 								.show(((ActivityWW) diet.context).getSupportFragmentManager(), "DietSearchDialog");

@@ -259,7 +259,7 @@ public final class WeightInputFragment extends Fragment {
         // Fills the fields after the listeners are attached, and records selectedEntry and
         // selectedIndex for this index.
         bindEntry(index, dayView, weightView, exerciseView, drunkView, memoView);
-        CvaDialog dialog = AppUtils.defaultChartStyle(context);
+        CvaDialog dialog = AppUtils.customViewDialog(context);
         // The tag identifies this dialog in the activity's fragment manager.
         dialog.setTitleRes(R.string.tab_text_a).setCustomView(layout).setOkButton(new WeightSaveCallback(this, weightView, dialog, memoView, exerciseView, drunkView)).setCancelButton(null).show(((ActivityWW) context).getSupportFragmentManager(), "WeightInputDialog");
     }
@@ -324,7 +324,7 @@ public final class WeightInputFragment extends Fragment {
         } else {
             memoView.setText(memo);
         }
-        CvaDialog dialog = AppUtils.defaultChartStyle(fragment.context);
+        CvaDialog dialog = AppUtils.customViewDialog(fragment.context);
         String title = AppUtils.formatDate(record.year, record.month, record.day, fragment.dateFormatType, fragment.dateSeparator)
                 + " (" + AppUtils.getWeekdayNames(true)[AppUtils.getDayOfWeek(record.year, record.month, record.day)] + ")";
         dialog.setTitle(title).setCustomView(layout).setOkButton(null).setNegativeButton(fragment.getString(R.string.lan_edit), new ConfirmEditListener(fragment, dialog, index)).show(((ActivityWW) fragment.context).getSupportFragmentManager(), "WeightDataDialog");

@@ -50,7 +50,7 @@ final class WeightMenuListener extends ItemSelectedCallback {
                 eDayView.setOnClickListener(new EndDateClickListener(owner, eDayView));
                 sDayView.setText(AppUtils.formatDate(owner.startEntry.year, owner.startEntry.month, owner.startEntry.day, owner.dateFormatType, owner.dateSeparator));
                 eDayView.setText(AppUtils.formatDate(owner.endEntry.year, owner.endEntry.month, owner.endEntry.day, owner.dateFormatType, owner.dateSeparator));
-                CvaDialog dialog = AppUtils.defaultChartStyle(owner.context);
+                CvaDialog dialog = AppUtils.customViewDialog(owner.context);
                 dialog.setTitleRes(R.string.exx_eyb).setCustomView(dateDialogLayout).setOkButton(new ExportMenuListener(owner, dialog)).setCancelButton(null).show(((ActivityWW) owner.context).getSupportFragmentManager(), "WeightExportToExcel");
                 return;
             case 1:

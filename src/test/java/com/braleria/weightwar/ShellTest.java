@@ -118,7 +118,7 @@ public class ShellTest extends AppTest {
     @Test
     public void aDialogWithOnlyBlankButtonsShowsWithoutAButtonBar() {
         start();
-        CvaDialog dialog = AppUtils.goalChartStyle(activity).setTitle("t").setNegativeButton("", null);
+        CvaDialog dialog = AppUtils.messageDialog(activity).setTitle("t").setNegativeButton("", null);
         dialog.show(activity.getSupportFragmentManager(), "Blank");
         waitFor(() -> dialog.getView() != null);
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.cvadialog_layout_button).getVisibility());
