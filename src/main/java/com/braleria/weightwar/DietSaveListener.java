@@ -30,13 +30,13 @@ final class DietSaveListener extends IndexCallback {
         imm.hideSoftInputFromWindow(dinnerView.getWindowToken(), 0);
         imm.hideSoftInputFromWindow(snackView.getWindowToken(), 0);
         cvaDialog.dismiss();
-        String sb = AppUtils.decodeNbsp(breakfastView.getText().toString());
-        String sl = AppUtils.decodeNbsp(lunchView.getText().toString());
-        String sd = AppUtils.decodeNbsp(dinnerView.getText().toString());
+        String breakfast = AppUtils.decodeNbsp(breakfastView.getText().toString());
+        String lunch = AppUtils.decodeNbsp(lunchView.getText().toString());
+        String dinner = AppUtils.decodeNbsp(dinnerView.getText().toString());
         // The in-memory record at position is updated first so the list shows the new text at
         // once. The database write follows on a background thread.
-        String ss = AppUtils.decodeNbsp(snackView.getText().toString());
-        ((DayRecord) ((ActivityWW) dietFragment.context).getDayRecords().get(dietFragment.position)).setMeals(sb, sl, sd, ss);
-        new DietSaveThread(this, sb, sl, sd, ss).start();
+        String snack = AppUtils.decodeNbsp(snackView.getText().toString());
+        ((DayRecord) ((ActivityWW) dietFragment.context).getDayRecords().get(dietFragment.position)).setMeals(breakfast, lunch, dinner, snack);
+        new DietSaveThread(this, breakfast, lunch, dinner, snack).start();
     }
 }

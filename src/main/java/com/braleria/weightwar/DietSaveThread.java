@@ -7,14 +7,14 @@ import android.os.Looper;
 /** Writes the edited meals of the selected day to the database, then refreshes the list. */
 final class DietSaveThread extends Thread {
     DietSaveListener owner;
-    String sb, sl, sd, ss;
+    String breakfast, lunch, dinner, snack;
 
-    DietSaveThread(DietSaveListener owner, String sb, String sl, String sd, String ss) {
+    DietSaveThread(DietSaveListener owner, String breakfast, String lunch, String dinner, String snack) {
         this.owner = owner;
-        this.sb = sb;
-        this.sl = sl;
-        this.sd = sd;
-        this.ss = ss;
+        this.breakfast = breakfast;
+        this.lunch = lunch;
+        this.dinner = dinner;
+        this.snack = snack;
     }
 
     @Override
@@ -25,16 +25,15 @@ final class DietSaveThread extends Thread {
         WeightDatabase dbLocal = new WeightDatabase(owner.dietFragment.context);
         dbLocal.open(1);
 
-        int yin = owner.dietFragment.selectedRecord.year, min = owner.dietFragment.selectedRecord.month, din = owner.dietFragment.selectedRecord.day;
-        String breakfastString = sb, launchString = sl, dinnerString = sd, snackString = ss;
+        int year = owner.dietFragment.selectedRecord.year, month = owner.dietFragment.selectedRecord.month, day = owner.dietFragment.selectedRecord.day;
         ContentValues cv = new ContentValues();
         // Only rows whose d_date equals this string are updated. If none match, nothing is written
         // and no error is raised.
-        String dateStr = AppUtils.formatDate(yin, min, din, 2, "-");
-        cv.put("d_breakfast", breakfastString);
-        cv.put("d_lunch", launchString);
-        cv.put("d_dinner", dinnerString);
-        cv.put("d_snack", snackString);
+        String dateStr = AppUtils.formatDate(year, month, day, 2, "-");
+        cv.put("d_breakfast", breakfast);
+        cv.put("d_lunch", lunch);
+        cv.put("d_dinner", dinner);
+        cv.put("d_snack", snack);
 
         dbLocal.database.update("dietdatum", cv, "d_date=\"" + dateStr + "\"", null);
 
