@@ -121,7 +121,7 @@ public final class ChartsFragment extends Fragment {
 
         contentPager = (ViewPager) getActivity().findViewById(R.id.content_pager);
         chartContainer = (FrameLayout) getActivity().findViewById(R.id.chart_alllayout);
-        chartContainer.setBackgroundColor(-855307);
+        chartContainer.setBackgroundColor(0xFFF2F2F5);
         // Clears the container so only the newly chosen chart is shown.
         chartContainer.removeAllViews();
 

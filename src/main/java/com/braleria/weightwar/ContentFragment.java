@@ -118,17 +118,17 @@ public final class ContentFragment extends Fragment {
 		
 		// Both gradient stops use the same color, so the tab bar gets a flat fill that matches the
 		// pager background.
-		GradientDrawable grandrwb1 =
+		GradientDrawable tabBarBackground =
 			new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
-			new int[] {-855307,
-					-855307});
-		grandrwb1.setGradientRadius(90);
+			new int[] {0xFFF2F2F5,
+					0xFFF2F2F5});
+		tabBarBackground.setGradientRadius(90);
 		// setBackground only exists from API 16, so older devices fall back to
 		// setBackgroundDrawable.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			tabBar.setBackground(grandrwb1);
+			tabBar.setBackground(tabBarBackground);
 		} else {
-			tabBar.setBackgroundDrawable(grandrwb1);
+			tabBar.setBackgroundDrawable(tabBarBackground);
 		}
 		tabBar.setPadding(0, 0, 0, 0);
 		
@@ -161,10 +161,10 @@ public final class ContentFragment extends Fragment {
 		
 		tabBelowLine = ((ActivityWW)context).
 				findViewById(R.id.content_tab_belowline);
-		tabBelowLine.setBackgroundColor(-3289648);
+		tabBelowLine.setBackgroundColor(0xFFCDCDD0);
 		
 		pager = (ViewPager)((ActivityWW)context).findViewById(R.id.content_pager);
-		pager.setBackgroundColor(-855307);
+		pager.setBackgroundColor(0xFFF2F2F5);
 	    
 		cursor = new TabCursorView(this, context);
 	    cursor.setLayoutParams(new FrameLayout.LayoutParams(

@@ -265,11 +265,11 @@ final class DayCandleChartView extends View {
     private void drawCloseLine(Canvas canvas) {
         Paint linePaint = new Paint();
         int theme = this.page.themeIndex;
-        linePaint.setColor(-12045773);
+        linePaint.setColor(0xFF483233);
         linePaint.setStrokeWidth(this.density);
         Paint dotPaint = new Paint();
         theme = this.page.themeIndex;
-        dotPaint.setColor(-12045773);
+        dotPaint.setColor(0xFF483233);
         linePaint.setAntiAlias(true);
         dotPaint.setAntiAlias(true);
         if(this.recordCount > 1) {
@@ -398,7 +398,7 @@ final class DayCandleChartView extends View {
 
         Paint gridPaint = new Paint();
         int theme = this.page.themeIndex;
-        gridPaint.setColor(-3289648);
+        gridPaint.setColor(0xFFCDCDD0);
         canvas.drawLine(0.0F, this.gridTop, this.density * (this.chartWidth + 5), this.gridTop, gridPaint);
         canvas.drawLine(0.0F, this.grid1, this.density * (this.chartWidth + 5), this.grid1, gridPaint);
         canvas.drawLine(0.0F, this.grid2, this.density * (this.chartWidth + 5), this.grid2, gridPaint);
@@ -415,7 +415,7 @@ final class DayCandleChartView extends View {
         canvas.drawLine(this.columnX3, this.density * this.upperHeight, this.columnX3, this.density * (this.heightDp - 1), gridPaint);
         Paint labelPaint = new Paint();
         theme = this.page.themeIndex;
-        labelPaint.setColor(-12045773);
+        labelPaint.setColor(0xFF483233);
         labelPaint.setTextSize(this.textSize);
         labelPaint.setAntiAlias(true);
         String maxText = String.format("%.2f", Float.valueOf(this.maxValue / 100.0F));
@@ -451,7 +451,7 @@ final class DayCandleChartView extends View {
             Paint goalPaint = new Paint();
             int goalValue = (int)(this.page.toWeight * 100.0F);
             theme = this.page.themeIndex;
-            goalPaint.setColor(-1028016);
+            goalPaint.setColor(0xFFF05050);
             goalPaint.setStrokeWidth(this.density);
             goalPaint.setTextSize(this.textSize);
             goalPaint.setAntiAlias(true);

@@ -463,24 +463,24 @@ public final class DietFragment extends Fragment {
         this.allLayout = (LinearLayout) ((ActivityWW) context).findViewById(R.id.inputdiet_alllayout);
         // Negative int literals are opaque ARGB colours, since the alpha byte 0xFF sets the sign
         // bit.
-        this.allLayout.setBackgroundColor(-855307);
+        this.allLayout.setBackgroundColor(0xFFF2F2F5);
 
         this.columnLayout = (LinearLayout) ((ActivityWW) context).findViewById(R.id.inputdiet_column);
-        this.columnLayout.setBackgroundColor(-855307);
+        this.columnLayout.setBackgroundColor(0xFFF2F2F5);
 
         this.dateView = (TextView) ((ActivityWW) context).findViewById(R.id.inputdiet_date);
-        this.dateView.setTextColor(-12045773);
+        this.dateView.setTextColor(0xFF483233);
 
         this.dietView = (TextView) ((ActivityWW) context).findViewById(R.id.inputdiet_diet);
-        this.dietView.setTextColor(-12045773);
+        this.dietView.setTextColor(0xFF483233);
 
         this.listView = (ListView) ((ActivityWW) context).findViewById(R.id.inputdiet_list);
-        this.listView.setDivider(new ColorDrawable(-3289648));
+        this.listView.setDivider(new ColorDrawable(0xFFCDCDD0));
         this.listView.setDividerHeight(1);
-        this.listView.setBackgroundColor(-855307);
+        this.listView.setBackgroundColor(0xFFF2F2F5);
         this.listView.setOnScrollListener(new InfiniteScrollListener(this));
         this.separatorView = ((ActivityWW) context).findViewById(R.id.inputdiet_sep);
-        this.separatorView.setBackgroundColor(-3289648);
+        this.separatorView.setBackgroundColor(0xFFCDCDD0);
         // A new list on every call, with the load flags reset, so initList starts again from
         // record 0.
         loadedRecords = new ArrayList();

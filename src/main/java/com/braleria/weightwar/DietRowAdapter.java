@@ -51,7 +51,7 @@ final class DietRowAdapter extends ArrayAdapter {
         rowContainer.setOnLongClickListener(new DietRowLongClickListener(this, position));
         TextView dateLabel = convertView.findViewById(R.id.listview_diet_row_date);
         dateLabel.setText(AppUtils.formatDate(dayRecord.year, dayRecord.month, dayRecord.day, this.owner.dateFormat, this.owner.dateSeparator));
-        dateLabel.setTextColor(-12045773);
+        dateLabel.setTextColor(0xFF483233);
         TextView weekdayLabel = convertView.findViewById(R.id.listview_diet_row_day);
         // dayIndex must be a valid index into the array of names returned for the locale.
         String[] dayNames = AppUtils.getWeekdayNames(this.owner.isCjkLocale);
@@ -60,25 +60,25 @@ final class DietRowAdapter extends ArrayAdapter {
         // The weekday name is wrapped in parentheses.
         String formatted = "(%s)".replace("%s", dayText);
         weekdayLabel.setText(formatted);
-        weekdayLabel.setTextColor(-12045773);
+        weekdayLabel.setTextColor(0xFF483233);
         TextView breakfastView = convertView.findViewById(R.id.listview_diet_row_breakfast);
         // Blank meals show "-". Otherwise the note goes through trimNote, the same as notes saved
         // from the memo dialog.
         String breakfastText = AppUtils.isBlank(dayRecord.breakfast) ? "-" : AppUtils.trimNote(dayRecord.breakfast);
         breakfastView.setText(breakfastText);
-        breakfastView.setTextColor(-12045773);
+        breakfastView.setTextColor(0xFF483233);
         TextView lunchView = convertView.findViewById(R.id.listview_diet_row_lunch);
         String lunchText = AppUtils.isBlank(dayRecord.lunch) ? "-" : AppUtils.trimNote(dayRecord.lunch);
         lunchView.setText(lunchText);
-        lunchView.setTextColor(-12045773);
+        lunchView.setTextColor(0xFF483233);
         TextView dinnerView = convertView.findViewById(R.id.listview_diet_row_dinner);
         String dinnerText = AppUtils.isBlank(dayRecord.dinner) ? "-" : AppUtils.trimNote(dayRecord.dinner);
         dinnerView.setText(dinnerText);
-        dinnerView.setTextColor(-12045773);
+        dinnerView.setTextColor(0xFF483233);
         TextView snackView = convertView.findViewById(R.id.listview_diet_row_snack);
         String snackText = AppUtils.isBlank(dayRecord.snack) ? "-" : AppUtils.trimNote(dayRecord.snack);
         snackView.setText(snackText);
-        snackView.setTextColor(-12045773);
+        snackView.setTextColor(0xFF483233);
         return convertView;
     }
 }

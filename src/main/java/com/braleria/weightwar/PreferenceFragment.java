@@ -185,11 +185,11 @@ public abstract class PreferenceFragment extends Fragment {
 	 */
 	public final void applyDefaultColors() {
 		// These are ARGB ints. setBackgroundColor takes the color as given.
-		backgroundColor = -4671304;
+		backgroundColor = 0xFFB8B8B8;
 		if (layout != null) {
 			layout.setBackgroundColor(backgroundColor);
 		}
-		dividerColor = -3289648;
+		dividerColor = 0xFFCDCDD0;
 		if (listView != null) {
 			// setDivider resets the height to the drawable's intrinsic height, so the 1px height
 			// must be set after it.
@@ -197,12 +197,12 @@ public abstract class PreferenceFragment extends Fragment {
 			listView.setDividerHeight(1);
 		}
 		// The item and title colors below are only stored. Rows pick them up when next rendered.
-		itemNormalColor = -855307;
-		itemPressedColor = -1907996;
-		titleBackgroundColor = -2171427;
-		titleTextColor = -15592942;
-		summaryTextColor = -7303024;
-		checkTintColor = -12045773;
+		itemNormalColor = 0xFFF2F2F5;
+		itemPressedColor = 0xFFE2E2E4;
+		titleBackgroundColor = 0xFFDEDDDD;
+		titleTextColor = 0xFF121212;
+		summaryTextColor = 0xFF909090;
+		checkTintColor = 0xFF483233;
 	}
 
 	/**

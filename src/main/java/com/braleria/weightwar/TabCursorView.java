@@ -25,7 +25,7 @@ public final class TabCursorView extends View {
 		if (paint == null)
 			paint = new Paint();
 		
-		paint.setColor(-12045773);
+		paint.setColor(0xFF483233);
 
 		int left = scrollOffset;
 		// The cursor spans one fifth of the width, one slot for each of the five tabs, starting at

@@ -342,7 +342,7 @@ final class WeekCandleView extends View {
 
         // The title is drawn last with bar1, so its colour and text size are set here.
         bar1.setTextSize(this.fontSize);
-        bar1.setColor(-12045773);
+        bar1.setColor(0xFF483233);
         page.drawText("[" + this.getResources().getString(R.string.crf_cnw) + "]",
                 1.0F * this.scale, 13.0F * this.scale, bar1);
     }
@@ -439,7 +439,7 @@ final class WeekCandleView extends View {
             this.updateLayout(0);
 
         Paint paint = new Paint();
-        paint.setColor(-3289648);
+        paint.setColor(0xFFCDCDD0);
         canvas.drawLine(0.0F, this.chartTop, ((           this.priceAreaWidth + 5)) * this.scale, this.chartTop, paint);
         canvas.drawLine(0.0F, this.gridY1,  ((           this.priceAreaWidth + 5)) * this.scale, this.gridY1, paint);
         canvas.drawLine(0.0F, this.gridY2,  ((           this.priceAreaWidth + 5)) * this.scale, this.gridY2, paint);
@@ -459,7 +459,7 @@ final class WeekCandleView extends View {
         canvas.drawLine(this.dividerX3, this.chartHeight * this.scale, this.dividerX3, (this.heightUnits - 1) * this.scale, paint);
 
         Paint sidePaint = new Paint();
-        sidePaint.setColor(-12045773);
+        sidePaint.setColor(0xFF483233);
         sidePaint.setTextSize(this.fontSize);
         sidePaint.setAntiAlias(true);
 
@@ -506,7 +506,7 @@ final class WeekCandleView extends View {
             String goalLabel = this.getResources().getString(R.string.crf_gwt);
 
             Paint goalPaint = new Paint();
-            goalPaint.setColor(-1028016);
+            goalPaint.setColor(0xFFF05050);
             goalPaint.setStrokeWidth(1.0F * this.scale);
             goalPaint.setTextSize(this.fontSize);
             goalPaint.setAntiAlias(true);

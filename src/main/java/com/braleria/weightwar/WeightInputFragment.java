@@ -114,28 +114,28 @@ public final class WeightInputFragment extends Fragment {
         // Views are looked up through the activity, so this must run after the fragment's layout
         // is in the activity's hierarchy.
         allLayout = (LinearLayout) ((ActivityWW) context).findViewById(R.id.inputweight_alllayout);
-        allLayout.setBackgroundColor(-855307);
+        allLayout.setBackgroundColor(0xFFF2F2F5);
         columnLayout = (LinearLayout) ((ActivityWW) context).findViewById(R.id.inputweight_column);
-        columnLayout.setBackgroundColor(-855307);
+        columnLayout.setBackgroundColor(0xFFF2F2F5);
         dateView = (TextView) ((ActivityWW) context).findViewById(R.id.inputweight_date);
-        dateView.setTextColor(-12045773);
+        dateView.setTextColor(0xFF483233);
         unitView = (TextView) ((ActivityWW) context).findViewById(R.id.inputweight_unit);
-        unitView.setTextColor(-12045773);
+        unitView.setTextColor(0xFF483233);
         oxaView = (TextView) ((ActivityWW) context).findViewById(R.id.inputweight_oxa);
         oxaView.setText(((ActivityWW) context).labelA);
-        oxaView.setTextColor(-12045773);
+        oxaView.setTextColor(0xFF483233);
         oxbView = (TextView) ((ActivityWW) context).findViewById(R.id.inputweight_oxb);
         oxbView.setText(((ActivityWW) context).labelB);
-        oxbView.setTextColor(-12045773);
+        oxbView.setTextColor(0xFF483233);
         memoView = (TextView) ((ActivityWW) context).findViewById(R.id.inputweight_memo);
-        memoView.setTextColor(-12045773);
+        memoView.setTextColor(0xFF483233);
         listView = (ListView) ((ActivityWW) context).findViewById(R.id.inputweight_list);
-        listView.setDivider(new ColorDrawable(-3289648));
+        listView.setDivider(new ColorDrawable(0xFFCDCDD0));
         listView.setDividerHeight(1);
-        listView.setBackgroundColor(-855307);
+        listView.setBackgroundColor(0xFFF2F2F5);
         listView.setOnScrollListener(new WeightScrollListener(this));
         separator = ((ActivityWW) context).findViewById(R.id.inputweight_sep);
-        separator.setBackgroundColor(-3289648);
+        separator.setBackgroundColor(0xFFCDCDD0);
 
         // Paging state is reset before the first batch is loaded. initList then loads up to 50
         // entries.

@@ -43,19 +43,19 @@ final class WeightListAdapter extends ArrayAdapter {
          row.setOnLongClickListener(new RowLongClickListener(this, position));
          TextView dateView = (TextView)convertView.findViewById(R.id.listview_weightstatus_row_date);
          dateView.setText(AppUtils.formatDate(record.year, record.month, record.day, this.owner.dateFormatType, this.owner.dateSeparator));
-         dateView.setTextColor(-12045773);
+         dateView.setTextColor(0xFF483233);
          TextView weightView = (TextView)convertView.findViewById(R.id.listview_weightstatus_row_weight);
          weightView.setText(weight == 0?"-":AppUtils.formatWeight(weight));
-         weightView.setTextColor(-12045773);
+         weightView.setTextColor(0xFF483233);
          TextView exerciseView = (TextView)convertView.findViewById(R.id.listview_weightstatus_row_isexercise);
          exerciseView.setText(AppUtils.checkMark(record.exercise != 0));
-         exerciseView.setTextColor(-12045773);
+         exerciseView.setTextColor(0xFF483233);
          TextView drunkView = (TextView)convertView.findViewById(R.id.listview_weightstatus_row_isdrunk);
          drunkView.setText(AppUtils.checkMark(record.drunk != 0));
-         drunkView.setTextColor(-12045773);
+         drunkView.setTextColor(0xFF483233);
          TextView memoView = (TextView)convertView.findViewById(R.id.listview_weightstatus_row_memo);
          memoView.setText(record.memo);
-         memoView.setTextColor(-12045773);
+         memoView.setTextColor(0xFF483233);
       }
 
       return convertView;
