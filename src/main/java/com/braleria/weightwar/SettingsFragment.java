@@ -183,13 +183,13 @@ public final class SettingsFragment extends PreferenceFragment {
                 uwtDlg.setTitleRes(R.string.pre_uwt).setItems(unitStr, index, new WeightUnitChoiceListener(SettingsFragment.this, uwtDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "UnitSelectDialog");
                 break;
             case "Display_DateFormat":
-                int dsign = Calendar.getInstance().get(Calendar.YEAR);
+                int thisYear = Calendar.getInstance().get(Calendar.YEAR);
                 // Unlike weight_unit, format_date is already a zero-based list index.
                 int dfindex = AppUtils.parseIntOrDefault(prefs.getString("format_date", "1"), 1);
 
                 // Each sample is 31 December of the current year. A day of 31 cannot be read as a
                 // month, so the order of the parts is visible in each option.
-                final String[] dateFormatStr = {AppUtils.formatDate(dsign, 12, 31, 0, dateFormatKey), AppUtils.formatDate(dsign, 12, 31, 1, dateFormatKey), AppUtils.formatDate(dsign, 12, 31, 2, dateFormatKey)};
+                final String[] dateFormatStr = {AppUtils.formatDate(thisYear, 12, 31, 0, dateFormatKey), AppUtils.formatDate(thisYear, 12, 31, 1, dateFormatKey), AppUtils.formatDate(thisYear, 12, 31, 2, dateFormatKey)};
                 CvaDialog dfDlg = AppUtils.choiceDialog(activity);
                 dfDlg.setTitleRes(R.string.pre_njh).setItems(dateFormatStr, dfindex, new DateFormatChoiceListener(SettingsFragment.this, dfDlg)).show(((ActivityWW) activity).getSupportFragmentManager(), "DateFormatSelectDialog");
                 break;
@@ -323,12 +323,12 @@ public final class SettingsFragment extends PreferenceFragment {
                 dbbackDlg.setTitleRes(R.string.pre_dbb).setMessageRes(R.string.dhb_sdb).setOkButton(new BackupClickListener(SettingsFragment.this, dbbackDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "BackupDialog");
                 break;
             case "DM_SD_Email":
-                File dbfile3 = new File(AppUtils.dbPath);
+                File backupFile = new File(AppUtils.dbPath);
                 // Emailing is offered only when the database file exists at dbPath. Otherwise a
                 // message with only an OK button is shown.
-                if (dbfile3.exists()) {
+                if (backupFile.exists()) {
                     CvaDialog sdDlg = AppUtils.messageDialog(activity);
-                    sdDlg.setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emz).setOkButton(new FeedbackClickListener(SettingsFragment.this, sdDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "SendToEmailDialog");
+                    sdDlg.setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emz).setOkButton(new EmailBackupClickListener(SettingsFragment.this, sdDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "SendToEmailDialog");
                 } else {
                     AppUtils.messageDialog(activity).setTitleRes(R.string.dhb_emt).setMessageRes(R.string.dhb_emy).setOkButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "SendToEmailDialog");
                 }

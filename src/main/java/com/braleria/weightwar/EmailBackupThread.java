@@ -5,10 +5,10 @@ import android.net.Uri;
 
 import com.braleria.weightwarsc.R;
 
-final class FeedbackEmailThread extends Thread {
-    final FeedbackClickListener clickListener;
+final class EmailBackupThread extends Thread {
+    final EmailBackupClickListener clickListener;
 
-    FeedbackEmailThread(FeedbackClickListener listener) {
+    EmailBackupThread(EmailBackupClickListener listener) {
         this.clickListener = listener;
     }
 

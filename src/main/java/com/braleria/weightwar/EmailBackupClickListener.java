@@ -1,22 +1,22 @@
 package com.braleria.weightwar;
 
-final class FeedbackClickListener extends IndexCallback {
+final class EmailBackupClickListener extends IndexCallback {
 
     final SettingsFragment host;
     final CvaDialog cvaDialog;
 
-    FeedbackClickListener(SettingsFragment melFrag, CvaDialog cvaDialog) {
+    EmailBackupClickListener(SettingsFragment melFrag, CvaDialog cvaDialog) {
         this.host = melFrag;
         this.cvaDialog = cvaDialog;
     }
 
     /**
-     * Dismisses the dialog, then builds the feedback mail on a background thread.
+     * Dismisses the dialog, then builds the mail with the backup file on a background thread.
      */
     @Override
     public final void onIndexSelected(int which) {
         cvaDialog.dismiss();
-        FeedbackEmailThread thread = new FeedbackEmailThread(this);
+        EmailBackupThread thread = new EmailBackupThread(this);
         thread.start();
     }
 }
