@@ -702,7 +702,7 @@ final class AdManager {
                         + this.context.getString(com.braleria.weightwarsc.R.string.app_update).replace("|", "\n"))
                         .setOkButton((IndexCallback) null)
                         .setNeutralButtonRes(com.braleria.weightwarsc.R.string.ADS_UIF_BRV,
-                                new RestartListener(this, ui))
+                                new StorePageListener(this, ui))
                         .show(((FragmentActivity) this.context).getSupportFragmentManager(), "CVAADS_UPDATEINFODIALOG");
             }
     }
@@ -742,7 +742,7 @@ final class AdManager {
                     .setNeutralButtonRes(com.braleria.weightwarsc.R.string.ADS_DLG_LTR, new DialogNeutralListener(this, ui));
         } else {
             ui.setTitleRes(com.braleria.weightwarsc.R.string.app_name).setMessageRes(com.braleria.weightwarsc.R.string.ADS_DLG_UPD)
-                    .setOkButton(new RateNowListener(this, ui)).setCancelButton(new ConfirmDialogListener(this, ui));
+                    .setOkButton(new UpdateNowListener(this, ui)).setCancelButton(new ConfirmDialogListener(this, ui));
         }
         ui.show(((FragmentActivity) this.context).getSupportFragmentManager(), "CVAADS_PROMPTDIALOG");
         return true;

@@ -1,11 +1,11 @@
 package com.braleria.weightwar;
 
-final class RestartListener extends IndexCallback {
+final class StorePageListener extends IndexCallback {
 
 	AdManager manager;
 	CvaDialog indicator;
 
-	RestartListener(AdManager manager, CvaDialog indicator) {
+	StorePageListener(AdManager manager, CvaDialog indicator) {
 		super();
 		this.manager = manager;
 		this.indicator = indicator;

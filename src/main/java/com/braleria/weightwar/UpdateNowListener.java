@@ -1,11 +1,11 @@
 package com.braleria.weightwar;
 
-final class RateNowListener extends IndexCallback {
+final class UpdateNowListener extends IndexCallback {
 
     final AdManager prompt;
     final CvaDialog dialog;
 
-    RateNowListener(AdManager prompt, CvaDialog dialog) {
+    UpdateNowListener(AdManager prompt, CvaDialog dialog) {
         this.prompt = prompt;
         this.dialog = dialog;
     }
