@@ -29,13 +29,14 @@ import java.util.Random;
  */
 final class AdManager {
     /**
-     * This array and networkLabelIds are parallel, so index i of one matches index i of the other.
+     * The maker's apps that the promotion prompt may name, with their labels.
+     * This array and makerAppLabelIds are parallel, so index i of one matches index i of the other.
      * Keep both in the same order.
      */
-    static String[] networkPackages = {"com.braleria.numbb", "com.braleria.weightwar", "com.braleria.engwordstop",
+    static String[] makerAppPackages = {"com.braleria.numbb", "com.braleria.weightwar", "com.braleria.engwordstop",
             "com.braleria.spbook", "com.braleria.dlcalculator", "com.braleria.esmemo", "com.braleria.wcoupon",
             "com.braleria.calympic"};
-    private static int[] networkLabelIds = {com.braleria.weightwarsc.R.string.ADS_NWP_NMB,
+    private static int[] makerAppLabelIds = {com.braleria.weightwarsc.R.string.ADS_NWP_NMB,
             com.braleria.weightwarsc.R.string.ADS_NWP_WTW, com.braleria.weightwarsc.R.string.ADS_NWP_EWS,
             com.braleria.weightwarsc.R.string.ADS_NWP_SPB, com.braleria.weightwarsc.R.string.ADS_NWP_DLC,
             com.braleria.weightwarsc.R.string.ADS_NWP_ESM, com.braleria.weightwarsc.R.string.ADS_NWP_WCP,
@@ -151,17 +152,17 @@ final class AdManager {
     }
 
     /**
-     * Returns the label for a listed package, or "" when the package is not in networkPackages.
+     * Returns the label for a listed package, or "" when the package is not in makerAppPackages.
      */
-    public static String getAppLabel(String defaultTitle, Context context) {
+    public static String getAppLabel(String packageName, Context context) {
         String title = "";
         int index = 0;
         while (true) {
-            if (index >= networkPackages.length) {
+            if (index >= makerAppPackages.length) {
                 break;
             }
-            if (networkPackages[index].equals(defaultTitle)) {
-                title = context.getResources().getString(networkLabelIds[index]);
+            if (makerAppPackages[index].equals(packageName)) {
+                title = context.getResources().getString(makerAppLabelIds[index]);
             }
             ++index;
         }
@@ -367,7 +368,7 @@ final class AdManager {
      */
     static boolean isKnownPackage(String packageName) {
         boolean found = false;
-        for (String known : networkPackages) {
+        for (String known : makerAppPackages) {
             if (packageName.trim().equals(known.trim())) {
                 found = true;
                 break;
@@ -693,7 +694,7 @@ final class AdManager {
      * Shows the update notes when app_update is not blank. This happens only on a new version
      * unless onlyIfUpdated is false. "|" becomes a line break, and "%s" becomes the version name.
      */
-    public final void updateAd(CvaDialog ui, boolean onlyIfUpdated) {
+    public final void showUpdateNotes(CvaDialog ui, boolean onlyIfUpdated) {
         if (AppUtils.isNewVersion || !onlyIfUpdated)
             if (!AppUtils.isBlank(this.context.getString(com.braleria.weightwarsc.R.string.app_update))) {
                 ui.setTitleRes(com.braleria.weightwarsc.R.string.ADS_UIF_TIT).setMessage("["

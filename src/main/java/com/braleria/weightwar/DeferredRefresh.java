@@ -19,6 +19,6 @@ final class DeferredRefresh implements Runnable {
 		// Syncing runs last so that it sees both fragments just shown.
 		owner.activity.syncFragments();
 		// initAdRequest, posted before this, has set isNewVersion: the notes show after an update.
-		owner.activity.adManager.updateAd(AppUtils.messageDialog(owner.activity), true);
+		owner.activity.adManager.showUpdateNotes(AppUtils.messageDialog(owner.activity), true);
 	}
 }

@@ -245,7 +245,7 @@ public final class SettingsFragment extends PreferenceFragment {
                 dbfinalizeDlg.setTitleRes(R.string.pre_dbc).setMessageRes(R.string.pre_dbw).setOkButton(new ClearDatabaseOptionListener(SettingsFragment.this, dbfinalizeDlg)).setCancelButton((IndexCallback) null).show(((ActivityWW) activity).getSupportFragmentManager(), "DBClearDialog");
                 break;
             case "Info_Version":
-                ((ActivityWW) activity).adManager.updateAd(AppUtils.messageDialog(activity), false);
+                ((ActivityWW) activity).adManager.showUpdateNotes(AppUtils.messageDialog(activity), false);
                 break;
             case "Info_Maker":
                 AppUtils.openDeveloperPage(activity);
