@@ -70,7 +70,7 @@ public final class ActivityWW extends FragmentActivity {
     public void onBackPressed() {
         TitleBarFragment title = getTitleFragment();
         int mode = title == null ? -1 : title.getMode();
-        if (mode == 0) title.prefAc.handleBack();
+        if (mode == 0) title.passwordFragment.handleBack();
         else if (mode == 100) title.prefFragment.goBack();
         else adManager.handleBackPress();
     }

@@ -28,7 +28,7 @@ public final class TitleBarFragment extends Fragment {
 	private LinearLayout buttonA;
 	private LinearLayout buttonB;
 	private LinearLayout buttonC;
-	PasswordFragment prefAc;
+	PasswordFragment passwordFragment;
 	SettingsFragment prefFragment;
 	TextView titleText;
 	private ImageView backImage;
@@ -168,10 +168,10 @@ public final class TitleBarFragment extends Fragment {
 	
 	//현재 화면: 0 비밀번호 / 콘텐츠 페이지 번호 / 100 설정 / -1 없음
 	public final int getMode() {
-		prefAc= (PasswordFragment) getFragmentManager().findFragmentByTag("PasswordFragment");
+		passwordFragment= (PasswordFragment) getFragmentManager().findFragmentByTag("PasswordFragment");
 		contentFragment= (ContentFragment) getFragmentManager().findFragmentByTag("ContentFragment");
 		prefFragment = (SettingsFragment) getFragmentManager().findFragmentByTag("PrefFragment");
-		if(prefAc != null && prefAc.isVisible()) 
+		if(passwordFragment != null && passwordFragment.isVisible()) 
 			return 0;
 		else if(contentFragment != null && contentFragment.isVisible()) 
 			return contentFragment.getSelectedPage();

@@ -26,11 +26,11 @@ final class TitleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()) {
 			case R.id.title_button_title : { //뒤로가기
-				// Call getMode before touching owner.prefAc or owner.prefFragment, because it
-				// reassigns them. Mode 0 implies prefAc is non-null, and mode 100 implies
+				// Call getMode before touching owner.passwordFragment or owner.prefFragment, because it
+				// reassigns them. Mode 0 implies passwordFragment is non-null, and mode 100 implies
 				// prefFragment is non-null.
 				switch(owner.getMode()) {
-					case 0 : owner.prefAc.handleBack(); break;
+					case 0 : owner.passwordFragment.handleBack(); break;
 					case 100 :  owner.prefFragment.goBack(); break; 
 				} break;
 			} case R.id.title_button_a : {
@@ -94,7 +94,7 @@ final class TitleClickListener implements View.OnClickListener {
 				switch(owner.getMode()) {
 					// Modes 0 and 100 show the share icon on button c, so c opens the share menu
 					// there.
-					case 0 : AppUtils.showShareMenu(owner.prefAc.context); break;
+					case 0 : AppUtils.showShareMenu(owner.passwordFragment.context); break;
 					case 1 : {
 						WeightInputFragment weightInput = WeightInputFragment.getInstance();
 						String[] items = {weightInput.context.getString(R.string.exx_mnt),
